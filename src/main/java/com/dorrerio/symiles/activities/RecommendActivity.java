@@ -1,0 +1,133 @@
+package com.dorrerio.symiles.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.dorrerio.androidframe.baselibrary.uis.activities.BaseSwipeBackActivity;
+import com.dorrerio.androidframe.baselibrary.uis.fragments.BaseFragment;
+import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.fragments.AlreadyRecommendFragment;
+import com.dorrerio.symiles.fragments.NotRecommendFragment;
+import com.dorrerio.symiles.fragments.RecommendedFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts three tab fragments in R.id.layout_content. Each is created on first selection and is only
+ * hidden or shown after that.
+ */
+public class RecommendActivity extends BaseSwipeBackActivity implements RadioGroup.OnCheckedChangeListener {
+    @Bind(R.id.title_menu)
+    RadioGroup titleMenu;
+    /**
+     * true means the fragment is already added, so toFragment shows it instead of adding it.
+     */
+    private final boolean DEFAULT_EXIT = true;
+    private FragmentManager fragmentManager;
+    private AlreadyRecommendFragment alreadyRecommend;
+    private NotRecommendFragment notRecommend;
+    private List<BaseFragment> fragments;
+    private RecommendedFragment recommended;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected int getContentViewID() {
+        return R.layout.activity_recommend;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
+        fragmentManager = getSupportFragmentManager();
+        fragments = new ArrayList<>();
+        initEvent();
+        // Calls the listener directly to open the first tab. The group argument is unused, so null
+        // is accepted.
+        onCheckedChanged(null, R.id.rb_invite_recommend);
+    }
+
+    private void initEvent() {
+        titleMenu.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "";
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        // Hides every fragment added so far. A fragment created in this call is not in the list
+        // yet, so it stays visible. An unmatched id leaves all of them hidden.
+        hideFragments(transaction);
+        switch (checkedId){
+            case R.id.rb_invite_recommend:
+                toAlreadyRecommend(transaction,DEFAULT_EXIT);
+                break;
+            case R.id.rb_recommended:
+                toRecommended(transaction,DEFAULT_EXIT);
+                break;
+            case R.id.rb_not_recommend:
+                toNotRecommend(transaction,DEFAULT_EXIT);
+                break;
+            default:break;
+        }
+        transaction.commit();
+    }
+
+    private void toAlreadyRecommend(FragmentTransaction transaction, boolean exit) {
+        if (alreadyRecommend==null){
+            alreadyRecommend=new AlreadyRecommendFragment();
+            // A new instance must be added, not shown, so the flag is forced to false.
+            exit=!DEFAULT_EXIT;
+        }
+        toFragment(transaction,alreadyRecommend,exit);
+    }
+
+    private void toNotRecommend(FragmentTransaction transaction, boolean exit) {
+        if (notRecommend==null){
+            notRecommend=new NotRecommendFragment();
+            exit=!DEFAULT_EXIT;
+        }
+        toFragment(transaction,notRecommend,exit);
+    }
+
+    private void toRecommended(FragmentTransaction transaction, boolean exit) {
+        if (recommended==null){
+            recommended=new RecommendedFragment();
+            exit=!DEFAULT_EXIT;
+        }
+        toFragment(transaction,recommended,exit);
+    }
+
+    // Shows an already added fragment, or adds a newly created one
+    private void toFragment(FragmentTransaction transaction, BaseFragment fragment, boolean exit) {
+        // Only the add branch enters the list, so each fragment is added once and hidden on later
+        // switches.
+        if (exit){
+            transaction.show(fragment);
+            fragment.setUserVisibleHint(true);
+        }else {
+            transaction.add(R.id.layout_content,fragment);
+            fragments.add(fragment);
+        }
+    }
+
+    private void hideFragments(FragmentTransaction transaction) {
+        for (BaseFragment fragment : fragments) {
+            transaction.hide(fragment);
+            fragment.setUserVisibleHint(false);
+        }
+    }
+}

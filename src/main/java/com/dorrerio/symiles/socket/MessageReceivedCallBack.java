@@ -1,0 +1,5 @@
+package com.dorrerio.symiles.socket;
+
+public interface MessageReceivedCallBack {
+    void newMessage(String message);
+}

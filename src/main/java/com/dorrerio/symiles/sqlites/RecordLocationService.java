@@ -1,0 +1,52 @@
+package com.dorrerio.symiles.sqlites;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.dorrerio.symiles.model.RecordLocation;
+import com.dorrerio.symiles.model.RunOrder;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class RecordLocationService extends AbstractService<RecordLocation>{
+    public RecordLocationService(Dao<RecordLocation, Integer> dao) {
+        super(dao);
+    }
+
+    public void clearAllData() {
+        DeleteBuilder<RecordLocation, Integer> deleteBuilder = null;
+        try {
+            deleteBuilder = dao.deleteBuilder();
+            deleteBuilder.delete();
+        }catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+    public void clearOrderData(RunOrder order) {
+        DeleteBuilder<RecordLocation, Integer> deleteBuilder = null;
+        try {
+            deleteBuilder = dao.deleteBuilder();
+            Where<RecordLocation, Integer> where = deleteBuilder.where();
+            where.eq("run_order", order.get_id());
+            deleteBuilder.delete();
+        }catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<RecordLocation> getOrderData(RunOrder order) {
+        QueryBuilder<RecordLocation, Integer> qb;
+        List<RecordLocation> pushInfo=null;
+        try {
+            qb = dao.queryBuilder();
+            Where<RecordLocation, Integer> where = qb.where();
+            where.eq("run_order", order.get_id());
+            pushInfo= qb.query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return pushInfo;
+    }
+}

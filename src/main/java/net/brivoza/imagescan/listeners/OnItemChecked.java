@@ -1,0 +1,8 @@
+package net.brivoza.imagescan.listeners;
+
+public interface OnItemChecked {
+    /**
+     * Called with the item's position and its new checked state.
+     */
+    void onItemChecked(int position, boolean isChecked);
+}
