@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.dorrerio.androidframe.baselibrary.nets.ProgressOutHttpEntity;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 
 import java.io.File;

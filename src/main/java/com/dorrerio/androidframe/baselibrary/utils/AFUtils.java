@@ -3,18 +3,22 @@ package com.dorrerio.androidframe.baselibrary.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.dorrerio.androidframe.baselibrary.R;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud1_1;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
- * 框架工具: 初始化 (图片加载, 网络), 当前界面
+ * 框架工具: 初始化 (图片加载, 网络), 当前界面, 带动画的跳转, 版本名, 两位小数
  */
 public final class AFUtils {
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
@@ -70,5 +74,31 @@ public final class AFUtils {
      */
     public static Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /**
+     * extras may be null.
+     */
+    public static void startActivityWithAnim(Activity activity, Bundle extras, Class<?> cls) {
+        Intent intent = new Intent(activity, cls);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.af_right_in, R.anim.af_left_out);
+    }
+
+    /**
+     * Two decimals with a '.' and no grouping, so Float.valueOf reads it back.
+     */
+    public static String saveTwoFloat(float value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
