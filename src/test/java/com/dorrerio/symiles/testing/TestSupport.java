@@ -4,6 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
+import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
+import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.model.beans.UserBean;
+import com.dorrerio.symiles.utils.CacheUser;
+import com.dorrerio.symiles.utils.ParamsUtils;
+import com.dorrerio.symiles.utils.SharePreferencesUtils;
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -64,6 +73,54 @@ public final class TestSupport {
             }
         }
         return true;
+    }
+
+    /**
+     * Logs a seed user in (password 123456) by the app's own login and profile calls, and stores the
+     * session as LoginActivity does (token, name, phone, user; token header), so a screen can start as
+     * after a login. Returns the stored user.
+     */
+    public static UserBean login(String name, String mobile) {
+        ensureServer();
+        final String[] token = new String[1];
+        final UserBean[] user = new UserBean[1];
+        NetCloud.INSTANCE.post("http://www.carpool.example/app/rest/security/login",
+                ParamsUtils.getLogin(name, mobile, "123456"), new Handler(r -> token[0] = r.getData().getAsString()));
+        idleUntil(() -> token[0] != null);
+        NetCloud.INSTANCE.addHeader("token", token[0]);
+        NetCloud.INSTANCE.get("http://www.carpool.example/app/rest/security/getMyProfile",
+                new Handler(r -> user[0] = new Gson().fromJson(r.getData(), UserBean.class)));
+        idleUntil(() -> user[0] != null);
+        SharePreferencesUtils.saveUserName(name);
+        SharePreferencesUtils.savePhoneNum(mobile);
+        SharePreferencesUtils.saveToken(token[0]);
+        SharePreferencesUtils.saveUserBean(user[0]);
+        CacheUser.setCurrentUserBean(user[0]);
+        return user[0];
+    }
+
+    private static class Handler extends MyResponseHandler<FeedBackEntity> {
+        private final java.util.function.Consumer<FeedBackEntity> done;
+
+        Handler(java.util.function.Consumer<FeedBackEntity> done) {
+            super(new FeedBackEntity());
+            this.done = done;
+        }
+
+        @Override
+        public void onSuccess(FeedBackEntity parse) {
+            done.accept(parse);
+        }
+
+        @Override
+        public void onErrorResponse(int statusCode, String statusMessage) {
+            throw new AssertionError(statusCode + " " + statusMessage);
+        }
+
+        @Override
+        public void onFailure(int statusCode) {
+            throw new AssertionError("request failed: " + statusCode);
+        }
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */
