@@ -12,43 +12,18 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class CarApi implements StandinServer.Api {
 
-    /** A car as stored (seed.json "cars"). Status "0" pending, "1" approved, anything else rejected. */
-    public static class Car extends Table.Entity {
-        public static final Table<Car> CARS = State.table("cars", Car.class);
-
-        public static class Attachment {
-            public String imageType;
-            public String url;
-        }
-
-        public int ownerId;
-        public String type;
-        public String brand;
-        public String models;
-        public String number;
-        public String registerDate;
-        public String policyNumber;
-        public String insuranceEndDate;
-        public String status = "0";
-        public List<Attachment> attachments = new ArrayList<>();
-        /** Ids of the users the owner granted the car to. */
-        public List<Integer> grants = new ArrayList<>();
-    }
-
     @Override
     public void register(StandinServer server) {
-        server.route("car/findCar", r -> Reply.ok("ok", page(r, infoBeans(Car.CARS.where(c -> c.ownerId == r.user.objectId)))));
+        server.route("car/findCar", r -> Reply.ok("ok", page(r, Car.CARS.where(c -> c.ownerId == r.user.objectId).stream().map(Car::infoBean).collect(Collectors.toList()))));
         server.route("car/addCar", r -> saveCar(r, new Car()));
         server.route("car/updateCar", r -> {
             Car car = Car.CARS.get(r.intParam("id", 0));
@@ -65,7 +40,7 @@ public class CarApi implements StandinServer.Api {
             if (car == null || car.ownerId != r.user.objectId && !car.grants.contains(r.user.objectId)) {
                 return Reply.fail(4001, "车辆不存在");
             }
-            return Reply.ok("ok", detailBean(car));
+            return Reply.ok("ok", car.detailBean());
         });
         server.route("car/grantDriver", this::grantDriver);
         server.route("car/revokeDriver", r -> {
@@ -154,42 +129,6 @@ public class CarApi implements StandinServer.Api {
         r.user.driver = true;
         r.user.hasDriverLicense = true;
         return Reply.ok("提交成功", null);
-    }
-
-    private static List<JsonObject> infoBeans(List<Car> cars) {
-        List<JsonObject> beans = new ArrayList<>();
-        for (Car car : cars) {
-            JsonObject bean = new JsonObject();
-            bean.addProperty("objectId", car.objectId);
-            bean.addProperty("type", car.type);
-            bean.addProperty("brand", car.brand);
-            bean.addProperty("models", car.models);
-            bean.addProperty("number", car.number);
-            bean.addProperty("status", car.status);
-            beans.add(bean);
-        }
-        return beans;
-    }
-
-    private static JsonObject detailBean(Car car) {
-        JsonObject bean = infoBeans(java.util.Collections.singletonList(car)).get(0);
-        bean.addProperty("ownerId", car.ownerId);
-        bean.addProperty("registerDate", car.registerDate);
-        bean.addProperty("policyNumber", car.policyNumber);
-        bean.addProperty("insuranceEndDate", car.insuranceEndDate);
-        try {
-            bean.addProperty("long_insuranceEndDate", new SimpleDateFormat("yyyy-M-d").parse(car.insuranceEndDate).getTime());
-        } catch (ParseException | NullPointerException e) {
-            bean.addProperty("long_insuranceEndDate", 0);
-        }
-        bean.add("attachments", StandinServer.GSON.toJsonTree(car.attachments));
-        JsonArray drivers = new JsonArray();
-        for (int id : car.grants) {
-            User driver = State.USERS.get(id);
-            if (driver != null) drivers.add(driver.bean());
-        }
-        bean.add("grantedDrivers", drivers);
-        return bean;
     }
 
     /** A paged list: {"data":[...]} with the rows of the asked page (page from 1, size rows). */
