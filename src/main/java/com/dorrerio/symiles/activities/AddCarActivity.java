@@ -222,7 +222,7 @@ public class AddCarActivity extends BaseSwipeBackActivity implements View.OnClic
                 break;
             case R.id.layout_death_time:
                 isRegisterTime = false;
-                mDatePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 50);
+                mDatePickerDialog.setYearRange(calendar.get(Calendar.YEAR), Math.min(calendar.get(Calendar.YEAR) + 50, 2037));
                 mDatePickerDialog.show(getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.tv_commit:

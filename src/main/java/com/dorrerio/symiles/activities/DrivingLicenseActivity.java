@@ -171,7 +171,7 @@ public class DrivingLicenseActivity extends BaseSwipeBackActivity implements Vie
         mDatePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), false);
         // Years before the current one cannot be picked. Earlier days within the current year are
         // rejected in onDateSet.
-        mDatePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 50);
+        mDatePickerDialog.setYearRange(calendar.get(Calendar.YEAR), Math.min(calendar.get(Calendar.YEAR) + 50, 2037));
     }
 
     @Override
