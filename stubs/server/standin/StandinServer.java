@@ -38,6 +38,7 @@ public class StandinServer {
     /** The areas' endpoint classes: one line each. */
     private static final Api[] APIS = {
             new SecurityApi(),
+            new RecommendApi(),
     };
 
     public interface Api {

@@ -1,0 +1,161 @@
+/*
+ * Part of the stand-in carpool server: the social/* endpoints of the recommend centre. A user is enabled
+ * once status.acceptedRecomend is true.
+ * - Invitations (INVITATIONS): a not yet enabled user (host) asks a user (referrer) to be the host's
+ *   referrer (social/inviteForRecommend adds them, state PENDING); the referrer lists them (getInvitedMe)
+ *   and accepts (the host gets this referrer and is enabled) or rejects them.
+ * - Recommendations (RECOMMENDATIONS): a user recommends contacts by mobile (social/recommend); the user
+ *   of such a mobile finds the referrer in social/getReferrerOfMe.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class RecommendApi implements StandinServer.Api {
+
+    public static final String PENDING = "PENDING";
+    public static final String ACCEPTED = "ACCEPTED";
+    public static final String REJECTED = "REJECTED";
+
+    public static class Invitation extends Table.Entity {
+        public int hostId;
+        public int referrerId;
+        public String state = PENDING;
+    }
+
+    public static class Recommendation extends Table.Entity {
+        public int referrerId;
+        public String mobile;
+        public String name;
+    }
+
+    public static final Table<Invitation> INVITATIONS = State.table("invitations", Invitation.class);
+    public static final Table<Recommendation> RECOMMENDATIONS = State.table("recommendations", Recommendation.class);
+
+    @Override
+    public void register(StandinServer server) {
+        server.route("social/getInvitedMe", this::getInvitedMe);
+        server.route("social/acceptInvited", r -> answer(r, true));
+        server.route("social/rejectInvited", r -> answer(r, false));
+        server.route("social/findAvailableReferrers", this::findAvailableReferrers);
+        server.route("social/recommend", this::recommend);
+        server.route("social/getUserByReferrerId", this::getUserByReferrerId);
+    }
+
+    /** The hosts whose invitation to the caller is pending. */
+    private Reply getInvitedMe(Request r) {
+        JsonArray hosts = new JsonArray();
+        for (Invitation invitation : INVITATIONS.where(i -> i.referrerId == r.user.objectId && PENDING.equals(i.state))) {
+            User host = State.USERS.get(invitation.hostId);
+            if (host != null) hosts.add(host.bean());
+        }
+        return Reply.ok("ok", hosts);
+    }
+
+    /** Accepting makes the caller the host's referrer and enables the host. */
+    private Reply answer(Request r, boolean accept) {
+        int hostId = r.intParam("hostId", 0);
+        Invitation invitation = INVITATIONS.find(i -> i.hostId == hostId && i.referrerId == r.user.objectId
+                && PENDING.equals(i.state));
+        User host = State.USERS.get(hostId);
+        if (invitation == null || host == null) return Reply.fail(2101, "该邀请不存在或已处理");
+        if (!accept) {
+            invitation.state = REJECTED;
+            return Reply.ok("已拒绝", null);
+        }
+        invitation.state = ACCEPTED;
+        host.referrerId = r.user.objectId;
+        host.status.acceptedRecomend = true;
+        host.status.recomended = true;
+        return Reply.ok("已同意", null);
+    }
+
+    /** Of the contacts ("name@mobile,..."), those the caller can still recommend: not enabled, not yet recommended. */
+    private Reply findAvailableReferrers(Request r) {
+        JsonArray available = new JsonArray();
+        for (Map.Entry<String, String> contact : contacts(r.param("mobiles")).entrySet()) {
+            String mobile = contact.getKey();
+            User user = State.USERS.find(u -> u.mobile.equals(mobile));
+            if (mobile.equals(r.user.mobile) || recommended(r.user, mobile) != null
+                    || user != null && user.status.acceptedRecomend) {
+                continue;
+            }
+            available.add(user != null ? user.bean() : unregistered(contact.getValue(), mobile));
+        }
+        return Reply.ok("ok", available);
+    }
+
+    private Reply recommend(Request r) {
+        Map<String, String> contacts = contacts(r.param("mobile"));
+        if (contacts.isEmpty()) return Reply.fail(2102, "请先选择推荐人");
+        for (Map.Entry<String, String> contact : contacts.entrySet()) {
+            if (recommended(r.user, contact.getKey()) != null) continue;
+            Recommendation recommendation = new Recommendation();
+            recommendation.referrerId = r.user.objectId;
+            recommendation.mobile = contact.getKey();
+            recommendation.name = contact.getValue();
+            RECOMMENDATIONS.add(recommendation);
+        }
+        return Reply.ok("推荐成功", null);
+    }
+
+    /**
+     * meMap: enabled users whose referrer is the caller; notMeMap: enabled users the caller recommended who
+     * have another referrer; reMap: recommended mobiles of no user yet or of a user not yet enabled.
+     */
+    private Reply getUserByReferrerId(Request r) {
+        JsonArray me = new JsonArray();
+        JsonArray notMe = new JsonArray();
+        JsonArray re = new JsonArray();
+        for (User user : State.USERS.where(u -> u.referrerId == r.user.objectId && u.status.acceptedRecomend)) {
+            me.add(user.bean());
+        }
+        for (Recommendation recommendation : RECOMMENDATIONS.where(c -> c.referrerId == r.user.objectId)) {
+            User user = State.USERS.find(u -> u.mobile.equals(recommendation.mobile));
+            if (user == null) {
+                re.add(unregistered(recommendation.name, recommendation.mobile));
+            } else if (!user.status.acceptedRecomend) {
+                re.add(user.bean());
+            } else if (user.referrerId != r.user.objectId) {
+                notMe.add(user.bean());
+            }
+        }
+        JsonObject all = new JsonObject();
+        all.add("meMap", list(me));
+        all.add("notMeMap", list(notMe));
+        all.add("reMap", list(re));
+        return Reply.ok("ok", all);
+    }
+
+    private static Recommendation recommended(User referrer, String mobile) {
+        return RECOMMENDATIONS.find(c -> c.referrerId == referrer.objectId && c.mobile.equals(mobile));
+    }
+
+    /** "name@mobile,name@mobile" → mobile → name, in order. */
+    private static Map<String, String> contacts(String param) {
+        Map<String, String> contacts = new LinkedHashMap<>();
+        for (String entry : param.split(",")) {
+            int at = entry.lastIndexOf('@');
+            String mobile = entry.substring(at + 1).trim();
+            if (!mobile.isEmpty()) contacts.put(mobile, at > 0 ? entry.substring(0, at).trim() : "");
+        }
+        return contacts;
+    }
+
+    private static JsonObject unregistered(String name, String mobile) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("nickname", name);
+        bean.addProperty("mobile", mobile);
+        return bean;
+    }
+
+    private static JsonObject list(JsonArray users) {
+        JsonObject list = new JsonObject();
+        list.add("list", users);
+        return list;
+    }
+}
