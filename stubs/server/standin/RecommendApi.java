@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in carpool server: the social/* endpoints of the recommend centre. A user is enabled
  * once status.acceptedRecomend is true.
- * - Invitations (INVITATIONS): a not yet enabled user (host) asks a user (referrer) to be the host's
+ * - Invitations (Invitation.ALL): a not yet enabled user (host) asks a user (referrer) to be the host's
  *   referrer (social/inviteForRecommend adds them, state PENDING); the referrer lists them (getInvitedMe)
  *   and accepts (the host gets this referrer and is enabled) or rejects them.
- * - Recommendations (RECOMMENDATIONS): a user recommends contacts by mobile (social/recommend); the user
+ * - Recommendations (Recommendation.ALL): a user recommends contacts by mobile (social/recommend); the user
  *   of such a mobile finds the referrer in social/getReferrerOfMe.
  */
 package standin;
@@ -17,24 +17,24 @@ import java.util.Map;
 
 public class RecommendApi implements StandinServer.Api {
 
-    public static final String PENDING = "PENDING";
-    public static final String ACCEPTED = "ACCEPTED";
-    public static final String REJECTED = "REJECTED";
-
+    /** Held by the entity classes, not this one: the server makes this class before State can be made. */
     public static class Invitation extends Table.Entity {
+        public static final Table<Invitation> ALL = State.table("invitations", Invitation.class);
+        public static final String PENDING = "PENDING";
+        public static final String ACCEPTED = "ACCEPTED";
+        public static final String REJECTED = "REJECTED";
+
         public int hostId;
         public int referrerId;
-        public String state = PENDING;
+        public String status = PENDING;
     }
 
     public static class Recommendation extends Table.Entity {
+        public static final Table<Recommendation> ALL = State.table("recommendations", Recommendation.class);
         public int referrerId;
         public String mobile;
         public String name;
     }
-
-    public static final Table<Invitation> INVITATIONS = State.table("invitations", Invitation.class);
-    public static final Table<Recommendation> RECOMMENDATIONS = State.table("recommendations", Recommendation.class);
 
     @Override
     public void register(StandinServer server) {
@@ -49,7 +49,8 @@ public class RecommendApi implements StandinServer.Api {
     /** The hosts whose invitation to the caller is pending. */
     private Reply getInvitedMe(Request r) {
         JsonArray hosts = new JsonArray();
-        for (Invitation invitation : INVITATIONS.where(i -> i.referrerId == r.user.objectId && PENDING.equals(i.state))) {
+        for (Invitation invitation : Invitation.ALL.where(i -> i.referrerId == r.user.objectId
+                && Invitation.PENDING.equals(i.status))) {
             User host = State.USERS.get(invitation.hostId);
             if (host != null) hosts.add(host.bean());
         }
@@ -59,15 +60,15 @@ public class RecommendApi implements StandinServer.Api {
     /** Accepting makes the caller the host's referrer and enables the host. */
     private Reply answer(Request r, boolean accept) {
         int hostId = r.intParam("hostId", 0);
-        Invitation invitation = INVITATIONS.find(i -> i.hostId == hostId && i.referrerId == r.user.objectId
-                && PENDING.equals(i.state));
+        Invitation invitation = Invitation.ALL.find(i -> i.hostId == hostId && i.referrerId == r.user.objectId
+                && Invitation.PENDING.equals(i.status));
         User host = State.USERS.get(hostId);
-        if (invitation == null || host == null) return Reply.fail(2101, "该邀请不存在或已处理");
+        if (invitation == null || host == null) return Reply.fail(2111, "该邀请不存在或已处理");
         if (!accept) {
-            invitation.state = REJECTED;
+            invitation.status = Invitation.REJECTED;
             return Reply.ok("已拒绝", null);
         }
-        invitation.state = ACCEPTED;
+        invitation.status = Invitation.ACCEPTED;
         host.referrerId = r.user.objectId;
         host.status.acceptedRecomend = true;
         host.status.recomended = true;
@@ -91,14 +92,14 @@ public class RecommendApi implements StandinServer.Api {
 
     private Reply recommend(Request r) {
         Map<String, String> contacts = contacts(r.param("mobile"));
-        if (contacts.isEmpty()) return Reply.fail(2102, "请先选择推荐人");
+        if (contacts.isEmpty()) return Reply.fail(2112, "请先选择推荐人");
         for (Map.Entry<String, String> contact : contacts.entrySet()) {
             if (recommended(r.user, contact.getKey()) != null) continue;
             Recommendation recommendation = new Recommendation();
             recommendation.referrerId = r.user.objectId;
             recommendation.mobile = contact.getKey();
             recommendation.name = contact.getValue();
-            RECOMMENDATIONS.add(recommendation);
+            Recommendation.ALL.add(recommendation);
         }
         return Reply.ok("推荐成功", null);
     }
@@ -114,7 +115,7 @@ public class RecommendApi implements StandinServer.Api {
         for (User user : State.USERS.where(u -> u.referrerId == r.user.objectId && u.status.acceptedRecomend)) {
             me.add(user.bean());
         }
-        for (Recommendation recommendation : RECOMMENDATIONS.where(c -> c.referrerId == r.user.objectId)) {
+        for (Recommendation recommendation : Recommendation.ALL.where(c -> c.referrerId == r.user.objectId)) {
             User user = State.USERS.find(u -> u.mobile.equals(recommendation.mobile));
             if (user == null) {
                 re.add(unregistered(recommendation.name, recommendation.mobile));
@@ -132,7 +133,7 @@ public class RecommendApi implements StandinServer.Api {
     }
 
     private static Recommendation recommended(User referrer, String mobile) {
-        return RECOMMENDATIONS.find(c -> c.referrerId == referrer.objectId && c.mobile.equals(mobile));
+        return Recommendation.ALL.find(c -> c.referrerId == referrer.objectId && c.mobile.equals(mobile));
     }
 
     /** "name@mobile,name@mobile" → mobile → name, in order. */
