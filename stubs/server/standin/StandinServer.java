@@ -39,6 +39,7 @@ public class StandinServer {
     private static final Api[] APIS = {
             new SecurityApi(),
             new RecommendApi(),
+            new RideApi(),
     };
 
     public interface Api {
