@@ -173,9 +173,7 @@ public class BaseInfoActivity extends BaseRegisterActivity implements View.OnCli
                 showAvatarDialog();
                 break;
             case R.id.tv_ok:
-                if (!continueRegister) {
-                    validate();
-                }
+                validate();
                 break;
         }
     }

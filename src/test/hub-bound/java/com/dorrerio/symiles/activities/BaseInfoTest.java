@@ -1,0 +1,98 @@
+package com.dorrerio.symiles.activities;
+
+import static com.dorrerio.symiles.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.model.beans.UserBean;
+import com.dorrerio.symiles.testing.TestSupport;
+
+import net.brivoza.imagescan.entitys.ImageBean;
+import net.brivoza.imagescan.uis.SelectMultImagesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+/** Registration's base info (J06): the new user with avatar on the server, and the name check. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseInfoTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.ensureServer();
+    }
+
+    /** The base info screen as the password screen starts it, with an avatar chosen from the gallery. */
+    private static BaseInfoActivity screenWithAvatar(String mobile) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseInfoActivity.class)
+                .putExtra("phone_num", mobile).putExtra("check_code", RegisterTest.sendCode(mobile))
+                .putExtra("password", "123456");
+        BaseInfoActivity activity = Robolectric.buildActivity(BaseInfoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.layout_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectMultImagesActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.copy(new File("src/main/res/drawable/img_default_avatar.png").toPath(), avatar.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<ImageBean> chosen = new ArrayList<>();
+        chosen.add(new ImageBean(avatar.getPath()));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("response_key", chosen));
+        return activity;
+    }
+
+    @Test
+    public void registersTheNewUserWithAvatar() throws Exception {
+        String mobile = RegisterTest.newMobile();
+        BaseInfoActivity activity = screenWithAvatar(mobile);
+        ((EditText) activity.findViewById(R.id.ed_name)).setText("钱七");
+        ((EditText) activity.findViewById(R.id.ed_num)).setText("51010" + mobile + "12");
+        assertTrue(activity.findViewById(R.id.tv_ok).isEnabled());
+        activity.findViewById(R.id.tv_ok).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ChooseRecommendActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserBean user = TestSupport.login("钱七", mobile);
+        HttpURLConnection image = (HttpURLConnection) new URL(user.getHeadImage()).openConnection();
+        try (InputStream in = image.getInputStream()) {
+            assertEquals(200, image.getResponseCode());
+            assertTrue(in.read(new byte[16]) > 0);
+        }
+    }
+
+    @Test
+    public void nameWithDigitsIsRefused() throws Exception {
+        BaseInfoActivity activity = screenWithAvatar(RegisterTest.newMobile());
+        ((EditText) activity.findViewById(R.id.ed_name)).setText("钱七7");
+        ((EditText) activity.findViewById(R.id.ed_num)).setText("510101199001019999");
+        activity.findViewById(R.id.tv_ok).performClick();
+
+        assertEquals("姓名只能是中英文~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,64 @@
+package com.dorrerio.symiles.activities;
+
+import static com.dorrerio.symiles.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.testing.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Choosing referrers (J07): sending invitations with nobody chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseRecommendTest {
+
+    /** The phone's contacts: 李四 only. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, "李四", "138 0000 0002", "LI SI", 1, 0L, "k1"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.ensureServer();
+    }
+
+    @Test
+    public void sendingToNobodyIsRefused() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        TestSupport.login("王五", "13800000003");
+        ChooseRecommendActivity activity = Robolectric.buildActivity(ChooseRecommendActivity.class).setup().get();
+        TextView next = activity.findViewById(R.id.tv_back_login);
+        idleUntil(() -> "选择邀请人".contentEquals(next.getText()));
+        next.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        ListView list = activity.findViewById(R.id.mListView);
+        idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 1);
+
+        activity.findViewById(R.id.tv_send_all).performClick();
+        assertEquals("请先选择推荐人", ShadowToast.getTextOfLatestToast());
+    }
+}

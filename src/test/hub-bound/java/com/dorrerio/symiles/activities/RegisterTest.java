@@ -1,0 +1,145 @@
+package com.dorrerio.symiles.activities;
+
+import static com.dorrerio.symiles.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
+import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
+import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.testing.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Registration: phone (J03), SMS code (J04), password (J05), and their checks. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private static int serial;
+
+    @Before
+    public void setUp() {
+        TestSupport.ensureServer();
+    }
+
+    /** A mobile no other test has registered. */
+    static String newMobile() {
+        return String.format("139%08d", (System.currentTimeMillis() / 10 + serial++) % 100000000);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void newPhoneGoesOnToTheCodeScreen() {
+        RegisterActivity activity = start(RegisterActivity.class, new Intent());
+        String mobile = newMobile();
+        ((EditText) activity.findViewById(R.id.ed_phone_num)).setText(mobile);
+        activity.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SecurityCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mobile, next.getStringExtra("phone_num"));
+    }
+
+    @Test
+    public void registeredPhoneIsRefused() {
+        RegisterActivity activity = start(RegisterActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.ed_phone_num)).setText("13800000001");
+        activity.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Asks for the code as the code screen does; returns the screen once the code came. */
+    private static SecurityCodeActivity codeScreen(String mobile) {
+        SecurityCodeActivity activity = start(SecurityCodeActivity.class, new Intent().putExtra("phone_num", mobile));
+        activity.findViewById(R.id.tv_security_code).performClick();
+        idleUntil(() -> ReflectionHelpers.getField(activity, "code") != null);
+        return activity;
+    }
+
+    @Test
+    public void rightCodeGoesOnToThePasswordScreen() {
+        String mobile = newMobile();
+        SecurityCodeActivity activity = codeScreen(mobile);
+        String code = ReflectionHelpers.getField(activity, "code");
+        ((EditText) activity.findViewById(R.id.ed_code)).setText(code);
+        activity.findViewById(R.id.tv_next).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mobile, next.getStringExtra("phone_num"));
+        assertEquals(code, next.getStringExtra("check_code"));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        SecurityCodeActivity activity = codeScreen(newMobile());
+        String code = ReflectionHelpers.getField(activity, "code");
+        ((EditText) activity.findViewById(R.id.ed_code)).setText(code.equals("000000") ? "000001" : "000000");
+        activity.findViewById(R.id.tv_next).performClick();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
+        assertEquals("验证码错误，请重新输入", message.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordIsHandedOnToBaseInfo() {
+        PasswordActivity activity = start(PasswordActivity.class,
+                new Intent().putExtra("phone_num", "13912345678").putExtra("check_code", "123456"));
+        ((EditText) activity.findViewById(R.id.ed_password)).setText("abc123");
+        assertTrue(activity.findViewById(R.id.tv_next).isEnabled());
+        activity.findViewById(R.id.tv_next).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13912345678", next.getStringExtra("phone_num"));
+        assertEquals("123456", next.getStringExtra("check_code"));
+        assertEquals("abc123", next.getStringExtra("password"));
+    }
+
+    /** The code the server sends to mobile, asked for as the code screen does (data = the code). */
+    static String sendCode(String mobile) {
+        String[] code = new String[1];
+        NetCloud.INSTANCE.get("http://www.carshare.example/CarShare/rest/security/sendRegistryValidateCode?mobile=" + mobile,
+                new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+                    @Override
+                    public void onSuccess(FeedBackEntity bean) {
+                        code[0] = bean.getData().getAsString();
+                    }
+
+                    @Override
+                    public void onErrorResponse(int statusCode, String message) {
+                        throw new AssertionError(message);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode) {
+                        throw new AssertionError("request failed: " + statusCode);
+                    }
+                });
+        idleUntil(() -> code[0] != null);
+        return code[0];
+    }
+}
