@@ -45,7 +45,7 @@ public class BaseInfoTest {
     }
 
     /** The base info screen as the password screen starts it, with an avatar chosen from the gallery. */
-    private static BaseInfoActivity screenWithAvatar(String mobile) throws Exception {
+    static BaseInfoActivity screenWithAvatar(String mobile) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseInfoActivity.class)
                 .putExtra("phone_num", mobile).putExtra("check_code", RegisterTest.sendCode(mobile))
                 .putExtra("password", "123456");
