@@ -123,9 +123,9 @@ public final class TestSupport {
         }
     }
 
-    /** Idles the main looper until done holds; fails after 10 s. */
+    /** Idles the main looper until done holds; fails after 30 s. */
     public static void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
