@@ -5,15 +5,20 @@
  *   referrer (social/inviteForRecommend adds them, state PENDING); the referrer lists them (getInvitedMe)
  *   and accepts (the host gets this referrer and is enabled) or rejects them.
  * - Recommendations (Recommendation.ALL): a user recommends contacts by mobile (social/recommend); the user
- *   of such a mobile finds the referrer in social/getReferrerOfMe.
+ *   of such a mobile finds the referrer in social/getReferrerOfMe and accepts him (acceptRecommend: enabled).
+ * Endpoints by screen in register(): the recommend centre, and a new user choosing his referrer.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RecommendApi implements StandinServer.Api {
 
@@ -44,6 +49,11 @@ public class RecommendApi implements StandinServer.Api {
         server.route("social/findAvailableReferrers", this::findAvailableReferrers);
         server.route("social/recommend", this::recommend);
         server.route("social/getUserByReferrerId", this::getUserByReferrerId);
+        // a new user chooses his referrer (ChooseRecommendActivity)
+        server.route("social/getReferrerOfMe", this::getReferrerOfMe);
+        server.route("social/acceptRecommend", this::acceptRecommend);
+        server.route("social/findReferrers", this::findReferrers);
+        server.route("social/inviteForRecommend", this::inviteForRecommend);
     }
 
     /** The hosts whose invitation to the caller is pending. */
@@ -130,6 +140,85 @@ public class RecommendApi implements StandinServer.Api {
         all.add("notMeMap", list(notMe));
         all.add("reMap", list(re));
         return Reply.ok("ok", all);
+    }
+
+    /** Paged: the users who recommended the given mobile (BaseContactBean), newest recommend first. */
+    private Reply getReferrerOfMe(Request r) {
+        String mobile = r.has("mobile") ? r.param("mobile").trim() : r.user.mobile;
+        Set<User> referrers = new LinkedHashSet<>();
+        List<Recommendation> found = Recommendation.ALL.where(c -> c.mobile.equals(mobile));
+        for (int i = found.size() - 1; i >= 0; i--) {
+            User referrer = State.USERS.get(found.get(i).referrerId);
+            if (referrer != null && referrer != r.user) referrers.add(referrer);
+        }
+        List<User> all = new ArrayList<>(referrers);
+        int size = Math.max(1, r.intParam("size", 20));
+        int from = Math.max(0, (r.intParam("page", 1) - 1) * size);
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            User referrer = all.get(i);
+            JsonObject contact = new JsonObject();
+            contact.addProperty("objectId", referrer.objectId);
+            contact.addProperty("nickname", referrer.nickname);
+            if (referrer.headImage != null) contact.addProperty("headImage", referrer.headImage);
+            page.add(contact);
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page);
+        return Reply.ok("ok", data);
+    }
+
+    /** The caller takes a user who recommended him as referrer, and is enabled. */
+    private Reply acceptRecommend(Request r) {
+        User referrer = State.USERS.get(r.intParam("referrerId", 0));
+        if (referrer == null || recommended(referrer, r.user.mobile) == null) {
+            return Reply.fail(2113, "该用户没有推荐过您");
+        }
+        r.user.referrerId = referrer.objectId;
+        r.user.status.acceptedRecomend = true;
+        r.user.status.recomended = true;
+        return Reply.ok("已接受" + referrer.nickname + "的推荐", null);
+    }
+
+    /** The enabled users among the given mobiles (comma list), the caller left out. */
+    private Reply findReferrers(Request r) {
+        Set<String> mobiles = new LinkedHashSet<>();
+        for (String mobile : r.param("mobiles").split(",")) {
+            if (!mobile.trim().isEmpty()) mobiles.add(mobile.trim());
+        }
+        JsonArray users = new JsonArray();
+        for (String mobile : mobiles) {
+            User user = SecurityApi.byMobile(mobile);
+            if (user != null && user != r.user && user.status.acceptedRecomend && !user.status.locked) users.add(user.bean());
+        }
+        return Reply.ok("ok", users);
+    }
+
+    /** Asks each of the given users (comma list of ids) to be the caller's referrer (a pending invitation). */
+    private Reply inviteForRecommend(Request r) {
+        int invited = 0;
+        for (String id : r.param("referrerIds").split(",")) {
+            User referrer = State.USERS.get(parseId(id));
+            if (referrer == null || referrer == r.user) continue;
+            if (Invitation.ALL.find(i -> i.hostId == r.user.objectId && i.referrerId == referrer.objectId
+                    && Invitation.PENDING.equals(i.status)) == null) {
+                Invitation invitation = new Invitation();
+                invitation.hostId = r.user.objectId;
+                invitation.referrerId = referrer.objectId;
+                Invitation.ALL.add(invitation);
+            }
+            invited++;
+        }
+        if (invited == 0) return Reply.fail(2114, "请先选择推荐人");
+        return Reply.ok("邀请已发送，等待对方同意", null);
+    }
+
+    private static int parseId(String id) {
+        try {
+            return Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static Recommendation recommended(User referrer, String mobile) {
