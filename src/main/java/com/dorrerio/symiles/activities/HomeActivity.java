@@ -131,6 +131,7 @@ public class HomeActivity extends com.dorrerio.androidframe.baselibrary.uis.acti
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 homeFragment = new HomeFragment();
                 transaction.replace(R.id.home_content, homeFragment).commit();
+                currentMainFragment = homeFragment;
             } else {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 hideFragments(transaction);
@@ -154,6 +155,9 @@ public class HomeActivity extends com.dorrerio.androidframe.baselibrary.uis.acti
         }
 
         private void hideFragments (FragmentTransaction transaction){
+            if (homeFragment != null) {
+                transaction.hide(homeFragment);
+            }
             if (immediateFragment != null) {
                 transaction.hide(immediateFragment);
                 immediateFragment.setUserVisibleHint(false);
@@ -173,6 +177,8 @@ public class HomeActivity extends com.dorrerio.androidframe.baselibrary.uis.acti
         }
 
         private void showImmediateFragment (FragmentTransaction transaction){
+            transaction.show(homeFragment);
+            currentMainFragment = homeFragment;
         }
 
         private void showReverseFragment (FragmentTransaction transaction){
@@ -187,6 +193,9 @@ public class HomeActivity extends com.dorrerio.androidframe.baselibrary.uis.acti
         }
 
         private void showDriveServiceFragment (FragmentTransaction transaction){
+            // 代驾 is a screen of its own: the current mode stays behind it
+            transaction.show(currentMainFragment);
+            navigationFragment.showChoosePersonDialog();
         }
 
         private void showFace2FaceFragment (FragmentTransaction transaction){

@@ -94,8 +94,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         menuScan.setOnClickListener(this);
         menuRecoder.setOnClickListener(this);
         menuCarOwner.setOnClickListener(this);
-        // These views have no bound field and are found by id; menu_drive_service gets a listener
-        // but no case in onClick, so its taps fall to default.
+        // These views have no bound field and are found by id.
         getView(R.id.menu_pay).setOnClickListener(this);
         getView(R.id.layout_personal).setOnClickListener(this);
         getView(R.id.menu_jizhange).setOnClickListener(this);
@@ -211,12 +210,15 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                     mUtil.startActivityWithAnim(AboutUsActivity.class);
                 }
                 break;
+            case R.id.menu_drive_service:
+                showChoosePersonDialog();
+                break;
             default:
                 break;
         }
     }
 
-    private void showChoosePersonDialog() {
+    public void showChoosePersonDialog() {
         if (choosePersonsDialog == null) {
             choosePersonsDialog = new ChoosePersonsDialog(getActivity());
             choosePersonsDialog.setChoocePersonsCallBack(new ChoosePersonsDialog.ChoocePersonsCallBack() {

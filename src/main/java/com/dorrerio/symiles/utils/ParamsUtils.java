@@ -646,6 +646,7 @@ public class ParamsUtils {
 
     public static Map<String, String> getParamsAddress(int type, int index) {
         Map<String, String> params = new HashMap<>();
+        params.put("type", type + "");
         addDivider(params, index);
         return params;
     }

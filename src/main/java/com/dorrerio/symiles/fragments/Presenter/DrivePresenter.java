@@ -249,6 +249,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         if (mapLocation != null) {
             updateLocation(mapLocation);
         }
+        searchNear();
     }
 
     private void getMySuccessDemands() {
@@ -343,6 +344,10 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
                     index = 0;
                 }
                 checkCurrent();
+                break;
+            case R.id.btn_confirm_drive:
+                btnConfirmDrive.setEnabled(false);
+                respondLiftDemand(index);
                 break;
             case R.id.btn_drive_location:
                 getView().moveMyLocation();
