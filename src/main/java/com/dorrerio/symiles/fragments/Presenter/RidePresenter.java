@@ -392,7 +392,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
     }
 
     private boolean isGoOn() {
-        if (!CacheUser.isEnable()) {
+        if (CacheUser.isLocked()) {
             showToast("抱歉，您的账号已被冻结！");
         } else if (!CacheUser.isEnable()) {
             showToast("抱歉，您还未被推荐暂时无法乘车！");
