@@ -35,9 +35,6 @@ import javax.net.ssl.SSLContext;
 
 public class StandinServer {
 
-    /** Before APIS: the areas' tables (State.table) read the seed with it while APIS is made. */
-    public static final Gson GSON = new Gson();
-
     /** The areas' endpoint classes: one line each. */
     private static final Api[] APIS = {
             new SecurityApi(),
@@ -54,6 +51,7 @@ public class StandinServer {
         Reply handle(Request request);
     }
 
+    public static final Gson GSON = new Gson();
     public static final String HOST = "127.0.0.1";
 
     private final Map<String, Handler> routes = new HashMap<>();

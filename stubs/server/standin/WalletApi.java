@@ -36,8 +36,13 @@ public class WalletApi implements StandinServer.Api {
         }
     }
 
-    /** One ledger line: the change (yuan, metres or a count; negative takes), when, and with whom. */
+    /**
+     * One ledger line: the change (yuan, metres or a count; negative takes), when, and with whom.
+     * The tables are held by the entity classes: the server makes WalletApi before State can be made.
+     */
     public static class Log extends Table.Entity {
+        static final Table<Log> ALL = State.table("walletLogs", Log.class);
+
         public int userId;
         public Kind kind;
         public int type;
@@ -49,6 +54,8 @@ public class WalletApi implements StandinServer.Api {
     }
 
     public static class Card extends Table.Entity {
+        static final Table<Card> ALL = State.table("cards", Card.class);
+
         public int userId;
         public String cardNumber;
         public String bankName;
@@ -57,14 +64,12 @@ public class WalletApi implements StandinServer.Api {
 
     /** A recharge order, waiting for a payment that the billing stand-ins never make. */
     public static class Recharge extends Table.Entity {
+        static final Table<Recharge> ALL = State.table("recharges", Recharge.class);
+
         public int userId;
         public double money;
         public String payType;
     }
-
-    static final Table<Log> LOGS = State.table("walletLogs", Log.class);
-    static final Table<Card> CARDS = State.table("cards", Card.class);
-    static final Table<Recharge> RECHARGES = State.table("recharges", Recharge.class);
 
     /** Thresholds of the service time prices: 2.00 each below the first, 1.50 below the second, else 1.00. */
     static final int[] SERVICE_TIERS = {10, 50};
@@ -88,11 +93,11 @@ public class WalletApi implements StandinServer.Api {
         server.route("pay/rechargePay", this::rechargePay);
         server.route("pay/payServiceTimes", this::payServiceTimes);
         server.route("pay/addPayment", this::addPayment);
-        server.route("pay/listPayment", r -> page(r, CARDS.where(c -> c.userId == r.user.objectId), this::cardBean));
+        server.route("pay/listPayment", r -> page(r, Card.ALL.where(c -> c.userId == r.user.objectId), this::cardBean));
         server.route("pay/delPayment", r -> {
-            Card card = CARDS.find(c -> c.userId == r.user.objectId && c.cardNumber.equals(r.param("cardNumber")));
+            Card card = Card.ALL.find(c -> c.userId == r.user.objectId && c.cardNumber.equals(r.param("cardNumber")));
             if (card == null) return Reply.fail(3101, "没有这张银行卡");
-            CARDS.remove(card.objectId);
+            Card.ALL.remove(card.objectId);
             return Reply.ok("删除成功", null);
         });
         server.route("donate/donateMileage", r -> donate(r, Kind.MILEAGE, r.param("mileage"), 1000));
@@ -127,12 +132,12 @@ public class WalletApi implements StandinServer.Api {
         log.changedText = text;
         log.amount = amount;
         log.changedTimeLong = System.currentTimeMillis();
-        return LOGS.add(log);
+        return Log.ALL.add(log);
     }
 
     private Reply logs(Request r, Kind kind) {
         int type = r.has("type") ? r.intParam("type", -1) : -1;
-        List<Log> lines = LOGS.where(l -> l.userId == r.user.objectId && l.kind == kind && (type < 0 || l.type == type));
+        List<Log> lines = Log.ALL.where(l -> l.userId == r.user.objectId && l.kind == kind && (type < 0 || l.type == type));
         Collections.reverse(lines);
         return page(r, lines, this::logBean);
     }
@@ -179,7 +184,7 @@ public class WalletApi implements StandinServer.Api {
     }
 
     private Reply applyWithdrawal(Request r) {
-        Card card = CARDS.get(r.intParam("bankCardId", 0));
+        Card card = Card.ALL.get(r.intParam("bankCardId", 0));
         if (card == null || card.userId != r.user.objectId) return Reply.fail(3101, "没有这张银行卡");
         double money = r.doubleParam("money", 0);
         if (money <= 0) return Reply.fail(3102, "请输入提现金额");
@@ -200,7 +205,7 @@ public class WalletApi implements StandinServer.Api {
         order.userId = r.user.objectId;
         order.money = money;
         order.payType = payType;
-        RECHARGES.add(order);
+        Recharge.ALL.add(order);
         String tradeNo = "R" + order.objectId;
         String nonce = UUID.randomUUID().toString().replace("-", "");
         JsonObject data = new JsonObject();
@@ -249,7 +254,7 @@ public class WalletApi implements StandinServer.Api {
         if (number.isEmpty() || r.param("bankName").trim().isEmpty() || r.param("buildCardBank").trim().isEmpty()) {
             return Reply.fail(3107, "银行卡信息不完整");
         }
-        if (CARDS.find(c -> c.userId == r.user.objectId && c.cardNumber.equals(number)) != null) {
+        if (Card.ALL.find(c -> c.userId == r.user.objectId && c.cardNumber.equals(number)) != null) {
             return Reply.fail(3108, "该银行卡已添加");
         }
         Card card = new Card();
@@ -257,7 +262,7 @@ public class WalletApi implements StandinServer.Api {
         card.cardNumber = number;
         card.bankName = r.param("bankName").trim();
         card.buildCardBank = r.param("buildCardBank").trim();
-        CARDS.add(card);
+        Card.ALL.add(card);
         return Reply.ok("添加成功", null);
     }
 
