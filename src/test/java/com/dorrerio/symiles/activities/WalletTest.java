@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +43,43 @@ public class WalletTest {
     @Before
     public void logIn() {
         TestSupport.login("张三", "13800000001");
+    }
+
+    @Test
+    public void theWalletShowsBalanceMileageAndServiceTimes() {
+        JsonObject wallet = wallet();
+        BalanceActivity screen = Robolectric.setupActivity(BalanceActivity.class);
+        TestSupport.idleUntil(() -> text(screen, R.id.tv_yue).length() > 0);
+
+        assertEquals("￥" + wallet.get("money").getAsFloat(), text(screen, R.id.tv_yue));
+        assertEquals(String.format("%.2fkm", wallet.get("mileage").getAsLong() / 1000f), text(screen, R.id.tv_kezhuan_licheng));
+        assertEquals(wallet.get("service").getAsInt() + "次", text(screen, R.id.tv_fuwu_count));
+        assertEquals(String.valueOf(wallet.get("money").getAsFloat()), SharePreferencesUtils.getBalance());
+
+        screen.findViewById(R.id.tv_yue_mingxi).performClick();
+        assertEquals("balance_detail", shadowOf(screen).getNextStartedActivity().getStringExtra("witch_detail"));
+    }
+
+    @Test
+    public void aLedgerListsItsLinesAndFiltersThemByType() {
+        Map<String, String> buy = params("serviceTimes", "1");
+        buy.put("money", "2.00");
+        call("pay/payServiceTimes", buy);
+
+        Intent intent = new Intent().putExtra("witch_detail", "balance_detail");
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ListView lines = screen.findViewById(R.id.mListView);
+        TestSupport.idleUntil(() -> lines.getAdapter().getCount() > 0 && lines.getAdapter().getItem(0) != null);
+        View first = lines.getAdapter().getView(0, null, lines);
+        assertEquals("购买服务次数1次", ((TextView) first.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("￥-2.00", ((TextView) first.findViewById(R.id.tv_count)).getText().toString());
+
+        // 充值: a recharge never credits the wallet here, so that ledger type stays empty
+        screen.findViewById(R.id.tv_right).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ((GridView) types.findViewById(R.id.gv_type)).performItemClick(null, 4, 0);
+        TestSupport.idleUntil(() -> screen.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        assertFalse(types.isShowing());
     }
 
     @Test
