@@ -607,17 +607,15 @@ public class RideApi implements StandinServer.Api {
      * passenger's money after it (socket 209 shows it).
      */
     private static void chargeTrip(Order order) {
-        User.Wallet passenger = State.USERS.get(order.passengerId).wallet;
-        User.Wallet driver = State.USERS.get(order.driverId).wallet;
-        if (passenger.service > 0) passenger.service--;
-        long covered = Math.min(order.distance, Math.max(0, passenger.availableMileage));
-        passenger.availableMileage -= covered;
-        passenger.mileage -= covered;
-        double owed = (order.distance - covered) / 1000.0 * passenger.mileagePrice;
-        passenger.money = Math.round((passenger.money - owed) * 100) / 100.0;
-        driver.mileage += order.distance;
-        driver.availableMileage += order.distance;
-        order.money = passenger.money;
+        User passenger = State.USERS.get(order.passengerId);
+        User driver = State.USERS.get(order.driverId);
+        if (passenger.wallet.service > 0) WalletApi.charge(passenger, WalletApi.Kind.SERVICE, -1, "消费", null).orderId = order.objectId;
+        long covered = Math.min(order.distance, Math.max(0, passenger.wallet.availableMileage));
+        if (covered > 0) WalletApi.charge(passenger, WalletApi.Kind.MILEAGE, -covered, "搭车", null).orderId = order.objectId;
+        double owed = Math.round((order.distance - covered) / 1000.0 * passenger.wallet.mileagePrice * 100) / 100.0;
+        if (owed > 0) WalletApi.charge(passenger, WalletApi.Kind.MONEY, -owed, "搭车", null).orderId = order.objectId;
+        WalletApi.charge(driver, WalletApi.Kind.MILEAGE, order.distance, "开车", null).orderId = order.objectId;
+        order.money = passenger.wallet.money;
     }
 
     /** The user's ended orders (finished or cancelled), newest first. */

@@ -24,7 +24,7 @@ public class WalletApi implements StandinServer.Api {
 
     /** The three ledgers, each with its line types in the order the app's filter sends them (0, 1, ...). */
     public enum Kind {
-        MONEY("支付押金", "退回押金", "提现", "充值", "购买次数"),
+        MONEY("支付押金", "退回押金", "提现", "充值", "购买次数", "搭车"),
         MILEAGE("搭车", "开车", "找代驾", "帮代驾", "赠送", "受赠", "平台借用", "归还平台", "平台扣除",
                 "取消订单扣除", "取消订单奖励", "注册奖励", "预注册奖励", "推荐奖励", "转换"),
         SERVICE("系统赠送", "购买", "消费", "赠送", "找代驾", "受赠", "奖励", "转换");
