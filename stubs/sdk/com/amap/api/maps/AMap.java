@@ -3,12 +3,15 @@
  * camera, the markers, the polylines and the camera listener, and draws nothing. After moveCamera or
  * animateCamera it reports the new camera to the listener set at that time (onCameraChange, then
  * onCameraChangeFinish, target = the new centre), posted to the main looper: it arrives when the looper
- * next runs, never inside the call.
+ * next runs, never inside the call. A screenshot is the map view as drawn (the pale panel), likewise posted.
  */
 package com.amap.api.maps;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -28,6 +31,8 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(30.67, 104.06), 10f);
     private OnCameraChangeListener cameraChangeListener;
     private boolean myLocationEnabled;
+    /** The MapView showing this map; set by MapView. */
+    View view;
 
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
@@ -37,6 +42,10 @@ public class AMap {
 
     public interface CancelableCallback {
         void onFinish();
+    }
+
+    public interface OnMapScreenShotListener {
+        void onMapScreenShot(Bitmap bitmap);
     }
 
     public UiSettings getUiSettings() {
@@ -88,6 +97,17 @@ public class AMap {
     public void clear() {
         markers.clear();
         polylines.clear();
+    }
+
+    public void getMapScreenShot(final OnMapScreenShotListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(bitmap));
+                listener.onMapScreenShot(bitmap);
+            }
+        });
     }
 
     /** Drops the camera reports still waiting (the MapView is destroyed). */
