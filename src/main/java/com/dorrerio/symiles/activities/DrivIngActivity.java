@@ -56,7 +56,9 @@ import com.dorrerio.symiles.views.TipsDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -392,9 +394,10 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
             finishLongitude = last.getLongitude() + "";
             finishLatitude = last.getLatitude() + "";
         }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         NetCloud.INSTANCE.post(InterfaceUtils.FINISH_ORDER, ParamsUtils.finishOrder(currentOrder.getObjectId() + "", (int) runOrder.getDistance() + "",
                 start, startLongitude, startLatitude, finish, finishLongitude, finishLatitude,
-                runOrder.getStartDate() + "", System.currentTimeMillis() + "", coordinate.toString()),
+                format.format(new Date(runOrder.getStartDate())), format.format(new Date()), coordinate.toString()),
                 new MyResponseHandler<FeedBackEntity>(this, "正在结束行程", new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
