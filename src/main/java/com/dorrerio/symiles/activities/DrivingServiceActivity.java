@@ -85,6 +85,7 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        seatNum = getIntent().getIntExtra("extra", 1);
         super.onCreate(savedInstanceState);
         mListView.setOnItemClickListener(this);
     }

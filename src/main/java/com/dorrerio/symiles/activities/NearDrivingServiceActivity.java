@@ -253,6 +253,7 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
             tvDriveStart.setText(currentInfo.getStartPosition());
             tvDriveEnd.setText(currentInfo.getEndPosition());
             tvDriveTime.setText(MUtils.getSimpleDate(currentInfo.getBookingTime()) + "(" + TimeTypeBean.typeCode2Type(currentInfo.getAddInfo()) + ")");
+            tvDriveDistance.setText("距我" + MUtils.getDetailDistance(getDistance(currentInfo)));
             mapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,319 @@
+package com.dorrerio.symiles.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
+import com.dorrerio.androidframe.baselibrary.nets.NetCloud1_1;
+import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.model.beans.AppointmentBean;
+import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.testing.TestSupport;
+import com.dorrerio.symiles.utils.LocationUtils;
+import com.dorrerio.symiles.utils.ParamsUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Drive service (J24-J28): 王五 (car 2) publishes 代驾 requests from 天府广场 (where the device is) to
+ * 火车北站, 李四, a driver, finds and confirms them; each test makes its own requests (unique end names).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrivingServiceTest {
+    private static final String REST = "http://www.carpool.example/app/rest/";
+    private static final LatLonPoint SQUARE = new LatLonPoint(30.6574, 104.0659);
+    private static final LatLonPoint STATION = new LatLonPoint(30.6968, 104.0734);
+    private static final int CAR = 2;
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.ensureServer();
+        locateAtSquare();
+    }
+
+    @Test
+    public void anOwnerPublishesADriveRequestAndCancelsItWhileUnselected() {
+        TestSupport.login("王五", "13800000003");
+        PublishDemandActivity publish = Robolectric.buildActivity(PublishDemandActivity.class,
+                new Intent(app, PublishDemandActivity.class).putExtra("extra", 2)).setup().get();
+        assertEquals("发布代驾", text(publish, R.id.tv_header_title));
+        String end = "北站" + System.nanoTime();
+        answerAddress(publish, R.id.line_end, STATION, end);
+        publish.findViewById(R.id.line_car).performClick();
+        TestSupport.idleUntil(() -> "京B67890".equals(text(publish, R.id.tv_car)));
+        publish.findViewById(R.id.tv_ensure).performClick();
+        TestSupport.idleUntil(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        SendSelfDrivingActivity mine = Robolectric.buildActivity(SendSelfDrivingActivity.class,
+                new Intent(app, SendSelfDrivingActivity.class)).setup().get();
+        ListView unselected = page(mine, 0);
+        TestSupport.idleUntil(() -> rowOf(unselected, end) >= 0);
+        int row = rowOf(unselected, end);
+        unselected.performItemClick(row(unselected, row), row, row);
+        Intent asked = shadowOf(mine).getNextStartedActivity();
+        assertEquals(0, asked.getIntExtra("extra", -1));
+
+        DrivingServiceDetailActivity detail = Robolectric.buildActivity(DrivingServiceDetailActivity.class, asked).setup().get();
+        assertEquals("取消代驾", text(detail, R.id.tv_operation));
+        detail.findViewById(R.id.tv_operation).performClick();
+        TestSupport.idleUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(null, find(drivingList(0), end));
+    }
+
+    @Test
+    public void aDriverSeesTheRequestOnTheMapCardUpToTheLastCard() {
+        TestSupport.login("王五", "13800000003");
+        String end = "北站" + System.nanoTime();
+        String id = publish(end);
+
+        TestSupport.login("李四", "13800000002");
+        NearDrivingServiceActivity near = Robolectric.buildActivity(NearDrivingServiceActivity.class,
+                new Intent(app, NearDrivingServiceActivity.class).putExtra("extra", 2)).setup().get();
+        TestSupport.idleUntil(() -> near.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 50 && !text(near, R.id.tv_drive_end).equals(end); i++) {
+            near.findViewById(R.id.next_user).performClick();
+        }
+        assertEquals(end, text(near, R.id.tv_drive_end));
+        assertEquals("人民南路一段1号", text(near, R.id.tv_drive_start));
+        assertEquals("距我0米", text(near, R.id.tv_drive_distance));
+        near.findViewById(R.id.layout_choose).performClick();
+        Intent asked = shadowOf(near).getNextStartedActivity();
+        assertEquals(id, "" + ((AppointmentBean) asked.getParcelableExtra("value")).getObjectId());
+        assertEquals(2, asked.getIntExtra("extra", -1));
+
+        for (int i = 0; i < 50 && !"已经是最后一个~".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            near.findViewById(R.id.next_user).performClick();
+        }
+        assertEquals("已经是最后一个~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDriverConfirmsFromTheListAndTheOwnerSeesItToActivate() {
+        TestSupport.login("王五", "13800000003");
+        String end = "北站" + System.nanoTime();
+        publish(end);
+
+        TestSupport.login("李四", "13800000002");
+        DrivingServiceActivity list = Robolectric.buildActivity(DrivingServiceActivity.class,
+                new Intent(app, DrivingServiceActivity.class).putExtra("extra", 2)).setup().get();
+        ListView rows = list.findViewById(R.id.mListView);
+        TestSupport.idleUntil(() -> rowOf(rows, end) >= 0);
+        View shown = row(rows, rowOf(rows, end));
+        assertEquals("距我0m", text(shown, R.id.tv_distance));
+        shown.findViewById(R.id.tv_ensure).performClick();
+        TestSupport.idleUntil(() -> rowOf(rows, end) < 0);
+        assertEquals("确认代驾成功，等待车主确认", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login("王五", "13800000003");
+        SendSelfDrivingActivity mine = Robolectric.buildActivity(SendSelfDrivingActivity.class,
+                new Intent(app, SendSelfDrivingActivity.class).putExtra("value", 1)).setup().get();
+        ListView waiting = page(mine, 1);
+        TestSupport.idleUntil(() -> rowOf(waiting, end) >= 0);
+        int row = rowOf(waiting, end);
+        waiting.performItemClick(row(waiting, row), row, row);
+        assertEquals(1, shadowOf(mine).getNextStartedActivity().getIntExtra("extra", -1));
+    }
+
+    @Test
+    public void theDetailConfirmsADriveRequest() {
+        TestSupport.login("王五", "13800000003");
+        String end = "北站" + System.nanoTime();
+        publish(end);
+
+        TestSupport.login("李四", "13800000002");
+        AppointmentBean near = find(list(call(false, "driving/findNearDemands",
+                ParamsUtils.getParamsNearDriving(SQUARE.getLatitude(), SQUARE.getLongitude(), 1))), end);
+        DrivingServiceDetailActivity detail = Robolectric.buildActivity(DrivingServiceDetailActivity.class,
+                new Intent(app, DrivingServiceDetailActivity.class).putExtra("value", near).putExtra("extra", 2)).setup().get();
+        assertEquals("代驾详情", text(detail, R.id.tv_header_title));
+        assertEquals("确认代驾", text(detail, R.id.tv_operation));
+        detail.findViewById(R.id.tv_operation).performClick();
+        TestSupport.idleUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertNotNull(find(drivingList(3), end));
+    }
+
+    @Test
+    public void theDriverActivatesAnAcceptedRequest() {
+        TestSupport.login("王五", "13800000003");
+        String end = "北站" + System.nanoTime();
+        String id = publish(end);
+        TestSupport.login("李四", "13800000002");
+        call(true, "driver/respondLiftDemand", ParamsUtils.getRespondLiftDemand(id, -1, -1, SQUARE.getLongitude(), SQUARE.getLatitude()));
+
+        DrivingAcceptActivity accepted = Robolectric.buildActivity(DrivingAcceptActivity.class,
+                new Intent(app, DrivingAcceptActivity.class)).setup().get();
+        assertEquals("已接受的代驾", text(accepted, R.id.tv_header_title));
+        ListView rows = accepted.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.mListView);
+        TestSupport.idleUntil(() -> rowOf(rows, end) >= 0);
+        int row = rowOf(rows, end);
+        rows.performItemClick(row(rows, row), row, row);
+        Intent asked = shadowOf(accepted).getNextStartedActivity();
+        assertEquals(3, asked.getIntExtra("extra", -1));
+
+        DrivingServiceDetailActivity detail = Robolectric.buildActivity(DrivingServiceDetailActivity.class, asked).setup().get();
+        assertEquals("王五", text(detail, R.id.tv_target_name));
+        assertEquals("京B67890", text(detail, R.id.tv_car_num));
+        detail.findViewById(R.id.tv_act).performClick();
+        TestSupport.idleUntil(detail::isFinishing);
+        Intent driving = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DrivIngActivity.class.getName(), driving.getComponent().getClassName());
+        assertNotNull(driving.getParcelableExtra("pass_object"));
+        assertEquals(null, find(drivingList(3), end));
+    }
+
+    @Test
+    public void aNonDriverIsAskedToRegisterALicence() {
+        TestSupport.login("赵六", "13800000004");
+        NearDrivingServiceActivity near = Robolectric.buildActivity(NearDrivingServiceActivity.class,
+                new Intent(app, NearDrivingServiceActivity.class).putExtra("extra", 1)).setup().get();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals("您还不是驾驶人，是否需要注册？", ((TextView) asked.findViewById(R.id.tv_msg)).getText().toString());
+        asked.findViewById(R.id.tv_right).performClick();
+        assertEquals(DrivingLicenseActivity.class.getName(), shadowOf(near).getNextStartedActivity().getComponent().getClassName());
+
+        DrivingServiceActivity list = Robolectric.buildActivity(DrivingServiceActivity.class,
+                new Intent(app, DrivingServiceActivity.class).putExtra("extra", 1)).setup().get();
+        assertEquals(View.GONE, list.findViewById(R.id.layout_near_drive).getVisibility());
+        list.findViewById(R.id.tv_register).performClick();
+        assertEquals(DrivingLicenseActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The device's position becomes 天府广场. */
+    private void locateAtSquare() {
+        LocationUtils.getInstance(app);
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(SQUARE.getLatitude());
+        device.setLongitude(SQUARE.getLongitude());
+        device.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
+        TestSupport.idleUntil(() -> LocationUtils.getInstance(app).getaMapLocation() != null);
+    }
+
+    /** Taps the row and answers the address screen it starts with the point. */
+    private static void answerAddress(Activity screen, int line, LatLonPoint point, String address) {
+        screen.findViewById(line).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("location", point).putExtra("address", address));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The logged-in owner's 代驾 request with car 2 for tomorrow, as the publishing screen sends it; returns its id. */
+    private static String publish(String end) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        Map<String, String> params = ParamsUtils.getPubushLiftDemand("人民南路一段1号", SQUARE.getLatitude(), SQUARE.getLongitude(),
+                end, STATION.getLatitude(), STATION.getLongitude(), "1", "4321", "",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(tomorrow.getTime()), "0", 2, CAR);
+        return call(true, "passenger/publishLiftDemand", params).getData().getAsString();
+    }
+
+    /** The logged-in user's 代驾 list of DrivingServiceFragment at that position (0, 1 mine, 3 accepted). */
+    private static List<AppointmentBean> drivingList(int position) {
+        return list(call(false, "driving/getDrivingList", ParamsUtils.getDriverList(position, 1)));
+    }
+
+    private static List<AppointmentBean> list(FeedBackEntity answer) {
+        return new Gson().fromJson(answer.getData().getAsJsonObject().get("data"), new TypeToken<List<AppointmentBean>>() {
+        }.getType());
+    }
+
+    private static AppointmentBean find(List<AppointmentBean> beans, String end) {
+        for (AppointmentBean bean : beans) {
+            if (end.equals(bean.getEndPosition())) return bean;
+        }
+        return null;
+    }
+
+    private static FeedBackEntity call(boolean post, String path, Map<String, String> params) {
+        final FeedBackEntity[] answer = new FeedBackEntity[1];
+        MyResponseHandler<FeedBackEntity> handler = new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+            @Override
+            public void onSuccess(FeedBackEntity parse) {
+                answer[0] = parse;
+            }
+
+            @Override
+            public void onErrorResponse(int statusCode, String statusMessage) {
+                throw new AssertionError(path + ": " + statusCode + " " + statusMessage);
+            }
+
+            @Override
+            public void onFailure(int statusCode) {
+                throw new AssertionError(path + " failed: " + statusCode);
+            }
+        };
+        if (post) {
+            NetCloud1_1.INSTANCE.post(REST + path, params, handler);
+        } else {
+            NetCloud1_1.INSTANCE.get(REST + path, params, handler);
+        }
+        TestSupport.idleUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The list of the tab at that position. */
+    private static ListView page(FragmentActivity screen, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":" + position)
+                .getView().findViewById(R.id.mListView);
+    }
+
+    /** The position of the row that ends at that place, or -1. */
+    private static int rowOf(ListView list, String end) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View tv = row(list, i).findViewById(R.id.tv_end);
+            if (tv instanceof TextView && ((TextView) tv).getText().toString().endsWith(end)) return i;
+        }
+        return -1;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
