@@ -73,7 +73,10 @@ public class DrivingServiceTest {
         String end = "北站" + System.nanoTime();
         answerAddress(publish, R.id.line_end, STATION, end);
         publish.findViewById(R.id.line_car).performClick();
-        TestSupport.idleUntil(() -> "京B67890".equals(text(publish, R.id.tv_car)));
+        Dialog cars = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> ((ListView) cars.findViewById(R.id.cars_list)).getCount() > 0);
+        cars.findViewById(R.id.btn_ok).performClick();
+        assertEquals("京B67890", text(publish, R.id.tv_car));
         publish.findViewById(R.id.tv_ensure).performClick();
         TestSupport.idleUntil(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -256,7 +259,7 @@ public class DrivingServiceTest {
 
     private static AppointmentBean find(List<AppointmentBean> beans, String end) {
         for (AppointmentBean bean : beans) {
-            if (end.equals(bean.getEndPosition())) return bean;
+            if (bean.getEndPosition().endsWith(end)) return bean;
         }
         return null;
     }
