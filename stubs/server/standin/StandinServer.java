@@ -40,6 +40,7 @@ public class StandinServer {
             new SecurityApi(),
             new RecommendApi(),
             new RideApi(),
+            new MiscApi(),
     };
 
     public interface Api {

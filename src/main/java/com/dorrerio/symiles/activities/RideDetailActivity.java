@@ -315,7 +315,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
                 tvComment.setVisibility(View.VISIBLE);
             }
             RunOrder currentRunOrder = ServiceFactory.getInstance(this).createRunOrderService().getOrderByID(orderDetail.getObjectId() + "");
-            List<RecordLocation> recorder = ServiceFactory.getInstance(this).createRecordLocationService().getOrderData(currentRunOrder);
+            List<RecordLocation> recorder = currentRunOrder == null ? new ArrayList<RecordLocation>() : ServiceFactory.getInstance(this).createRecordLocationService().getOrderData(currentRunOrder);
             StringBuffer recordString = new StringBuffer();
             for (int i = 0, len = recorder.size(); i < len; i++) {
                 recordString.append("|" + recorder.get(i).getLongitude() + "," + recorder.get(i).getLatitude());

@@ -1,0 +1,103 @@
+package com.dorrerio.symiles.activities;
+
+import static com.dorrerio.symiles.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.testing.TestSupport;
+import com.dorrerio.symiles.utils.CacheUser;
+import com.dorrerio.symiles.utils.InterfaceUtils;
+import com.dorrerio.symiles.utils.SharePreferencesUtils;
+import com.google.gson.JsonObject;
+
+import net.brivoza.imagescan.entitys.ImageBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** Personal info (J56): the nickname and the avatar change, a name with digits is refused; log out (J61). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityTest {
+
+    @Test
+    public void theNicknameAndTheAvatarChange() throws Exception {
+        // a user of its own (registered with an avatar), so no seed user changes
+        String mobile = RegisterTest.newMobile();
+        BaseInfoActivity register = BaseInfoTest.screenWithAvatar(mobile);
+        ((EditText) register.findViewById(R.id.ed_name)).setText("孙八");
+        ((EditText) register.findViewById(R.id.ed_num)).setText("51010" + mobile + "12");
+        register.findViewById(R.id.tv_ok).performClick();
+        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        String oldAvatar = TestSupport.login("孙八", mobile).getHeadImage();
+
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        rename(activity, "孙小八");
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("孙小八", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("孙小八", myInfo().get("nickname").getAsString());
+
+        activity.findViewById(R.id.img_avatar).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.copy(new File("src/main/res/drawable/img_default_avatar.png").toPath(), avatar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<ImageBean> chosen = new ArrayList<>();
+        chosen.add(new ImageBean(avatar.getPath()));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("response_key", chosen));
+        idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String newAvatar = myInfo().get("headImage").getAsString();
+        assertNotEquals(oldAvatar, newAvatar);
+        assertEquals(newAvatar, SharePreferencesUtils.getUserBean().getHeadImage());
+    }
+
+    @Test
+    public void aNicknameWithDigitsIsRefused() {
+        TestSupport.login("张三", "13800000001");
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        rename(activity, "张三3");
+        assertEquals("姓名只能是中英文~", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void logOutReturnsToLoginWithNoToken() {
+        TestSupport.login("张三", "13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        activity.findViewById(R.id.tv_quit).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharePreferencesUtils.getToken());
+        assertNull(CacheUser.getCurrentUserBean());
+        assertTrue(home.isFinishing() && activity.isFinishing());
+    }
+
+    private static void rename(PersonalActivity activity, String name) {
+        activity.findViewById(R.id.layout_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_input)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+    }
+
+    private static JsonObject myInfo() {
+        return Trips.call(InterfaceUtils.PERSONAL_INFO, new HashMap<String, String>()).getAsJsonObject();
+    }
+}
