@@ -221,6 +221,7 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
         getView(R.id.tv_start).setEnabled(false);
         if (startPoi == null || TextUtils.isEmpty(startRidePalace.getText().toString())) {
             showToast("请先选择起点~");
+            getView(R.id.tv_start).setEnabled(true);
             return;
         }
         String endPalace = null;
