@@ -40,6 +40,8 @@ public class StandinServer {
             new SecurityApi(),
             new RecommendApi(),
             new RideApi(),
+            new WalletApi(),
+            new MiscApi(),
     };
 
     public interface Api {
