@@ -41,6 +41,7 @@ public class StandinServer {
             new RecommendApi(),
             new RideApi(),
             new WalletApi(),
+            new MiscApi(),
     };
 
     public interface Api {
