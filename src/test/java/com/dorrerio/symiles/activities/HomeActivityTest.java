@@ -50,7 +50,6 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        Calls.screen("HomeActivity");
         // the socket of an earlier test's session
         MySocketClient.getInstance().logOut();
     }
@@ -63,8 +62,7 @@ public class HomeActivityTest {
     /** As LoginActivity opens it after a login. */
     private FragmentActivity openHome() {
         if (home != null) home.pause().stop().destroy();
-        Class<? extends Activity> screen = Calls.screen("HomeActivity");
-        home = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
         return (FragmentActivity) home.get();
     }
 

@@ -29,7 +29,7 @@ public class LoginActivityTest {
     public void setUp() {
         TestSupport.ensureServer();
         // the launcher, as the app starts it
-        screen = Robolectric.buildActivity(Calls.screen("LoginActivity")).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     private void fill(String name, String phone, String password) {

@@ -90,11 +90,10 @@ public class TripTest {
 
     @Test
     public void aWholeTripIsRecordedFinishedAndChargedToThePassenger() {
-        Class<? extends Activity> ridingScreen = Calls.screen("RidingActivity");
         order = newOrder();
         JsonObject passengerBefore = wallet(PASSENGER, PASSENGER_MOBILE), driverBefore = wallet(DRIVER, DRIVER_MOBILE);
         socketAs(PASSENGER, PASSENGER_MOBILE);
-        Activity riding = open(ridingScreen);
+        Activity riding = open(RidingActivity.class);
         TestSupport.login(DRIVER, DRIVER_MOBILE);
         Activity driving = open(DrivIngActivity.class);
         TextView passengerName = driving.findViewById(R.id.start_ride_user_name);
@@ -144,10 +143,9 @@ public class TripTest {
 
     @Test
     public void thePassengerRefusingTheStartKeepsTheOrderWaiting() {
-        Class<? extends Activity> ridingScreen = Calls.screen("RidingActivity");
         order = newOrder();
         socketAs(PASSENGER, PASSENGER_MOBILE);
-        Activity riding = open(ridingScreen);
+        Activity riding = open(RidingActivity.class);
         orderCall(DRIVER, DRIVER_MOBILE, "order/requestStart");
         dialogSaying("师傅已经请求出发").findViewById(R.id.tv_right).performClick();
         awaitAnsweredRequest();
@@ -160,10 +158,9 @@ public class TripTest {
 
     @Test
     public void theDriverCancellingClosesThePassengersScreen() {
-        Class<? extends Activity> ridingScreen = Calls.screen("RidingActivity");
         order = newOrder();
         socketAs(PASSENGER, PASSENGER_MOBILE);
-        Activity riding = open(ridingScreen);
+        Activity riding = open(RidingActivity.class);
         TestSupport.login(DRIVER, DRIVER_MOBILE);
         Activity driving = open(DrivIngActivity.class);
         driving.findViewById(R.id.btn_cancel_drive).performClick();
@@ -176,11 +173,10 @@ public class TripTest {
 
     @Test
     public void cancellingAnOrderThatEndedMeanwhileClosesTheScreen() {
-        Class<? extends Activity> ridingScreen = Calls.screen("RidingActivity");
         order = newOrder();
         socketAs(DRIVER, DRIVER_MOBILE);  // the passenger misses the driver's cancel message
         TestSupport.login(PASSENGER, PASSENGER_MOBILE);
-        Activity riding = open(ridingScreen);
+        Activity riding = open(RidingActivity.class);
         orderCall(DRIVER, DRIVER_MOBILE, "order/cancel");
         riding.findViewById(R.id.btn_cancel).performClick();
         dialogSaying("警告").findViewById(R.id.tv_left).performClick();
@@ -191,10 +187,9 @@ public class TripTest {
 
     @Test
     public void theDriversCardShowsTheContactsBothShare() {
-        Class<? extends Activity> ridingScreen = Calls.screen("RidingActivity");
         order = newOrder();
         TestSupport.login(PASSENGER, PASSENGER_MOBILE);
-        Activity riding = open(ridingScreen);
+        Activity riding = open(RidingActivity.class);
         TextView driverName = riding.findViewById(R.id.driver_name);
         TestSupport.idleUntil(() -> driverName.getText().length() > 0);
         riding.findViewById(R.id.driver_icon).performClick();

@@ -1,8 +1,5 @@
 package com.dorrerio.symiles.testing;
 
-import static org.junit.Assume.assumeTrue;
-
-import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,21 +15,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Helpers of the tests that need another party: calls to the stand-in server as any seed user
- * (outside the app's session), and the screens that are not in the build yet.
+ * (outside the app's session).
  */
 public final class Calls {
 
     private Calls() {
-    }
-
-    /** The screen class of com.dorrerio.symiles.activities, or the test is skipped while it isn't built. */
-    public static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName("com.dorrerio.symiles.activities." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
     }
 
     /** A session token of a seed user (password 123456). */

@@ -3,7 +3,6 @@ package com.dorrerio.androidframe.baselibrary.nets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,14 +68,6 @@ public class MyResponseHandlerTest {
 
     @Test
     public void code1000OpensLoginOnceAndToastsTheMessage() {
-        boolean loginBuilt;
-        try {
-            Class.forName(LOGIN);
-            loginBuilt = true;
-        } catch (ClassNotFoundException e) {
-            loginBuilt = false;
-        }
-        assumeTrue("LoginActivity is not in the build yet", loginBuilt);
         MyResponseHandler<FeedBackEntity> h = handler(screen);
         h.onSuccess(200, null, "{\"code\":1000,\"message\":\"登录已过期\"}");
         h.onSuccess(200, null, "{\"code\":1000,\"message\":\"登录已过期\"}");
