@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.testing.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 /** About us (J60): the version, the three pages and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void theThreePagesOpenAndTheUpdateCheckAnswers() {

@@ -17,6 +17,7 @@ import com.dorrerio.symiles.testing.TestSupport;
 import net.brivoza.imagescan.entitys.ImageBean;
 import net.brivoza.imagescan.uis.SelectMultImagesActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,24 @@ public class BaseInfoTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("response_key", chosen));
         return activity;
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
+
+    /** A user of its own, registered with an avatar through this screen, which is then closed; its mobile. */
+    static String newUser(String name) throws Exception {
+        String mobile = RegisterTest.newMobile();
+        BaseInfoActivity register = screenWithAvatar(mobile);
+        ((EditText) register.findViewById(R.id.ed_name)).setText(name);
+        ((EditText) register.findViewById(R.id.ed_num)).setText("51010" + mobile + "12");
+        register.findViewById(R.id.tv_ok).performClick();
+        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        // it would take the uploads of the screens after it for its own
+        TestSupport.closeScreens();
+        return mobile;
     }
 
     @Test

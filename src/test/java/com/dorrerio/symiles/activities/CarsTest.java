@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import net.brivoza.imagescan.entitys.ImageBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ public class CarsTest {
     private static final String OWNER_PLATE = "京B67890";
     private static final byte[] PNG = Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT);
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void anOwnerAddsACarWithItsPhotosSeesItsDetailAndDeletesIt() {
@@ -138,8 +144,9 @@ public class CarsTest {
     }
 
     @Test
-    public void aUserUploadsALicenceAndTheLicenceScreenShowsIt() {
-        assertFalse(TestSupport.login("赵六", "13800000004").isDriver());
+    public void aUserUploadsALicenceAndTheLicenceScreenShowsIt() throws Exception {
+        // a user of its own, so the seed non-driver 赵六 stays one for other tests
+        assertFalse(TestSupport.login("周九", BaseInfoTest.newUser("周九")).isDriver());
         ActivityController<DriverActivity> controller = Robolectric.buildActivity(DriverActivity.class).setup();
         DriverActivity home = controller.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_no_driver).getVisibility());

@@ -23,6 +23,7 @@ import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.utils.ParamsUtils;
 import com.dorrerio.symiles.testing.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ChooseRecommendTest {
     @Before
     public void setUp() {
         TestSupport.ensureServer();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.testing.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.ArrayList;
 /** Common addresses (J58): a row swiped to the left shows 删除, which takes the row away. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonAddressActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void aRowIsSwipedAway() {

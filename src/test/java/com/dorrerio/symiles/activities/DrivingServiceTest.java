@@ -30,6 +30,7 @@ import com.dorrerio.symiles.utils.ParamsUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class DrivingServiceTest {
     public void setUp() {
         TestSupport.ensureServer();
         locateAtSquare();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     @Test

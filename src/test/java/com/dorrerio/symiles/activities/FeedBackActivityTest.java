@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import net.brivoza.imagescan.entitys.ImageBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import java.util.ArrayList;
 /** Feedback (J51): the text and a photo from the gallery reach the server; commit waits for text. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void aFeedbackWithAPhotoReachesTheServer() throws Exception {

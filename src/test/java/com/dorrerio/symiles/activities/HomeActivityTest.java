@@ -56,7 +56,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
-        if (home != null) home.pause().stop().destroy();
+        TestSupport.closeScreens();
     }
 
     /** As LoginActivity opens it after a login. */

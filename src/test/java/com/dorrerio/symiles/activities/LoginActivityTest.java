@@ -14,6 +14,7 @@ import com.dorrerio.symiles.testing.Calls;
 import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.ed_name)).setText(name);
         ((EditText) screen.findViewById(R.id.ed_phone_num)).setText(phone);
         ((EditText) screen.findViewById(R.id.ed_password)).setText(password);
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     @Test

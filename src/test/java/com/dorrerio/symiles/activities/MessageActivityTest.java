@@ -11,6 +11,7 @@ import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.MessageBean;
 import com.dorrerio.symiles.testing.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The message centre (J50): the notices, newest first, and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void theNoticesAreListedAndOneOpensItsDetail() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.testing.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class PasswordTipsActivityTest {
         intent.putExtra("name", name);
         intent.putExtra("phone_num", phone);
         return Robolectric.buildActivity(PasswordTipsActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import net.brivoza.imagescan.entitys.ImageBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +40,15 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
+
     @Test
     public void theNicknameAndTheAvatarChange() throws Exception {
         // a user of its own (registered with an avatar), so no seed user changes
-        String mobile = RegisterTest.newMobile();
-        BaseInfoActivity register = BaseInfoTest.screenWithAvatar(mobile);
-        ((EditText) register.findViewById(R.id.ed_name)).setText("孙八");
-        ((EditText) register.findViewById(R.id.ed_num)).setText("51010" + mobile + "12");
-        register.findViewById(R.id.tv_ok).performClick();
-        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
-        String oldAvatar = TestSupport.login("孙八", mobile).getHeadImage();
+        String oldAvatar = TestSupport.login("孙八", BaseInfoTest.newUser("孙八")).getHeadImage();
 
         PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         rename(activity, "孙小八");

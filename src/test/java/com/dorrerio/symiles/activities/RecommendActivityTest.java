@@ -32,6 +32,7 @@ import com.dorrerio.symiles.views.TipsDialog;
 import com.google.gson.JsonElement;
 import com.loopj.android.http.RequestParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,11 @@ public class RecommendActivityTest {
         TestSupport.ensureServer();
         Contacts.ROWS.clear();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     @Test

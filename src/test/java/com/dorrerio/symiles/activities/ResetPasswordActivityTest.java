@@ -11,6 +11,7 @@ import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.ParamsUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Changing the password (J57): the new one logs in, the old one no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void theNewPasswordLogsIn() {

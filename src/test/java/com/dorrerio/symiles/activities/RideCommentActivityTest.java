@@ -22,6 +22,7 @@ import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.views.TipsDialog;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.Collections;
 /** Rating a finished trip (J54) and complaining about it (J55); a trip ended over a day ago can't be rated. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCommentActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void aFinishedTripIsComplainedAboutAndRated() {

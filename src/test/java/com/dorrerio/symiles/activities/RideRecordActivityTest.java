@@ -15,7 +15,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.OrderDetailBean;
+import com.dorrerio.symiles.testing.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideRecordActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void aFinishedTripShowsWithItsPathAndIsMarkedRated() {
@@ -76,8 +83,10 @@ public class RideRecordActivityTest {
     }
 
     private static int position(ListView list, String orderId) {
+        // the list's adapter also counts the load-more footer, which has no item
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (orderId.equals(((OrderDetailBean) list.getAdapter().getItem(i)).getObjectId() + "")) return i;
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof OrderDetailBean && orderId.equals(((OrderDetailBean) row).getObjectId() + "")) return i;
         }
         return -1;
     }

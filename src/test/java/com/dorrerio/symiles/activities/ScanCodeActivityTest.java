@@ -27,19 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Face to face from the menu 扫码 (J15). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest {
-    private ActivityController<ScanCodeActivity> scan;
-
     @After
     public void tearDown() {
         // its socket callbacks go with it
-        if (scan != null) scan.pause().stop().destroy();
+        TestSupport.closeScreens();
     }
 
     @Test
@@ -59,8 +56,7 @@ public class ScanCodeActivityTest {
         socket.connect();
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(socket, "isAuthPass"));
 
-        scan = Robolectric.buildActivity(ScanCodeActivity.class, new Intent(app, ScanCodeActivity.class)).setup();
-        ScanCodeActivity screen = scan.get();
+        ScanCodeActivity screen = Robolectric.buildActivity(ScanCodeActivity.class, new Intent(app, ScanCodeActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.ed_input)).setText("13800000002");
         screen.findViewById(R.id.tv_ensure).performClick();
         idleUntil(() -> screen.findViewById(R.id.tv_start).isEnabled());

@@ -17,6 +17,7 @@ import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.LocationUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectAddressActivityTest {
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void pickingAPlaceNearTheMapCentreReturnsItsLocationAndName() {

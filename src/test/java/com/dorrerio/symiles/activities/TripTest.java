@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +59,6 @@ public class TripTest {
     /** 李四's car in the seed. */
     private static final String DRIVER_CAR = "1";
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private Order order;
     private long clock = SystemClock.elapsedRealtimeNanos();
 
@@ -74,9 +72,7 @@ public class TripTest {
 
     @After
     public void closeScreensAndOrder() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.closeScreens();
         if (order != null) {
             try {
                 orderCall(PASSENGER, PASSENGER_MOBILE, "order/cancel");
@@ -165,7 +161,8 @@ public class TripTest {
         Activity driving = open(DrivIngActivity.class);
         driving.findViewById(R.id.btn_cancel_drive).performClick();
         dialogSaying("警告").findViewById(R.id.tv_left).performClick();
-        TestSupport.idleUntil(riding::isFinishing);
+        // the passenger's message may come before the driver's answer
+        TestSupport.idleUntil(() -> riding.isFinishing() && driving.isFinishing());
         assertTrue(ShadowToast.showedToast("订单已经被师傅取消"));
         assertTrue(driving.isFinishing());
         order = null;
@@ -271,9 +268,7 @@ public class TripTest {
 
     private Activity open(Class<? extends Activity> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("pass_object", order);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The device reports a new position, 3 s after the last one. */

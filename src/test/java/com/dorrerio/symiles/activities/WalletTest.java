@@ -23,6 +23,7 @@ import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class WalletTest {
     @Before
     public void logIn() {
         TestSupport.login("张三", "13800000001");
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     @Test

@@ -55,7 +55,7 @@ public class Face2FaceFragmentTest {
     @After
     public void tearDown() {
         // the mode's socket callbacks go with it
-        if (home != null) home.pause().stop().destroy();
+        TestSupport.closeScreens();
     }
 
     /** Home as LoginActivity opens it, switched to 面对面 by the mode popup, asked for the card of that phone. */

@@ -2,21 +2,32 @@ package com.dorrerio.symiles.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
+import com.dorrerio.androidframe.baselibrary.nets.NetCloud1_1;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.utils.CacheUser;
 import com.dorrerio.symiles.utils.ParamsUtils;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -121,6 +132,33 @@ public final class TestSupport {
         public void onFailure(int statusCode) {
             throw new AssertionError("request failed: " + statusCode);
         }
+    }
+
+    /**
+     * Ends what a test leaves to the next one in this JVM (an @After step): lets the app's requests
+     * still under way answer while their screens are open, then destroys every screen still open
+     * (which drops its upload receiver, socket callbacks and listeners).
+     */
+    public static void closeScreens() {
+        final int[] quietChecks = {0};
+        idleUntil(() -> {
+            boolean quiet = idle(NetCloud.INSTANCE.httpClient) && idle(NetCloud1_1.INSTANCE.httpClient)
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] == 2;  // twice in a row: a request just handed to a worker counts
+        });
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) {
+            for (Activity screen : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+                if (stage == Stage.RESUMED) instrumentation.callActivityOnPause(screen);
+                if (stage != Stage.STOPPED && stage != Stage.CREATED) instrumentation.callActivityOnStop(screen);
+                instrumentation.callActivityOnDestroy(screen);
+            }
+        }
+    }
+
+    private static boolean idle(AsyncHttpClient client) {
+        return ((ThreadPoolExecutor) client.getThreadPool()).getActiveCount() == 0;
     }
 
     /** Idles the main looper until done holds; fails after 30 s. */
