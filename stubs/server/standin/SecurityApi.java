@@ -4,6 +4,8 @@
  */
 package standin;
 
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -25,7 +27,7 @@ public class SecurityApi implements StandinServer.Api {
         server.openRoute("security/registry", this::registry);
         server.openRoute("security/login", this::login);
         server.openRoute("security/getTipsPassword", this::getTipsPassword);
-        server.route("security/getMyProfile", r -> Reply.ok("ok", r.user.bean()));
+        server.route("security/getMyProfile", this::getMyProfile);
         server.route("security/getMyInfo", r -> Reply.ok("ok", r.user.bean()));
         server.route("security/findUserProfileByMobile", r -> {
             User user = byMobile(r.param("phoneNumber"));
@@ -93,6 +95,13 @@ public class SecurityApi implements StandinServer.Api {
         for (int i = 2; i < password.length(); i++) hint.append('*');
         if (password.length() > 1) hint.append(password.charAt(password.length() - 1));
         return Reply.ok("ok", hint.toString());
+    }
+
+    /** The caller's own profile also shows the push id registered for it (absent if none). */
+    private Reply getMyProfile(Request r) {
+        JsonObject bean = r.user.bean();
+        if (r.user.pushId != null) bean.addProperty("JpushId", r.user.pushId);
+        return Reply.ok("ok", bean);
     }
 
     /** Stores the push id of the user (an empty one clears it); a device's id leaves any other user. */

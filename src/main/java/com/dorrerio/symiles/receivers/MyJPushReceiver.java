@@ -59,7 +59,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
             // The id is saved even when logged out so it is kept locally. It is uploaded now only
             // if a token exists.
             SharePreferencesUtils.savePushRegisterId(regId);
-            if(!TextUtils.isEmpty(SharePreferencesUtils.getToken())) UserBean.registerJPushId(regId);
+            if(!TextUtils.isEmpty(SharePreferencesUtils.getToken())) UserBean.registerJPushId(SharePreferencesUtils.getUserBean().getObjectId() + "");
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
