@@ -42,6 +42,7 @@ public class StandinServer {
             new RideApi(),
             new WalletApi(),
             new MiscApi(),
+            new CarApi(),
     };
 
     public interface Api {
