@@ -1,5 +1,9 @@
 package com.dorrerio.symiles.activities;
 
+import static com.dorrerio.symiles.testing.TestSupport.answerAddress;
+import static com.dorrerio.symiles.testing.TestSupport.page;
+import static com.dorrerio.symiles.testing.TestSupport.row;
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
@@ -23,7 +23,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud1_1;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.AppointmentBean;
@@ -32,8 +31,6 @@ import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.ParamsUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +55,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
-    private static final String REST = "http://www.carpool.example/app/rest/";
     private static final LatLonPoint SQUARE = new LatLonPoint(30.6574, 104.0659);
     private static final LatLonPoint STATION = new LatLonPoint(30.6968, 104.0734);
     private static final int CAR = 1;
@@ -138,7 +134,7 @@ public class AppointmentsTest {
         locateAtSquare();
         TestSupport.login("张三", "13800000001");
         String end = "北站" + System.nanoTime();
-        publish(end);
+        publish(end, 0, -1);
 
         TestSupport.login("李四", "13800000002");
         NearAppointmentActivity near = Robolectric.buildActivity(NearAppointmentActivity.class,
@@ -162,7 +158,7 @@ public class AppointmentsTest {
         locateAtSquare();
         TestSupport.login("张三", "13800000001");
         String end = "北站" + System.nanoTime();
-        String id = publish(end);
+        String id = publish(end, 0, -1);
         TestSupport.login("李四", "13800000002");
         call(true, "driver/respondLiftDemand", ParamsUtils.getRespondLiftDemand(id, CAR, -1, SQUARE.getLongitude(), SQUARE.getLatitude()));
 
@@ -207,7 +203,7 @@ public class AppointmentsTest {
     public void myAppointmentsListTheOnePublished() {
         TestSupport.login("张三", "13800000001");
         String end = "北站" + System.nanoTime();
-        String id = publish(end);
+        String id = publish(end, 0, -1);
 
         MineAppointmentActivity mine = Robolectric.buildActivity(MineAppointmentActivity.class,
                 new Intent(app, MineAppointmentActivity.class)).setup().get();
@@ -225,24 +221,9 @@ public class AppointmentsTest {
     }
 
     /** The device's position becomes 天府广场. */
-    private void locateAtSquare() {
-        LocationUtils.getInstance(app);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(SQUARE.getLatitude());
-        device.setLongitude(SQUARE.getLongitude());
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
-        TestSupport.idleUntil(() -> LocationUtils.getInstance(app).getaMapLocation() != null);
-    }
-
-    /** Taps the row and answers the address screen it starts with the point; returns that screen's class. */
-    private static String answerAddress(Activity screen, int line, LatLonPoint point, String address) {
-        screen.findViewById(line).performClick();
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putExtra("location", point).putExtra("address", address));
-        shadowOf(Looper.getMainLooper()).idle();
-        return asked.getComponent().getClassName();
+    static void locateAtSquare() {
+        TestSupport.locate(SQUARE.getLatitude(), SQUARE.getLongitude());
+        TestSupport.idleUntil(() -> LocationUtils.getInstance(RuntimeEnvironment.getApplication()).getaMapLocation() != null);
     }
 
     private static void pickDate(PublishDemandActivity screen, Calendar day) {
@@ -254,76 +235,37 @@ public class AppointmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 张三's booked ride for tomorrow, as the publishing screen sends it; returns its id. */
-    private static String publish(String end) {
+    /**
+     * The logged-in user's demand for tomorrow from 天府广场 to end, as the publishing screen sends it: a
+     * booked ride (type 0, car -1) or a 代驾 request (type 2, with the car); returns its id.
+     */
+    static String publish(String end, int type, int car) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         Map<String, String> params = ParamsUtils.getPubushLiftDemand("人民南路一段1号", SQUARE.getLatitude(), SQUARE.getLongitude(),
                 end, STATION.getLatitude(), STATION.getLongitude(), "1", "4321", "",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(tomorrow.getTime()), "0", 0, -1);
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(tomorrow.getTime()), "0", type, car);
         return call(true, "passenger/publishLiftDemand", params).getData().getAsString();
     }
 
     private static List<AppointmentBean> bookList(int type, int position) {
-        FeedBackEntity answer = call(false, "passenger/getBookList", ParamsUtils.getBookList(type, position, 1));
-        return new Gson().fromJson(answer.getData().getAsJsonObject().get("data"), new TypeToken<List<AppointmentBean>>() {
-        }.getType());
+        return TestSupport.items(call(false, "passenger/getBookList", ParamsUtils.getBookList(type, position, 1)), AppointmentBean.class);
     }
 
-    private static FeedBackEntity call(boolean post, String path, Map<String, String> params) {
-        final FeedBackEntity[] answer = new FeedBackEntity[1];
-        MyResponseHandler<FeedBackEntity> handler = new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-            @Override
-            public void onSuccess(FeedBackEntity parse) {
-                answer[0] = parse;
+    /** A call of NetCloud1_1 (post, else get) as the logged-in user; fails unless the server took it. */
+    static FeedBackEntity call(boolean post, String path, Map<String, String> params) {
+        return TestSupport.call(path, handler -> {
+            if (post) {
+                NetCloud1_1.INSTANCE.post(TestSupport.REST + path, params, handler);
+            } else {
+                NetCloud1_1.INSTANCE.get(TestSupport.REST + path, params, handler);
             }
-
-            @Override
-            public void onErrorResponse(int statusCode, String statusMessage) {
-                throw new AssertionError(path + ": " + statusCode + " " + statusMessage);
-            }
-
-            @Override
-            public void onFailure(int statusCode) {
-                throw new AssertionError(path + " failed: " + statusCode);
-            }
-        };
-        if (post) {
-            NetCloud1_1.INSTANCE.post(REST + path, params, handler);
-        } else {
-            NetCloud1_1.INSTANCE.get(REST + path, params, handler);
-        }
-        TestSupport.idleUntil(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** The list of the tab at that position. */
-    private static ListView page(FragmentActivity screen, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":" + position)
-                .getView().findViewById(R.id.mListView);
+        });
     }
 
     /** The position of the row that ends at that place, or -1. */
-    private static int rowOf(ListView list, String end) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View tv = row(list, i).findViewById(R.id.tv_end);
-            if (tv instanceof TextView && ((TextView) tv).getText().toString().endsWith(end)) return i;
-        }
-        return -1;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    static int rowOf(ListView list, String end) {
+        return TestSupport.rowOf(list, R.id.tv_end, end);
     }
 
     private static LatLng latLng(LatLonPoint point) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,7 +13,6 @@ import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.testing.TestSupport;
 
-import net.brivoza.imagescan.entitys.ImageBean;
 import net.brivoza.imagescan.uis.SelectMultImagesActivity;
 
 import org.junit.After;
@@ -28,13 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 
 /** Registration's base info (J06): the new user with avatar on the server, and the name check. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +50,7 @@ public class BaseInfoTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectMultImagesActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File avatar = File.createTempFile("avatar", ".png");
-        Files.copy(new File("src/main/res/drawable/img_default_avatar.png").toPath(), avatar.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        ArrayList<ImageBean> chosen = new ArrayList<>();
-        chosen.add(new ImageBean(avatar.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("response_key", chosen));
+        TestSupport.answerImagePicker(activity, picker.intent);
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package com.dorrerio.symiles.activities;
 
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.CarDetailInfoBean;
@@ -37,18 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
@@ -57,12 +52,9 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 
-    private static final String SERVER = "http://www.carpool.example/app/rest/";
     /** 王五's car in stubs/server/seed.json. */
     private static final String OWNER_CAR = "2";
     private static final String OWNER_PLATE = "京B67890";
-    private static final byte[] PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     @After
     public void closeScreens() {
@@ -210,18 +202,9 @@ public class CarsTest {
 
     /** Taps the photo slot, chooses the gallery and answers the picker with a new image file. */
     private static void pickPhoto(Activity activity, int slot) {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked_" + System.nanoTime() + ".png");
-        try {
-            Files.write(photo.toPath(), PNG);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
         activity.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-        ArrayList<ImageBean> chosen = new ArrayList<>();
-        chosen.add(new ImageBean(photo.getAbsolutePath()));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("response_key", chosen));
+        TestSupport.answerImagePicker(activity, shadowOf(activity).getNextStartedActivity());
     }
 
     /** Waits for the upload's "提交成功" tips, which close after a second and leave the screen. */
@@ -256,15 +239,7 @@ public class CarsTest {
     }
 
     private static int rowOf(ListView list, String plate) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
-            if (row instanceof CarInfoBean && plate.equals(((CarInfoBean) row).getNumber())) return i;
-        }
-        return -1;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestSupport.rowOf(list, CarInfoBean.class, car -> plate.equals(car.getNumber()));
     }
 
     /** The photo's http URL answers with its bytes. */
@@ -277,27 +252,9 @@ public class CarsTest {
         }
     }
 
-    /** Calls the stand-in server through the app's network as the logged-in user; the reply's envelope. */
+    /** Calls the stand-in server through the app's network as the logged-in user; the reply's envelope, whatever its code. */
     static FeedBackEntity call(String path, Map<String, String> params) {
-        final FeedBackEntity[] reply = new FeedBackEntity[1];
-        NetCloud.INSTANCE.post(SERVER + path, params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-            @Override
-            public void onSuccess(FeedBackEntity parse) {
-                reply[0] = parse;
-            }
-
-            @Override
-            public void onErrorResponse(int statusCode, String statusMessage) {
-                reply[0] = new FeedBackEntity();
-            }
-
-            @Override
-            public void onFailure(int statusCode) {
-                throw new AssertionError("request failed: " + statusCode);
-            }
-        });
-        TestSupport.idleUntil(() -> reply[0] != null);
-        return reply[0];
+        return TestSupport.answer(path, handler -> NetCloud.INSTANCE.post(TestSupport.REST + path, params, handler));
     }
 
     static CarDetailInfoBean details(String carId) {

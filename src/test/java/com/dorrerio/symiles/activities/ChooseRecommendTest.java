@@ -16,10 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
-import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.utils.ParamsUtils;
 import com.dorrerio.symiles.testing.TestSupport;
 
@@ -64,25 +62,8 @@ public class ChooseRecommendTest {
     public void acceptingARecommendEnablesTheNewUser() throws Exception {
         String mobile = RegisterTest.newMobile();
         TestSupport.login("张三", "13800000001");
-        boolean[] recommended = new boolean[1];
-        NetCloud.INSTANCE.post("http://www.service.example/app/rest/social/recommend", ParamsUtils.getRecommendRegister("钱九@" + mobile),
-                new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-                    @Override
-                    public void onSuccess(FeedBackEntity bean) {
-                        recommended[0] = true;
-                    }
-
-                    @Override
-                    public void onErrorResponse(int code, String message) {
-                        throw new AssertionError(message);
-                    }
-
-                    @Override
-                    public void onFailure(int code) {
-                        throw new AssertionError("request failed: " + code);
-                    }
-                });
-        idleUntil(() -> recommended[0]);
+        TestSupport.call("social/recommend", handler -> NetCloud.INSTANCE.post("http://www.service.example/app/rest/social/recommend",
+                ParamsUtils.getRecommendRegister("钱九@" + mobile), handler));
         BaseInfoActivity baseInfo = BaseInfoTest.screenWithAvatar(mobile);
         ((EditText) baseInfo.findViewById(R.id.ed_name)).setText("钱九");
         ((EditText) baseInfo.findViewById(R.id.ed_num)).setText("51010" + mobile + "34");

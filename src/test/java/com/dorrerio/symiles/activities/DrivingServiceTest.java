@@ -1,34 +1,30 @@
 package com.dorrerio.symiles.activities;
 
+import static com.dorrerio.symiles.activities.AppointmentsTest.call;
+import static com.dorrerio.symiles.activities.AppointmentsTest.locateAtSquare;
+import static com.dorrerio.symiles.activities.AppointmentsTest.publish;
+import static com.dorrerio.symiles.activities.AppointmentsTest.rowOf;
+import static com.dorrerio.symiles.testing.TestSupport.answerAddress;
+import static com.dorrerio.symiles.testing.TestSupport.page;
+import static com.dorrerio.symiles.testing.TestSupport.row;
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
-import com.dorrerio.androidframe.baselibrary.nets.NetCloud1_1;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.AppointmentBean;
-import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.testing.TestSupport;
-import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.ParamsUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,19 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 /**
  * Drive service (J24-J28): 王五 (car 2) publishes 代驾 requests from 天府广场 (where the device is) to
  * 火车北站, 李四, a driver, finds and confirms them; each test makes its own requests (unique end names).
+ * Publishing, the calls and the row lookups are AppointmentsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingServiceTest {
-    private static final String REST = "http://www.carpool.example/app/rest/";
     private static final LatLonPoint SQUARE = new LatLonPoint(30.6574, 104.0659);
     private static final LatLonPoint STATION = new LatLonPoint(30.6968, 104.0734);
     private static final int CAR = 2;
@@ -108,7 +100,7 @@ public class DrivingServiceTest {
     public void aDriverSeesTheRequestOnTheMapCardUpToTheLastCard() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
-        String id = publish(end);
+        String id = publish(end, 2, CAR);
 
         TestSupport.login("李四", "13800000002");
         NearDrivingServiceActivity near = Robolectric.buildActivity(NearDrivingServiceActivity.class,
@@ -135,7 +127,7 @@ public class DrivingServiceTest {
     public void aDriverConfirmsFromTheListAndTheOwnerSeesItToActivate() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
-        publish(end);
+        publish(end, 2, CAR);
 
         TestSupport.login("李四", "13800000002");
         DrivingServiceActivity list = Robolectric.buildActivity(DrivingServiceActivity.class,
@@ -162,11 +154,11 @@ public class DrivingServiceTest {
     public void theDetailConfirmsADriveRequest() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
-        publish(end);
+        publish(end, 2, CAR);
 
         TestSupport.login("李四", "13800000002");
-        AppointmentBean near = find(list(call(false, "driving/findNearDemands",
-                ParamsUtils.getParamsNearDriving(SQUARE.getLatitude(), SQUARE.getLongitude(), 1))), end);
+        AppointmentBean near = find(TestSupport.items(call(false, "driving/findNearDemands",
+                ParamsUtils.getParamsNearDriving(SQUARE.getLatitude(), SQUARE.getLongitude(), 1)), AppointmentBean.class), end);
         DrivingServiceDetailActivity detail = Robolectric.buildActivity(DrivingServiceDetailActivity.class,
                 new Intent(app, DrivingServiceDetailActivity.class).putExtra("value", near).putExtra("extra", 2)).setup().get();
         assertEquals("代驾详情", text(detail, R.id.tv_header_title));
@@ -181,7 +173,7 @@ public class DrivingServiceTest {
     public void theDriverActivatesAnAcceptedRequest() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
-        String id = publish(end);
+        String id = publish(end, 2, CAR);
         TestSupport.login("李四", "13800000002");
         call(true, "driver/respondLiftDemand", ParamsUtils.getRespondLiftDemand(id, -1, -1, SQUARE.getLongitude(), SQUARE.getLatitude()));
 
@@ -223,44 +215,9 @@ public class DrivingServiceTest {
         assertEquals(DrivingLicenseActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The device's position becomes 天府广场. */
-    private void locateAtSquare() {
-        LocationUtils.getInstance(app);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(SQUARE.getLatitude());
-        device.setLongitude(SQUARE.getLongitude());
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
-        TestSupport.idleUntil(() -> LocationUtils.getInstance(app).getaMapLocation() != null);
-    }
-
-    /** Taps the row and answers the address screen it starts with the point. */
-    private static void answerAddress(Activity screen, int line, LatLonPoint point, String address) {
-        screen.findViewById(line).performClick();
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putExtra("location", point).putExtra("address", address));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The logged-in owner's 代驾 request with car 2 for tomorrow, as the publishing screen sends it; returns its id. */
-    private static String publish(String end) {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        Map<String, String> params = ParamsUtils.getPubushLiftDemand("人民南路一段1号", SQUARE.getLatitude(), SQUARE.getLongitude(),
-                end, STATION.getLatitude(), STATION.getLongitude(), "1", "4321", "",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(tomorrow.getTime()), "0", 2, CAR);
-        return call(true, "passenger/publishLiftDemand", params).getData().getAsString();
-    }
-
     /** The logged-in user's 代驾 list of DrivingServiceFragment at that position (0, 1 mine, 3 accepted). */
     private static List<AppointmentBean> drivingList(int position) {
-        return list(call(false, "driving/getDrivingList", ParamsUtils.getDriverList(position, 1)));
-    }
-
-    private static List<AppointmentBean> list(FeedBackEntity answer) {
-        return new Gson().fromJson(answer.getData().getAsJsonObject().get("data"), new TypeToken<List<AppointmentBean>>() {
-        }.getType());
+        return TestSupport.items(call(false, "driving/getDrivingList", ParamsUtils.getDriverList(position, 1)), AppointmentBean.class);
     }
 
     private static AppointmentBean find(List<AppointmentBean> beans, String end) {
@@ -268,61 +225,5 @@ public class DrivingServiceTest {
             if (bean.getEndPosition().endsWith(end)) return bean;
         }
         return null;
-    }
-
-    private static FeedBackEntity call(boolean post, String path, Map<String, String> params) {
-        final FeedBackEntity[] answer = new FeedBackEntity[1];
-        MyResponseHandler<FeedBackEntity> handler = new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-            @Override
-            public void onSuccess(FeedBackEntity parse) {
-                answer[0] = parse;
-            }
-
-            @Override
-            public void onErrorResponse(int statusCode, String statusMessage) {
-                throw new AssertionError(path + ": " + statusCode + " " + statusMessage);
-            }
-
-            @Override
-            public void onFailure(int statusCode) {
-                throw new AssertionError(path + " failed: " + statusCode);
-            }
-        };
-        if (post) {
-            NetCloud1_1.INSTANCE.post(REST + path, params, handler);
-        } else {
-            NetCloud1_1.INSTANCE.get(REST + path, params, handler);
-        }
-        TestSupport.idleUntil(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** The list of the tab at that position. */
-    private static ListView page(FragmentActivity screen, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":" + position)
-                .getView().findViewById(R.id.mListView);
-    }
-
-    /** The position of the row that ends at that place, or -1. */
-    private static int rowOf(ListView list, String end) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View tv = row(list, i).findViewById(R.id.tv_end);
-            if (tv instanceof TextView && ((TextView) tv).getText().toString().endsWith(end)) return i;
-        }
-        return -1;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

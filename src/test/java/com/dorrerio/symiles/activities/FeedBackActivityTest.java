@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +19,6 @@ import com.dorrerio.symiles.views.TipsDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import net.brivoza.imagescan.entitys.ImageBean;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Feedback (J51): the text and a photo from the gallery reach the server; commit waits for text. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +51,7 @@ public class FeedBackActivityTest {
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        File photo = File.createTempFile("photo", ".png");
-        Files.copy(new File("src/main/res/drawable/img_default_avatar.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ArrayList<ImageBean> chosen = new ArrayList<>();
-        chosen.add(new ImageBean(photo.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("response_key", chosen));
+        TestSupport.answerImagePicker(activity, picker.intent);
         assertEquals("the photo and the add tile", 2, photos.getAdapter().getCount());
 
         final String[] reply = new String[1];

@@ -1,14 +1,13 @@
 package com.dorrerio.symiles.activities;
 
+import static com.dorrerio.symiles.testing.TestSupport.locate;
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,7 +24,6 @@ import com.dorrerio.symiles.socket.MySocketClient;
 import com.dorrerio.symiles.testing.Calls;
 import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.CacheUser;
-import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 
 import org.junit.After;
@@ -37,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -74,25 +72,10 @@ public class HomeActivityTest {
         throw new AssertionError("no mode on show");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void chooseMode(FragmentActivity home, int position) {
         shown(home).findViewById(R.id.tv_change_type).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.lv_pop)).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void locate(double latitude, double longitude) {
-        Context app = RuntimeEnvironment.getApplication();
-        LocationUtils.getInstance(app);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(latitude);
-        device.setLongitude(longitude);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,24 +178,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void thePassengerIsTakenToTheRideWhenADriverResponds() throws Exception {
+    public void thePassengerIsTakenToTheRideWhenADriverResponds() {
         TestSupport.login(ZHANG, ZHANG_MOBILE);
         FragmentActivity home = openHome();
         // the socket connects on resume with the stored token
-        Field authenticated = MySocketClient.class.getDeclaredField("isAuthPass");
-        authenticated.setAccessible(true);
-        TestSupport.idleUntil(() -> {
-            try {
-                return authenticated.getBoolean(MySocketClient.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.idleUntil(() -> ReflectionHelpers.<Boolean>getField(MySocketClient.getInstance(), "isAuthPass"));
 
         String demandId = publish(SharePreferencesUtils.getToken(), "天府广场", System.currentTimeMillis());
         String driver = Calls.token(LI, LI_MOBILE);
-        String car = Calls.call(driver, "car/findAvailableCars", "page", "1", "size", "20")
-                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("objectId").getAsString();
+        String car = Calls.availableCar(driver);
         Calls.call(driver, "driver/respondLiftDemand", "liftDemandId", demandId, "drivingCarId", car,
                 "longitude", "104.0659", "latitude", "30.6574");
 
@@ -224,8 +198,7 @@ public class HomeActivityTest {
         String passenger = Calls.token(ZHANG, ZHANG_MOBILE);
         String driver = Calls.token(LI, LI_MOBILE);
         String demandId = publish(passenger, "天府广场", System.currentTimeMillis() + 24 * 3600_000L);
-        String car = Calls.call(driver, "car/findAvailableCars", "page", "1", "size", "20")
-                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("objectId").getAsString();
+        String car = Calls.availableCar(driver);
         Calls.call(driver, "driver/respondLiftDemand", "liftDemandId", demandId, "drivingCarId", car,
                 "longitude", "104.0659", "latitude", "30.6574");
         String count = Calls.call(passenger, "passenger/getSeccessBookCount", "type", "1").get("data").getAsString();

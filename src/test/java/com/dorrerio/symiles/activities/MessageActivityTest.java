@@ -1,5 +1,7 @@
 package com.dorrerio.symiles.activities;
 
+import static com.dorrerio.symiles.testing.TestSupport.row;
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +36,8 @@ public class MessageActivityTest {
         TestSupport.idleUntil(() -> list.getAdapter().getCount() >= 3);
 
         // the newest notice first; a code 9 row shows its summary
-        assertEquals("春节出行提醒", text(list, 0, R.id.tv_title));
-        assertEquals("春节期间请提前预约行程。", text(list, 0, R.id.tv_content));
+        assertEquals("春节出行提醒", text(row(list, 0), R.id.tv_title));
+        assertEquals("春节期间请提前预约行程。", text(row(list, 0), R.id.tv_content));
 
         Intent detail = open(activity, list, "欢迎使用拼车出行");
         assertEquals(SimpleMessageDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -48,15 +50,11 @@ public class MessageActivityTest {
         assertEquals("http://www.carpool.example/app/serviceAgreement.html", agreement.getStringExtra("url"));
     }
 
-    private static String text(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     /** Taps the notice with this title; the intent it started. */
     private static Intent open(MessageActivity activity, ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(((MessageBean) list.getAdapter().getItem(i)).getTitle())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                list.performItemClick(row(list, i), i, i);
                 return shadowOf(activity).getNextStartedActivity();
             }
         }

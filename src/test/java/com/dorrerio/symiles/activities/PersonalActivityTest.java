@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +17,6 @@ import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 import com.google.gson.JsonObject;
 
-import net.brivoza.imagescan.entitys.ImageBean;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Personal info (J56): the nickname and the avatar change, a name with digits is refused; log out (J61). */
@@ -58,11 +50,7 @@ public class PersonalActivityTest {
 
         activity.findViewById(R.id.img_avatar).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        File avatar = File.createTempFile("avatar", ".png");
-        Files.copy(new File("src/main/res/drawable/img_default_avatar.png").toPath(), avatar.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ArrayList<ImageBean> chosen = new ArrayList<>();
-        chosen.add(new ImageBean(avatar.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("response_key", chosen));
+        TestSupport.answerImagePicker(activity, picker.intent);
         idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String newAvatar = myInfo().get("headImage").getAsString();
         assertNotEquals(oldAvatar, newAvatar);

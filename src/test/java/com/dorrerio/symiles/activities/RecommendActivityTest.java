@@ -20,10 +20,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
-import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.RecommendedExBean;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.testing.TestSupport;
@@ -59,7 +57,6 @@ public class RecommendActivityTest {
     private static final String A_MOBILE = "13800000001";
     /** 张三's objectId in stubs/server/seed.json. */
     private static final String A_ID = "1";
-    private static final String SERVER = "http://www.carpool.example/app/rest/";
 
     /** The device's contacts provider: the (name, number) rows in ROWS. */
     public static class Contacts extends ContentProvider {
@@ -198,14 +195,11 @@ public class RecommendActivityTest {
 
     /** The user's position in the list, by mobile; -1 if it isn't there. */
     private static int position(ListView list, UserBean user) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (user.getMobile().equals(((UserBean) list.getAdapter().getItem(i)).getMobile())) return i;
-        }
-        return -1;
+        return TestSupport.rowOf(list, UserBean.class, shown -> user.getMobile().equals(shown.getMobile()));
     }
 
     private static View row(ListView list, UserBean user) {
-        return list.getAdapter().getView(position(list, user), null, list);
+        return TestSupport.row(list, position(list, user));
     }
 
     /** The mobiles of the first group of the recommended list, once there is one titled so. */
@@ -226,7 +220,7 @@ public class RecommendActivityTest {
     private static UserBean newUserInviting(String referrerId) {
         String mobile = String.format("137%08d", new Random().nextInt(100_000_000));
         String nickname = "孙" + mobile.substring(7);
-        String code = call(SERVER + "security/sendRegistryValidateCode?mobile=" + mobile, new HashMap<>(), null)
+        String code = call(TestSupport.REST + "security/sendRegistryValidateCode?mobile=" + mobile, new HashMap<>(), null)
                 .getAsString();
         RequestParams form = new RequestParams(ParamsUtils.getRegister(mobile, nickname, "123456",
                 "4401" + mobile + "123", null, code, false, "", ""));
@@ -237,39 +231,20 @@ public class RecommendActivityTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        call(SERVER + "security/registry", null, form);
+        call(TestSupport.REST + "security/registry", null, form);
         UserBean user = TestSupport.login(nickname, mobile);
-        call(SERVER + "social/inviteForRecommend", ParamsUtils.getInviteRecommend(referrerId), null);
+        call(TestSupport.REST + "social/inviteForRecommend", ParamsUtils.getInviteRecommend(referrerId), null);
         return user;
     }
 
     /** Posts to the stand-in server and gives the data of its answer; fails on an error answer. */
     private static JsonElement call(String url, Map<String, String> params, RequestParams form) {
-        JsonElement[] data = new JsonElement[1];
-        boolean[] done = new boolean[1];
-        MyResponseHandler<FeedBackEntity> handler = new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-            @Override
-            public void onSuccess(FeedBackEntity answer) {
-                data[0] = answer.getData();
-                done[0] = true;
+        return TestSupport.call(url, handler -> {
+            if (form != null) {
+                NetCloud.INSTANCE.httpClient.post(url, form, handler);
+            } else {
+                NetCloud.INSTANCE.post(url, params, handler);
             }
-
-            @Override
-            public void onErrorResponse(int code, String message) {
-                throw new AssertionError(url + ": " + code + " " + message);
-            }
-
-            @Override
-            public void onFailure(int code) {
-                throw new AssertionError(url + " failed: " + code);
-            }
-        };
-        if (form != null) {
-            NetCloud.INSTANCE.httpClient.post(url, form, handler);
-        } else {
-            NetCloud.INSTANCE.post(url, params, handler);
-        }
-        TestSupport.idleUntil(() -> done[0]);
-        return data[0];
+        }).getData();
     }
 }

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
-import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.testing.TestSupport;
 
 import org.junit.After;
@@ -127,25 +125,7 @@ public class RegisterTest {
 
     /** The code the server sends to mobile, asked for as the code screen does (data = the code). */
     static String sendCode(String mobile) {
-        String[] code = new String[1];
-        NetCloud.INSTANCE.get("http://www.carshare.example/CarShare/rest/security/sendRegistryValidateCode?mobile=" + mobile,
-                new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-                    @Override
-                    public void onSuccess(FeedBackEntity bean) {
-                        code[0] = bean.getData().getAsString();
-                    }
-
-                    @Override
-                    public void onErrorResponse(int statusCode, String message) {
-                        throw new AssertionError(message);
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode) {
-                        throw new AssertionError("request failed: " + statusCode);
-                    }
-                });
-        idleUntil(() -> code[0] != null);
-        return code[0];
+        String url = "http://www.carshare.example/CarShare/rest/security/sendRegistryValidateCode?mobile=" + mobile;
+        return TestSupport.call(url, handler -> NetCloud.INSTANCE.get(url, handler)).getData().getAsString();
     }
 }

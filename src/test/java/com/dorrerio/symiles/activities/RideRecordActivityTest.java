@@ -1,6 +1,7 @@
 package com.dorrerio.symiles.activities;
 
 import static com.dorrerio.symiles.testing.TestSupport.idleUntil;
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -47,7 +47,7 @@ public class RideRecordActivityTest {
         ListView list = records.findViewById(R.id.mListView);
         idleUntil(() -> position(list, order) >= 0);
         int position = position(list, order);
-        View row = list.getAdapter().getView(position, null, list);
+        View row = TestSupport.row(list, position);
         assertEquals("搭车", text(row, R.id.tv_type));
         assertEquals("-1.50", text(row, R.id.tv_value));
         assertEquals("起点：天府广场", text(row, R.id.tv_start));
@@ -79,19 +79,10 @@ public class RideRecordActivityTest {
         assertEquals("已评价", text(detail.getWindow().getDecorView(), R.id.tv_is_comment));
         detail.onBackPressed();
         shadowOf(records).receiveResult(opened.intent, shadowOf(detail).getResultCode(), null);
-        assertEquals("已评价", text(list.getAdapter().getView(position, null, list), R.id.tv_comment));
+        assertEquals("已评价", text(TestSupport.row(list, position), R.id.tv_comment));
     }
 
     private static int position(ListView list, String orderId) {
-        // the list's adapter also counts the load-more footer, which has no item
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
-            if (row instanceof OrderDetailBean && orderId.equals(((OrderDetailBean) row).getObjectId() + "")) return i;
-        }
-        return -1;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return TestSupport.rowOf(list, OrderDetailBean.class, shown -> orderId.equals(shown.getObjectId() + ""));
     }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.socket.MySocketClient;
 import com.dorrerio.symiles.testing.Calls;
 import com.dorrerio.symiles.testing.TestSupport;
-import com.dorrerio.symiles.utils.LocationUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,12 +40,7 @@ public class ScanCodeActivityTest {
     public void theDriverRefusesAndThePassengerIsTold() {
         TestSupport.login("张三", "13800000001");
         Context app = RuntimeEnvironment.getApplication();
-        LocationUtils.getInstance(app);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(30.6574);
-        device.setLongitude(104.0659);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
+        TestSupport.locate(30.6574, 104.0659);
         // the socket as the home screen connects it, in place of an earlier test's session
         MySocketClient socket = MySocketClient.getInstance();
         socket.logOut();

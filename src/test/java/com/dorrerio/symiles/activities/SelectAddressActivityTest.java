@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.testing.TestSupport;
-import com.dorrerio.symiles.utils.LocationUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,13 +31,7 @@ public class SelectAddressActivityTest {
     @Test
     public void pickingAPlaceNearTheMapCentreReturnsItsLocationAndName() {
         Context app = RuntimeEnvironment.getApplication();
-        LocationUtils.getInstance(app);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(30.6574);
-        device.setLongitude(104.0659);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.locate(30.6574, 104.0659);
 
         // as HomeFragment.selectAddress(100) opens it for the end of a ride
         Intent intent = new Intent(app, SelectAddressActivity.class).putExtra("value", 1);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,7 +26,6 @@ import com.dorrerio.symiles.socket.MySocketClient;
 import com.dorrerio.symiles.sqlites.ServiceFactory;
 import com.dorrerio.symiles.testing.Calls;
 import com.dorrerio.symiles.testing.TestSupport;
-import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.MUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -273,16 +271,13 @@ public class TripTest {
 
     /** The device reports a new position, 3 s after the last one. */
     private void moveDriverTo(double latitude, double longitude) {
-        Context app = RuntimeEnvironment.getApplication();
-        LocationUtils.getInstance(app);
         clock += 3_000_000_000L;
         Location device = new Location(LocationManager.GPS_PROVIDER);
         device.setLatitude(latitude);
         device.setLongitude(longitude);
         device.setTime(System.currentTimeMillis());
         device.setElapsedRealtimeNanos(clock);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.locate(device);
     }
 
     /** Waits for a shown dialog whose title or text holds the words. */

@@ -1,8 +1,5 @@
 package com.dorrerio.symiles.activities;
 
-import static org.junit.Assert.assertEquals;
-
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.OrderDetailBean;
@@ -55,32 +52,11 @@ final class Trips {
 
     /** The answer's data; fails unless code 200. */
     static JsonElement call(String url, Map<String, String> params) {
-        FeedBackEntity answer = answer(url, params);
-        assertEquals(url + ": " + answer.getMessage(), 200, answer.getCode());
-        return answer.getData();
+        return TestSupport.call(url, handler -> NetCloud.INSTANCE.post(url, params, handler)).getData();
     }
 
     /** The whole answer, whatever its code. */
-    static FeedBackEntity answer(final String url, Map<String, String> params) {
-        FeedBackEntity answer = new FeedBackEntity();
-        final boolean[] done = {false};
-        NetCloud.INSTANCE.post(url, params, new MyResponseHandler<FeedBackEntity>(answer) {
-            @Override
-            public void onSuccess(FeedBackEntity parse) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(int statusCode, String statusMessage) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int statusCode) {
-                throw new AssertionError(url + " failed: " + statusCode);
-            }
-        });
-        TestSupport.idleUntil(() -> done[0]);
-        return answer;
+    static FeedBackEntity answer(String url, Map<String, String> params) {
+        return TestSupport.answer(url, handler -> NetCloud.INSTANCE.post(url, params, handler));
     }
 }

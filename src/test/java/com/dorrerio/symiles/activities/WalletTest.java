@@ -1,5 +1,7 @@
 package com.dorrerio.symiles.activities;
 
+import static com.dorrerio.symiles.testing.TestSupport.row;
+import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.CardInfoBean;
@@ -76,7 +77,7 @@ public class WalletTest {
         DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         ListView lines = screen.findViewById(R.id.mListView);
         TestSupport.idleUntil(() -> lines.getAdapter().getCount() > 0 && lines.getAdapter().getItem(0) != null);
-        View first = lines.getAdapter().getView(0, null, lines);
+        View first = row(lines, 0);
         assertEquals("购买服务次数1次", ((TextView) first.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("￥-2.00", ((TextView) first.findViewById(R.id.tv_count)).getText().toString());
 
@@ -153,7 +154,7 @@ public class WalletTest {
         searchScreen.findViewById(R.id.btn_search).performClick();
         ListView found = (ListView) searchScreen.findViewById(R.id.search_result);
         TestSupport.idleUntil(() -> found.getCount() == 1);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        found.performItemClick(row(found, 0), 0, 0);
 
         Intent give = shadowOf(searchScreen).getNextStartedActivity();
         GiveTimeToUserActivity giveScreen = Robolectric.buildActivity(GiveTimeToUserActivity.class, give).setup().get();
@@ -184,7 +185,7 @@ public class WalletTest {
         ListView cards = settings.get().findViewById(R.id.mListView);
         TestSupport.idleUntil(() -> rowOf(cards, number) >= 0);
         settings.get().findViewById(R.id.tv_right).performClick();
-        cards.getAdapter().getView(rowOf(cards, number), null, cards).findViewById(R.id.img_delete).performClick();
+        row(cards, rowOf(cards, number)).findViewById(R.id.img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
         TestSupport.idleUntil(() -> rowOf(cards, number) < 0);
 
@@ -244,7 +245,7 @@ public class WalletTest {
 
         GiveMileActivity give = Robolectric.setupActivity(GiveMileActivity.class);
         ListView recent = give.findViewById(R.id.recent_user_list);
-        TextView name = recent.getAdapter().getView(0, null, recent).findViewById(R.id.user_name);
+        TextView name = row(recent, 0).findViewById(R.id.user_name);
         assertEquals("费玉清", name.getText().toString());
         recent.performItemClick(null, 0, 0);
         assertEquals(GiveMileToUserActivity.class.getName(), shadowOf(give).getNextStartedActivity().getComponent().getClassName());
@@ -263,19 +264,11 @@ public class WalletTest {
     }
 
     private static int rowOf(ListView cards, String number) {
-        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-            Object card = cards.getAdapter().getItem(i);  // null: the load-more footer
-            if (card != null && ((CardInfoBean) card).getCardNumber().equals(number)) return i;
-        }
-        return -1;
+        return TestSupport.rowOf(cards, CardInfoBean.class, card -> card.getCardNumber().equals(number));
     }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static boolean flag(Object screen, String name) {
@@ -300,24 +293,7 @@ public class WalletTest {
 
     /** The data of a stand-in server call as the logged-in user. */
     private static JsonObject call(String path, Map<String, String> params) {
-        final JsonObject[] data = new JsonObject[1];
-        NetCloud.INSTANCE.get("http://www.carpool.example/app/rest/" + path, params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
-            @Override
-            public void onSuccess(FeedBackEntity reply) {
-                data[0] = reply.getData() == null ? new JsonObject() : reply.getData().getAsJsonObject();
-            }
-
-            @Override
-            public void onErrorResponse(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-
-            @Override
-            public void onFailure(int code) {
-                throw new AssertionError("request failed: " + code);
-            }
-        });
-        TestSupport.idleUntil(() -> data[0] != null);
-        return data[0];
+        FeedBackEntity reply = TestSupport.call(path, handler -> NetCloud.INSTANCE.get(TestSupport.REST + path, params, handler));
+        return reply.getData() == null ? new JsonObject() : reply.getData().getAsJsonObject();
     }
 }

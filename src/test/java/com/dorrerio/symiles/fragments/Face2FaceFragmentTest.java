@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +22,6 @@ import com.dorrerio.symiles.model.Order;
 import com.dorrerio.symiles.socket.MySocketClient;
 import com.dorrerio.symiles.testing.Calls;
 import com.dorrerio.symiles.testing.TestSupport;
-import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 
 import org.junit.After;
@@ -75,14 +71,7 @@ public class Face2FaceFragmentTest {
     @Test
     public void theDriverAcceptsAndThePassengerRides() {
         TestSupport.login(ZHANG, ZHANG_MOBILE);
-        Context app = RuntimeEnvironment.getApplication();
-        LocationUtils.getInstance(app);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(30.6574);
-        device.setLongitude(104.0659);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.locate(30.6574, 104.0659);
         Face2FaceFragment face2face = face2face(LI_MOBILE);
         View screen = face2face.getView();
         idleUntil(() -> screen.findViewById(R.id.tv_start).isEnabled());
@@ -96,8 +85,7 @@ public class Face2FaceFragmentTest {
         assertTrue(waiting.isShowing());
 
         String driver = Calls.token(LI, LI_MOBILE);
-        String car = Calls.call(driver, "car/findAvailableCars", "page", "1", "size", "20")
-                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("objectId").getAsString();
+        String car = Calls.availableCar(driver);
         Calls.call(driver, "driver/acceptAbroadLiftDemand", "liftDemandId", demandId, "drivingCarId", car,
                 "longitude", "104.0659", "latitude", "30.6574");
 

@@ -28,6 +28,12 @@ public final class Calls {
                 .get("data").getAsString();
     }
 
+    /** The id of the first car the driver (token) may drive, as car/findAvailableCars lists them. */
+    public static String availableCar(String token) {
+        return call(token, "car/findAvailableCars", "page", "1", "size", "20")
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("objectId").getAsString();
+    }
+
     /** POSTs the form to …/rest/path with the token, and returns the answer {code, message, data}; fails unless 200. */
     public static JsonObject call(String token, String path, String... form) {
         TestSupport.ensureServer();

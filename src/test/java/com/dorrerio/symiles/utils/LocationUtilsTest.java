@@ -2,15 +2,12 @@ package com.dorrerio.symiles.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.dorrerio.symiles.listeners.LocationChangeListener;
+import com.dorrerio.symiles.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +31,7 @@ public class LocationUtilsTest {
             }
         });
 
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(30.6574);
-        device.setLongitude(104.0659);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.locate(30.6574, 104.0659);
 
         assertEquals(1, heard.size());
         assertEquals(30.6574, heard.get(0).getLatitude(), 1e-9);
