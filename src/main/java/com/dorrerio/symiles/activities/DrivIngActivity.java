@@ -299,22 +299,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     public void startOrder() {
         NetCloud.INSTANCE.post(InterfaceUtils.REQUESTSTART_ORDER, ParamsUtils.getParamsOrderId(currentOrder.getObjectId() + ""),
-                new MyResponseHandler<FeedBackEntity>(this, "正在请求开始...", new FeedBackEntity()) {
-                    @Override
-                    public void onFailure(int code) {
-
-                    }
-
-                    @Override
-                    public void onErrorResponse(int code, String errorMessage) {
-                        dealException(code, errorMessage);
-                    }
-
-                    @Override
-                    public void onSuccess(FeedBackEntity bean) {
-                        showToast("已通知乘客，等待乘客确认");
-                    }
-                });
+                orderHandler("正在请求开始...", "已通知乘客，等待乘客确认", false));
     }
 
     /**
@@ -328,23 +313,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
             lat = location.getLatitude() + "";
         }
         NetCloud.INSTANCE.post(InterfaceUtils.CANCEL_ORDER, ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
-                new MyResponseHandler<FeedBackEntity>(this, "正在取消订单", new FeedBackEntity()) {
-                    @Override
-                    public void onFailure(int code) {
-
-                    }
-
-                    @Override
-                    public void onErrorResponse(int code, String errorMessage) {
-                        dealException(code, errorMessage);
-                    }
-
-                    @Override
-                    public void onSuccess(FeedBackEntity bean) {
-                        showToast("取消成功");
-                        finish();
-                    }
-                });
+                orderHandler("正在取消订单", "取消成功", true));
     }
 
     /**
@@ -398,23 +367,33 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
         NetCloud.INSTANCE.post(InterfaceUtils.FINISH_ORDER, ParamsUtils.finishOrder(currentOrder.getObjectId() + "", (int) runOrder.getDistance() + "",
                 start, startLongitude, startLatitude, finish, finishLongitude, finishLatitude,
                 format.format(new Date(runOrder.getStartDate())), format.format(new Date()), coordinate.toString()),
-                new MyResponseHandler<FeedBackEntity>(this, "正在结束行程", new FeedBackEntity()) {
-                    @Override
-                    public void onFailure(int code) {
+                orderHandler("正在结束行程", "行程已结束", true));
+    }
 
-                    }
+    /**
+     * The answer to a request on the order, made with the progress title: success shows the toast
+     * (and closes the screen when finishAfter), an error goes to dealException.
+     */
+    private MyResponseHandler<FeedBackEntity> orderHandler(String loadingTitle, final String success, final boolean finishAfter) {
+        return new MyResponseHandler<FeedBackEntity>(this, loadingTitle, new FeedBackEntity()) {
+            @Override
+            public void onFailure(int code) {
 
-                    @Override
-                    public void onErrorResponse(int code, String errorMessage) {
-                        dealException(code, errorMessage);
-                    }
+            }
 
-                    @Override
-                    public void onSuccess(FeedBackEntity bean) {
-                        showToast("行程已结束");
-                        finish();
-                    }
-                });
+            @Override
+            public void onErrorResponse(int code, String errorMessage) {
+                dealException(code, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(FeedBackEntity bean) {
+                showToast(success);
+                if (finishAfter) {
+                    finish();
+                }
+            }
+        };
     }
 
     public void callRide() {
