@@ -132,6 +132,7 @@ public class RecommendActivityTest {
 
         activity.findViewById(R.id.rb_invite_recommend).performClick();
         ListView invitations = activity.findViewById(R.id.lv_invite_recommend);
+        TestSupport.idleUntilAnswered();  // the tab reloads its list: answer on the list as it now stands
         TestSupport.idleUntil(() -> position(invitations, b) >= 0);
         View accept = row(invitations, b).findViewById(R.id.tv_accept);
         accept.performClick();

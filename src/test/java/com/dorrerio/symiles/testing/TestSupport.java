@@ -257,13 +257,7 @@ public final class TestSupport {
      * (which drops its upload receiver, socket callbacks and listeners).
      */
     public static void closeScreens() {
-        final int[] quietChecks = {0};
-        idleUntil(() -> {
-            boolean quiet = idle(NetCloud.INSTANCE.httpClient) && idle(NetCloud1_1.INSTANCE.httpClient)
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
-            return quietChecks[0] == 2;  // twice in a row: a request just handed to a worker counts
-        });
+        idleUntilAnswered();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) {
             for (Activity screen : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
@@ -272,6 +266,17 @@ public final class TestSupport {
                 instrumentation.callActivityOnDestroy(screen);
             }
         }
+    }
+
+    /** Idles the main looper until no request of the app is under way and every answer has been handled. */
+    public static void idleUntilAnswered() {
+        final int[] quietChecks = {0};
+        idleUntil(() -> {
+            boolean quiet = idle(NetCloud.INSTANCE.httpClient) && idle(NetCloud1_1.INSTANCE.httpClient)
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] == 2;  // twice in a row: a request just handed to a worker counts
+        });
     }
 
     private static boolean idle(AsyncHttpClient client) {
