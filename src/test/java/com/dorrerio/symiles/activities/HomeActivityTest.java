@@ -3,6 +3,7 @@ package com.dorrerio.symiles.activities;
 import static com.dorrerio.symiles.testing.TestSupport.locate;
 import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -154,27 +156,48 @@ public class HomeActivityTest {
         assertEquals("您的账号已被冻结", dialogText());
     }
 
-    @Test
-    public void theDriverSeesAPassengersDemandAndRespondsToIt() {
-        String start = "天府广场东门" + System.nanoTime();
-        String demandId = publish(Calls.token(ZHANG, ZHANG_MOBILE), start, System.currentTimeMillis());
+    /** 李四's 即时 panel in 开车 mode with the passenger's demands, an older one and start, turned back to the last; returns its id. */
+    private String driverOnLastDemand(String passenger, String start) {
+        publish(passenger, "天府广场北门", System.currentTimeMillis() - 60_000);
+        String demandId = publish(passenger, start, System.currentTimeMillis());
         TestSupport.login(LI, LI_MOBILE);
         locate(30.6574, 104.0659);
-        FragmentActivity home = openHome();
-        View panel = shown(home);
+        View panel = shown(openHome());
 
         ((RadioButton) panel.findViewById(R.id.btn_drive)).setChecked(true);
         TestSupport.idleUntil(() -> panel.findViewById(R.id.layout_chooce).getVisibility() == View.VISIBLE);
-        for (int i = 0; i < 50 && !start.equals(text(panel, R.id.drive_start_palace)); i++) {
-            panel.findViewById(R.id.next_user).performClick();
-        }
+        panel.findViewById(R.id.previous_user).performClick();
         assertEquals(start, text(panel, R.id.drive_start_palace));
         assertEquals("春熙路", text(panel, R.id.drive_end_palace));
+        return demandId;
+    }
+
+    @Test
+    public void theDriverSeesAPassengersDemandAndRespondsToIt() {
+        String start = "天府广场东门" + System.nanoTime();
+        String demandId = driverOnLastDemand(Calls.token(ZHANG, ZHANG_MOBILE), start);
+        View panel = shown((FragmentActivity) home.get());
         panel.findViewById(R.id.btn_confirm_drive).performClick();
 
-        Intent trip = startedWithOrderOf(home, "DrivIngActivity", demandId);
+        Intent trip = startedWithOrderOf(home.get(), "DrivIngActivity", demandId);
         Order order = trip.getParcelableExtra("pass_object");
         assertEquals(start, order.getLiftDemandModel().getStart());
+    }
+
+    @Test
+    public void aDemandWithdrawnBeforeItIsTakenShowsTheServersMessage() {
+        String passenger = Calls.token(ZHANG, ZHANG_MOBILE);
+        String start = "天府广场东门" + System.nanoTime();
+        String demandId = driverOnLastDemand(passenger, start);
+        View panel = shown((FragmentActivity) home.get());
+        Calls.call(passenger, "passenger/cancleLiftDemand", "liftDemandId", demandId);
+        panel.findViewById(R.id.btn_confirm_drive).performClick();
+
+        TestSupport.idleUntil(() -> "该预约已取消".equals(ShadowToast.getTextOfLatestToast()));
+        // the list goes on from its first demand, without the withdrawn one
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.layout_chooce).getVisibility());
+        panel.findViewById(R.id.previous_user).performClick();
+        assertNotEquals(start, text(panel, R.id.drive_start_palace));
     }
 
     @Test

@@ -683,9 +683,9 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         }
 
         if (removePos != -1) {
-            // Removing an entry at positions 1..index-1 shifts index down so it keeps pointing at
-            // the same demand. With index 3, removing position 1 gives index 2.
-            if (removePos > 0 && removePos < index) {
+            // Removing an entry below index shifts index down so it keeps pointing at the same
+            // demand; removing the last one, when shown, moves index to the new last one.
+            if (removePos < index || index > 0 && index == demands.size() - 1) {
                 index--;
             }
             demands.remove(removePos);
