@@ -91,6 +91,8 @@ public class RideApi implements StandinServer.Api {
         server.route("car/findAvailableCars", r -> Reply.ok("ok",
                 page(r, Car.availableTo(r.user).stream().map(Car::infoBean).collect(Collectors.toList()))));
         server.route("security/getAccountAddress", this::getAccountAddress);
+        server.route("security/saveAccountAddress", this::saveAccountAddress);
+        server.route("security/deleteAccountAddress", this::deleteAccountAddress);
         server.route("social/findRelationUsers", this::findRelationUsers);
 
         SocketHub.on(203, this::driverPoint);
@@ -684,24 +686,43 @@ public class RideApi implements StandinServer.Api {
     // ---- addresses and contacts
 
     /** The places of the user's own demands, newest first, each name once. */
-    private Reply getAccountAddress(Request r) {
-        Map<String, JsonObject> places = new LinkedHashMap<>();
-        List<Demand> mine = Demand.DEMANDS.where(d -> d.accountId == r.user.objectId);
-        for (int i = mine.size() - 1; i >= 0; i--) {
-            Demand demand = mine.get(i);
-            address(places, demand.start, demand.startLatitude, demand.startLongitude);
-            address(places, demand.finish, demand.finishLatitude, demand.finishLongitude);
-        }
-        return Reply.ok("ok", page(r, new ArrayList<>(places.values())));
+    /** A common address the user saved (security/saveAccountAddress), as getAccountAddress lists it. */
+    public static class Address extends Table.Entity {
+        static final Table<Address> ADDRESSES = State.table("addresses", Address.class);
+        int accountId;
+        String addressSubName;
+        String address;
+        double latitude;
+        double longitude;
     }
 
-    private static void address(Map<String, JsonObject> places, String name, double latitude, double longitude) {
-        if (name == null || name.isEmpty() || places.containsKey(name)) return;
-        JsonObject place = new JsonObject();
-        place.addProperty("addressSubName", name);
-        place.addProperty("latitude", latitude);
-        place.addProperty("longitude", longitude);
-        places.put(name, place);
+    private Reply getAccountAddress(Request r) {
+        List<JsonElement> places = new ArrayList<>();
+        for (Address address : Address.ADDRESSES.where(a -> a.accountId == r.user.objectId)) {
+            places.add(StandinServer.GSON.toJsonTree(address));
+        }
+        return Reply.ok("ok", page(r, places));
+    }
+
+    private Reply saveAccountAddress(Request r) {
+        if (r.param("addressSubName").trim().isEmpty() || !r.has("latitude") || !r.has("longitude")) {
+            return Reply.fail(3040, "请选择地址");
+        }
+        Address address = new Address();
+        address.accountId = r.user.objectId;
+        address.addressSubName = r.param("addressSubName");
+        address.address = r.param("address");
+        address.latitude = r.doubleParam("latitude", 0);
+        address.longitude = r.doubleParam("longitude", 0);
+        Address.ADDRESSES.add(address);
+        return Reply.ok("保存成功", null);
+    }
+
+    private Reply deleteAccountAddress(Request r) {
+        Address address = Address.ADDRESSES.get(r.intParam("addressId", 0));
+        if (address == null || address.accountId != r.user.objectId) return Reply.fail(3041, "该地址不存在");
+        Address.ADDRESSES.remove(address.objectId);
+        return Reply.ok("删除成功", null);
     }
 
     /** Common contacts of the user and userId: people both know (as referrer, referee or fellow traveller). */

@@ -12,10 +12,17 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
+import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.androidframe.baselibrary.uis.activities.BaseSwipeBackActivity;
 import com.dorrerio.androidframe.baselibrary.utils.ScreenUtil;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.adapters.CommonAddressAdapter;
+import com.dorrerio.symiles.model.CommonAddress;
+import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.utils.InterfaceUtils;
+import com.dorrerio.symiles.utils.ParamsUtils;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +32,7 @@ public class CommonAddressActivity extends BaseSwipeBackActivity implements Swip
     SwipeMenuListView mSwipeMenuList;
 
     private CommonAddressAdapter mAdapter;
-    private List<String> items;
+    private List<CommonAddress> items;
 
     @Override
     protected int getContentViewID() {
@@ -36,9 +43,6 @@ public class CommonAddressActivity extends BaseSwipeBackActivity implements Swip
     protected void init(Bundle savedInstanceState) {
         ButterKnife.bind(this);
         items = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            items.add("");
-        }
         mAdapter = new CommonAddressAdapter(items, this);
         mSwipeMenuList.setAdapter(mAdapter);
         mSwipeMenuList.setMenuCreator(getMenuCreator());
@@ -55,6 +59,38 @@ public class CommonAddressActivity extends BaseSwipeBackActivity implements Swip
     @Override
     protected String getTitleText() {
         return "常用地址";
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadAddress();
+    }
+
+    /**
+     * 获取常用地址
+     */
+    private void loadAddress() {
+        NetCloud.INSTANCE.get(InterfaceUtils.GETACCOUNTADDRESS, ParamsUtils.getParamsAddress(0, 1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+            @Override
+            public void onFailure(int code) {
+            }
+
+            @Override
+            public void onErrorResponse(int code, String errorMessage) {
+                showToast(errorMessage);
+            }
+
+            @Override
+            public void onSuccess(FeedBackEntity bean) {
+                List<CommonAddress> addresses = mUtil.getGson().fromJson(bean.getData().getAsJsonObject().get("data"),
+                        new TypeToken<List<CommonAddress>>() {
+                        }.getType());
+                items.clear();
+                items.addAll(addresses);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
 
@@ -79,9 +115,24 @@ public class CommonAddressActivity extends BaseSwipeBackActivity implements Swip
     }
 
     @Override
-    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        items.remove(position);
-        mAdapter.notifyDataSetChanged();
+    public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+        NetCloud.INSTANCE.post(InterfaceUtils.DELETEACCOUNTADDRESS, ParamsUtils.getDeleteAddress(items.get(position).getObjectId()), new MyResponseHandler<FeedBackEntity>(this, "删除中...", new FeedBackEntity()) {
+            @Override
+            public void onFailure(int status) {
+                showToast("删除失败");
+            }
+
+            @Override
+            public void onErrorResponse(int failureStatus, String message) {
+                showToast(message);
+            }
+
+            @Override
+            public void onSuccess(FeedBackEntity response) {
+                items.remove(position);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
         return false;
     }
 }

@@ -10,27 +10,28 @@ import butterknife.ButterKnife;
 
 import com.dorrerio.androidframe.baselibrary.uis.adapters.BaseItemAdapter;
 import com.dorrerio.symiles.R;
+import com.dorrerio.symiles.model.CommonAddress;
 
 import java.util.List;
 
-public class CommonAddressAdapter extends BaseItemAdapter<String> {
+public class CommonAddressAdapter extends BaseItemAdapter<CommonAddress> {
 
     /**
      * Stays true with the two-argument constructor, so the arrow shows unless false is passed.
      */
     private boolean isShowArrow  = true;
 
-    public CommonAddressAdapter(List<String> items, Context context) {
+    public CommonAddressAdapter(List<CommonAddress> items, Context context) {
         super(items, context);
     }
 
-    public CommonAddressAdapter(List<String> items, Context context, boolean isShowArrow) {
+    public CommonAddressAdapter(List<CommonAddress> items, Context context, boolean isShowArrow) {
         super(items, context);
         this.isShowArrow = isShowArrow;
     }
 
     @Override
-    public View getView(int i, String item, View convertView) {
+    public View getView(int i, CommonAddress item, View convertView) {
         ViewHolder viewHolder;
         // The holder is created once per inflated row and stored in the tag. Reused rows read it
         // back instead of binding again.
@@ -40,7 +41,7 @@ public class CommonAddressAdapter extends BaseItemAdapter<String> {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.setData();
+        viewHolder.setData(item);
         return convertView;
     }
 
@@ -57,7 +58,9 @@ public class CommonAddressAdapter extends BaseItemAdapter<String> {
             view.setTag(this);
         }
 
-        public void setData(){
+        public void setData(CommonAddress item){
+            tvName.setText(item.getAddressSubName());
+            tvDetail.setText(item.getAddress());
             // Both branches are needed because a recycled row keeps whatever visibility its
             // previous use set.
             if(!isShowArrow){

@@ -93,6 +93,8 @@ public class InterfaceUtils {
     public static final String ORDER_DETAIL = BASE_ITEM_URL + "/rest/order/findOrderDetail";
     public static final String REFUSE_INVITE = BASE_ITEM_URL + "/rest/social/rejectInvited";
     public static final String GETACCOUNTADDRESS = BASE_ITEM_URL + "/rest/security/getAccountAddress";
+    public static final String SAVEACCOUNTADDRESS = BASE_ITEM_URL + "/rest/security/saveAccountAddress";
+    public static final String DELETEACCOUNTADDRESS = BASE_ITEM_URL + "/rest/security/deleteAccountAddress";
     public static final String TIPS_PASSWORD = BASE_ITEM_URL + "/rest/security/getTipsPassword";
     public static final String GETCARDETAILS = BASE_ITEM_URL + "/rest/car/getCarDetails";
     public static final String GETUSERPROFIE = BASE_ITEM_URL + "/rest/security/getUserProfie";

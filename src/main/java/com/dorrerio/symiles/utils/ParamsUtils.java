@@ -651,6 +651,21 @@ public class ParamsUtils {
         return params;
     }
 
+    public static Map<String, String> getSaveAddress(String addressSubName, String address, double latitude, double longitude) {
+        Map<String, String> params = new HashMap<>();
+        params.put("addressSubName", addressSubName);
+        params.put("address", address);
+        params.put("latitude", latitude + "");
+        params.put("longitude", longitude + "");
+        return params;
+    }
+
+    public static Map<String, String> getDeleteAddress(int addressId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("addressId", addressId + "");
+        return params;
+    }
+
     public static Map<String, String> getParamsOrderId(String orderId) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");

@@ -61,6 +61,7 @@ public class BaseInfoTest {
 
     /** A user of its own, registered with an avatar through this screen, which is then closed; its mobile. */
     static String newUser(String name) throws Exception {
+        TestSupport.ensureServer();
         String mobile = RegisterTest.newMobile();
         BaseInfoActivity register = screenWithAvatar(mobile);
         ((EditText) register.findViewById(R.id.ed_name)).setText(name);
