@@ -17,9 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 public class MUtils {
 
@@ -127,15 +125,6 @@ public class MUtils {
             }
         });
         animator.start();
-    }
-
-    public static List<String> getTempData(int count) {
-        List<String> data = new ArrayList<>();
-
-        for (int i = 0; i < count; i++) {
-            data.add("item" + (i + 1));
-        }
-        return data;
     }
 
     /**
