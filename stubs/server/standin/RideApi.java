@@ -685,7 +685,6 @@ public class RideApi implements StandinServer.Api {
 
     // ---- addresses and contacts
 
-    /** The places of the user's own demands, newest first, each name once. */
     /** A common address the user saved (security/saveAccountAddress), as getAccountAddress lists it. */
     public static class Address extends Table.Entity {
         static final Table<Address> ADDRESSES = State.table("addresses", Address.class);
