@@ -47,12 +47,12 @@ public class AcceptRecommendActivity extends BaseSwipeBackActivity {
     }
 
     private void refuseInvite(String hostId) {
-        String url = "http://www.carpool.example/Carpool/rest/social/rejectInvited";
+        String url = "https://www.carpool.example/Carpool/rest/social/rejectInvited";
         invite(url, hostId);
     }
 
     private void acceptInvite(String hostId) {
-        String url = "http://www.carpool.example/Carpool/rest/social/acceptInvited";
+        String url = "https://www.carpool.example/Carpool/rest/social/acceptInvited";
         invite(url, hostId);
     }
 

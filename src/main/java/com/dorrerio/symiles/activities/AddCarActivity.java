@@ -261,10 +261,10 @@ public class AddCarActivity extends BaseSwipeBackActivity implements View.OnClic
         }
         Map<String, File> files = new HashMap<>();
         files.put("attachment", getAttachmentPath());
-        String url = "http://www.carapp.example/App/rest/car/addCar";
+        String url = "https://www.carapp.example/App/rest/car/addCar";
         String tip = "添加车辆中...";
         if (id != null) {
-            url = "http://www.carapp.example/App/rest/car/updateCar";
+            url = "https://www.carapp.example/App/rest/car/updateCar";
             tip = "更新车辆信息中...";
         }
         showProgress(tip);

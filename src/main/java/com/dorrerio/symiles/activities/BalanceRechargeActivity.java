@@ -183,7 +183,7 @@ public class BalanceRechargeActivity extends BaseSwipeBackActivity implements IW
     }
 
     private void get() {
-        NetCloud.INSTANCE.post("http://www.recharge.example/App/rest/pay/rechargePay", ParamsUtils.getOrderInfo(getCount(), "0"),
+        NetCloud.INSTANCE.post("https://www.recharge.example/App/rest/pay/rechargePay", ParamsUtils.getOrderInfo(getCount(), "0"),
                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override public void onFailure(int error) {
                         isRunning = false;

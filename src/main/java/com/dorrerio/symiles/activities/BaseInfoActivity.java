@@ -237,7 +237,7 @@ public class BaseInfoActivity extends BaseRegisterActivity implements View.OnCli
             latitude = location.getLatitude() + "";
             longitude = location.getLongitude() + "";
         }
-        UploadCloud.upload(this, "http://www.service-host.example/Symiles/rest/security/registry", "register", ParamsUtils.getHeader1_1(), ParamsUtils.getRegister(phoneNum, name, password, num, referrerId, code, continueRegister, longitude, latitude), files, getTips());
+        UploadCloud.upload(this, "https://www.service-host.example/Symiles/rest/security/registry", "register", ParamsUtils.getHeader1_1(), ParamsUtils.getRegister(phoneNum, name, password, num, referrerId, code, continueRegister, longitude, latitude), files, getTips());
     }
 
     private Map<String, String> getTips() {
@@ -294,7 +294,7 @@ public class BaseInfoActivity extends BaseRegisterActivity implements View.OnCli
     }
 
     private void getBaseInfo() {
-        NetCloud.INSTANCE.get("http://www.service-host.example/Symiles/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.service-host.example/Symiles/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 showToast("注册失败");

@@ -180,7 +180,7 @@ public class ChooseRecommendActivity extends BaseRefreshActivity<BaseContactBean
     }
 
     private void getReCommendPersons(int startIndex) {
-        NetCloud.INSTANCE.post("http://api.example/app/rest/social/getReferrerOfMe", ParamsUtils.getReferrerMe(startIndex), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.example/app/rest/social/getReferrerOfMe", ParamsUtils.getReferrerMe(startIndex), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
                 showNoDataView();
@@ -258,7 +258,7 @@ public class ChooseRecommendActivity extends BaseRefreshActivity<BaseContactBean
     }
 
     private void getRegisterContact(String mobiles) {
-        NetCloud.INSTANCE.post("http://api.example/app/rest/social/findReferrers", ParamsUtils.getRegisterContact(mobiles), new MyResponseHandler<FeedBackEntity>(this, "获取已注册联系人", new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.example/app/rest/social/findReferrers", ParamsUtils.getRegisterContact(mobiles), new MyResponseHandler<FeedBackEntity>(this, "获取已注册联系人", new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
                 refreshOK();
@@ -370,7 +370,7 @@ public class ChooseRecommendActivity extends BaseRefreshActivity<BaseContactBean
     }
 
     private void invitePerson() {
-        NetCloud.INSTANCE.post("http://api.example/app/rest/social/inviteForRecommend", ParamsUtils.getInviteRecommend(getReferrerIds()), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.example/app/rest/social/inviteForRecommend", ParamsUtils.getInviteRecommend(getReferrerIds()), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
 
@@ -409,7 +409,7 @@ public class ChooseRecommendActivity extends BaseRefreshActivity<BaseContactBean
      * Accepts the given person as referrer and marks the current user as recommended.
      */
     private void chooseRecommendPerson(BaseContactBean baseContactBean) {
-        NetCloud.INSTANCE.post("http://api.example/app/rest/social/acceptRecommend", ParamsUtils.getReferrerId(baseContactBean.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.example/app/rest/social/acceptRecommend", ParamsUtils.getReferrerId(baseContactBean.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
 
@@ -434,7 +434,7 @@ public class ChooseRecommendActivity extends BaseRefreshActivity<BaseContactBean
 
     @Override
     public void selectedOne(UserBean item, int position) {
-        NetCloud.INSTANCE.post("http://api.example/app/rest/social/inviteForRecommend", ParamsUtils.getInviteRecommend(item.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.example/app/rest/social/inviteForRecommend", ParamsUtils.getInviteRecommend(item.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
 

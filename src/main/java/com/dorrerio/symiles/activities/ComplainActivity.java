@@ -113,7 +113,7 @@ public class ComplainActivity extends BaseSwipeBackActivity implements IWeakHand
      * text enables commit.
      */
     private void getComplainList(String complainType){
-        NetCloud.INSTANCE.get("http://www.carpool.example/api/rest/dic/getComplainList",
+        NetCloud.INSTANCE.get("https://www.carpool.example/api/rest/dic/getComplainList",
                 ParamsUtils.getComplainList(complainType),new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int statusCode) {
@@ -179,7 +179,7 @@ public class ComplainActivity extends BaseSwipeBackActivity implements IWeakHand
             result =items.get(currentPosition).getCode();
         }
         String text = edInput.getText().toString().trim();
-        NetCloud.INSTANCE.post("http://www.carpool.example/api/rest/order/orderComplaints",
+        NetCloud.INSTANCE.post("https://www.carpool.example/api/rest/order/orderComplaints",
                 ParamsUtils.getComplain(orderDetail,result,text),new MyResponseHandler<FeedBackEntity>(this,"投诉中...",new FeedBackEntity()) {
                     @Override
                     public void onFailure(int statusCode) {

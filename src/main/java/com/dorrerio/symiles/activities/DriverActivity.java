@@ -136,7 +136,7 @@ public class DriverActivity extends BaseRefreshActivity<CarInfoBean> implements 
         // No request is made for unverified users. Each load also re-syncs the two layouts with
         // the stored user.
         if (isDriver()){
-            NetCloud.INSTANCE.get("http://www.carpool.example/api/rest/car/findAvailableCars",
+            NetCloud.INSTANCE.get("https://www.carpool.example/api/rest/car/findAvailableCars",
                     ParamsUtils.addDivider(null,index),new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int statusCode) {

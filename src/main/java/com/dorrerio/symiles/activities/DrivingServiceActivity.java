@@ -190,7 +190,7 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
             return;
         // Every filter is read at call time, so changing distance, time or sort and calling
         // onRefresh reloads page 1 with the new values.
-        NetCloud1_1.INSTANCE.get("http://www.carpool.example/app/rest/driver/findNearDemands", ParamsUtils.getNearDemands(locationPoi.getLongitude(), locationPoi.getLatitude(), seatNum + "", demandType, sortType, timeRange.get(selectedTimePos).getKey(), distanceRange.get(selectedDistancePos).getKey(), index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud1_1.INSTANCE.get("https://www.carpool.example/app/rest/driver/findNearDemands", ParamsUtils.getNearDemands(locationPoi.getLongitude(), locationPoi.getLatitude(), seatNum + "", demandType, sortType, timeRange.get(selectedTimePos).getKey(), distanceRange.get(selectedDistancePos).getKey(), index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 DrivingServiceActivity.this.refreshOK();

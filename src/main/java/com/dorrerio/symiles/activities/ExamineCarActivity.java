@@ -141,7 +141,7 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
 
     private void loadData() {
         // The failure callbacks do nothing, so the screen keeps whatever it showed before.
-        NetCloud.INSTANCE.get("http://www.app-host.example/Service/rest/car/getCarDetails", ParamsUtils.getCarDetails(objectId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.app-host.example/Service/rest/car/getCarDetails", ParamsUtils.getCarDetails(objectId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -339,7 +339,7 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
     private void authTo(String tel) {
         // On success the details are reloaded so the new driver appears; the server's error text
         // is shown as is.
-        NetCloud.INSTANCE.post("http://www.app-host.example/Service/rest/car/grantDriver", ParamsUtils.getDealLimits(objectId, tel), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.app-host.example/Service/rest/car/grantDriver", ParamsUtils.getDealLimits(objectId, tel), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -164,7 +164,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity implements IWeakHand
         if (getFiles() != null) {
             files.put("attachment", getFiles());
         }
-        UploadCloud.upload(this, "http://feedback.example/rest/order/complaintsSuggestions", "feedback", ParamsUtils.getHeader(), ParamsUtils.getFeedback(content), files, null);
+        UploadCloud.upload(this, "https://feedback.example/rest/order/complaintsSuggestions", "feedback", ParamsUtils.getHeader(), ParamsUtils.getFeedback(content), files, null);
     }
 
     /**

@@ -110,7 +110,7 @@ public class GiveTimeToUserActivity extends BaseSwipeBackActivity {
     }
 
     private void sendLiCheng(String count) {
-        NetCloud.INSTANCE.post("http://www.server.example/App/rest/donate/donateMileage", ParamsUtils.getSendLiCheng(userInfo, count), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.server.example/App/rest/donate/donateMileage", ParamsUtils.getSendLiCheng(userInfo, count), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int i) {
                 isRunning = false;
@@ -132,7 +132,7 @@ public class GiveTimeToUserActivity extends BaseSwipeBackActivity {
     }
 
     private void sendService(String count) {
-        NetCloud.INSTANCE.post("http://www.server.example/App/rest/donate/donateService", ParamsUtils.getSendService(userInfo, count), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.server.example/App/rest/donate/donateService", ParamsUtils.getSendService(userInfo, count), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int i) {
                 isRunning = false;

@@ -64,7 +64,7 @@ public class HomeActivity extends com.dorrerio.androidframe.baselibrary.uis.acti
         }
 
         private void getBaseInfo () {
-            NetCloud.INSTANCE.get("http://www.server.example/App/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+            NetCloud.INSTANCE.get("https://www.server.example/App/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                 @Override
                 public void onFailure (int i){
 

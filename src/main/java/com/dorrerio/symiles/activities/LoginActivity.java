@@ -143,7 +143,7 @@ public class LoginActivity extends BaseHeaderActivity implements View.OnClickLis
         final String phoneNum=edPhoneNum.getText().toString().trim();
         String psw=edPassword.getText().toString().trim();
         showProgress("登录中...");
-        NetCloud.INSTANCE.post("http://www.carpool.example/app/rest/security/login", ParamsUtils.getLogin(realName,phoneNum,psw),new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.carpool.example/app/rest/security/login", ParamsUtils.getLogin(realName,phoneNum,psw),new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
 
             @Override
             public void onFailure(int code) {
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseHeaderActivity implements View.OnClickLis
         });
     }
     private void getBaseInfo(){
-        NetCloud.INSTANCE.get("http://www.carpool.example/app/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.carpool.example/app/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 SharePreferencesUtils.saveToken("");

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseRefreshActivity<MessageBean> implements
 
     @Override
     protected void loadData(final int index) {
-        NetCloud.INSTANCE.get("http://www.carpool.example/app/rest/notice/getNoticePageList", ParamsUtils.addDivider(null, index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.carpool.example/app/rest/notice/getNoticePageList", ParamsUtils.addDivider(null, index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 refreshOK();

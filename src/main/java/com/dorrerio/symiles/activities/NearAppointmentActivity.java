@@ -299,7 +299,7 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
 
     private String getBookListByType() {
         String method;
-        method = "http://carpool.example/Carpool/rest/driver/findNearDemands";
+        method = "https://carpool.example/Carpool/rest/driver/findNearDemands";
         return method;
     }
 

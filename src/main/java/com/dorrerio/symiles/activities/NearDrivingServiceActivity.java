@@ -192,7 +192,7 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
             showToast("抱歉，定位失败！");
             return;
         }
-        String url = "http://www.ride-service.example/app/rest/driving/findNearDemands";
+        String url = "https://www.ride-service.example/app/rest/driving/findNearDemands";
         NetCloud.INSTANCE.get(url, ParamsUtils.getParamsNearDriving(location.getLatitude(), location.getLongitude(), seatNum), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {

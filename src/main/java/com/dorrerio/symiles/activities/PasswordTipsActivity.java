@@ -44,7 +44,7 @@ public class PasswordTipsActivity extends BaseSwipeBackActivity implements IWeak
     }
 
     private void getTipsPassword(String name,String phoneNum) {
-        String url = "http://www.ride-service.example/app/rest/security/getTipsPassword";
+        String url = "https://www.ride-service.example/app/rest/security/getTipsPassword";
         NetCloud.INSTANCE.get(url,ParamsUtils.getTipsPassword(name,phoneNum),new MyResponseHandler<FeedBackEntity>(this,"获取中...",new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {

@@ -110,7 +110,7 @@ public class PaySettingActivity extends BaseRefreshActivity<CardInfoBean> implem
 
     @Override
     protected void loadData(final int index) {
-        NetCloud.INSTANCE.get("http://www.app-server.example/app/rest/pay/listPayment", ParamsUtils.addDivider(null, index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.app-server.example/app/rest/pay/listPayment", ParamsUtils.addDivider(null, index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 refreshOK();

@@ -70,7 +70,7 @@ public class PersonalActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     private void initData(){
-        NetCloud.INSTANCE.get("http://www.app-server.example/app/rest/security/getMyInfo", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.app-server.example/app/rest/security/getMyInfo", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
             }
@@ -172,7 +172,7 @@ public class PersonalActivity extends BaseSwipeBackActivity implements View.OnCl
      * 修改名字
      */
     private void changeName(final String input) {
-        NetCloud.INSTANCE.post("http://www.app-server.example/app/rest/security/updateUserNickname", ParamsUtils.getName(input), new MyResponseHandler<FeedBackEntity>(this, "修改名字中...", new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.app-server.example/app/rest/security/updateUserNickname", ParamsUtils.getName(input), new MyResponseHandler<FeedBackEntity>(this, "修改名字中...", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -226,7 +226,7 @@ public class PersonalActivity extends BaseSwipeBackActivity implements View.OnCl
         Map<String, File> files = new HashMap<>();
         if (avatarPath != null) files.put("headImage", new File(avatarPath));
         showProgress("修改头像...");
-        UploadCloud.upload(this, "http://www.app-server.example/app/rest/security/updateUserHeadImage", "updateAvatar", ParamsUtils.getHeader(), new HashMap<String, String>(), files, null);
+        UploadCloud.upload(this, "https://www.app-server.example/app/rest/security/updateUserHeadImage", "updateAvatar", ParamsUtils.getHeader(), new HashMap<String, String>(), files, null);
     }
 
     private final AbstractUploadServiceReceiver uploadReceiver = new AbstractUploadServiceReceiver() {

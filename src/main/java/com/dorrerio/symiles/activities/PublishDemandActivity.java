@@ -332,7 +332,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             // Disabled while the request runs to block duplicate posts; every callback enables it
             // again.
             tvEnsure.setEnabled(false);
-            NetCloud1_1.INSTANCE.post("http://www.carpool.example/app/rest/passenger/publishLiftDemand", params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+            NetCloud1_1.INSTANCE.post("https://www.carpool.example/app/rest/passenger/publishLiftDemand", params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int code) {
                     tvEnsure.setEnabled(true);

@@ -94,7 +94,7 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
      * 获取全部数据
      */
     private void getAllRecommend() {
-        NetCloud.INSTANCE.get("http://api.app.example/rest/social/getUserByReferrerId", new MyResponseHandler<FeedBackEntity>(this, "加载已推荐用户~", new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://api.app.example/rest/social/getUserByReferrerId", new MyResponseHandler<FeedBackEntity>(this, "加载已推荐用户~", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -118,7 +118,7 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
     }
 
     private void getAlreadyInvite() {
-        NetCloud.INSTANCE.get("http://api.app.example/rest/social/getInvitedMe", new MyResponseHandler<FeedBackEntity>(this, "加载邀请我推荐的用户~", new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://api.app.example/rest/social/getInvitedMe", new MyResponseHandler<FeedBackEntity>(this, "加载邀请我推荐的用户~", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 showNoDataView();
@@ -199,7 +199,7 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
      * @param mobiles 条件
      */
     private void getNotRecommendData(String mobiles) {
-        NetCloud.INSTANCE.post("http://api.app.example/rest/social/findAvailableReferrers", ParamsUtils.getNotRecommend(mobiles),
+        NetCloud.INSTANCE.post("https://api.app.example/rest/social/findAvailableReferrers", ParamsUtils.getNotRecommend(mobiles),
                 new MyResponseHandler<FeedBackEntity>(this, "获取中...", new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
@@ -349,7 +349,7 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
      * 邀请人，请求服务器，改变数据
      */
     private void recommendPerson() {
-        NetCloud.INSTANCE.post("http://api.app.example/rest/social/recommend", ParamsUtils.getRecommendRegister(getMobiles()), new MyResponseHandler<FeedBackEntity>(this, "邀请中...", new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.app.example/rest/social/recommend", ParamsUtils.getRecommendRegister(getMobiles()), new MyResponseHandler<FeedBackEntity>(this, "邀请中...", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -205,7 +205,7 @@ public class RideCommentActivity extends BaseSwipeBackActivity
         // it again.
         findViewById(R.id.tv_commit).setEnabled(false);
         String content = edInput.getText().toString().trim();
-        NetCloud.INSTANCE.post("http://www.rideshare.example/app/rest/order/userEvaluate",
+        NetCloud.INSTANCE.post("https://www.rideshare.example/app/rest/order/userEvaluate",
                 ParamsUtils.getComment(orderDetail, commentResult, content),
                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override

@@ -166,7 +166,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
      * 完成地图
      */
     private void showCompleteMap() {
-        NetCloud.INSTANCE.get("http://www.rideshare.example/Rideshare/rest/order/findPath", ParamsUtils.getCompleteMap(orderDetail.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.rideshare.example/Rideshare/rest/order/findPath", ParamsUtils.getCompleteMap(orderDetail.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -268,7 +268,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
     }
 
     private void getRelationships() {
-        NetCloud.INSTANCE.get("http://www.rideshare.example/Rideshare/rest/social/findRelationUsers", ParamsUtils.getTargetID(orderDetail.getTargetUser().getTargetId()+""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.rideshare.example/Rideshare/rest/social/findRelationUsers", ParamsUtils.getTargetID(orderDetail.getTargetUser().getTargetId()+""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -62,7 +62,7 @@ public class RideRecordActivity extends BaseRefreshActivity<OrderDetailBean> imp
 
     @Override
     protected void loadData(final int index) {
-        NetCloud.INSTANCE.get("http://www.rideshare.example/Rideshare/rest/order/findOrder", ParamsUtils.addDivider(null, index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.rideshare.example/Rideshare/rest/order/findOrder", ParamsUtils.addDivider(null, index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 refreshOK();

@@ -194,7 +194,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      * Loads the path driven so far and draws the driver at its last point.
      */
     private void getDriveLine() {
-        NetCloud.INSTANCE.get("http://carpool.example/app/rest/order/getOrderLocationPath", ParamsUtils.getParamsOrderId(currentOrder.getObjectId() + ""),
+        NetCloud.INSTANCE.get("https://carpool.example/app/rest/order/getOrderLocationPath", ParamsUtils.getParamsOrderId(currentOrder.getObjectId() + ""),
                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
@@ -246,7 +246,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      * Copies the server's status into the order and re-renders the layout for it.
      */
     private void checkOrderStatus() {
-        NetCloud.INSTANCE.get("http://carpool.example/app/rest/order/getOrderStatus", ParamsUtils.getParamsOrderId(currentOrder.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://carpool.example/app/rest/order/getOrderStatus", ParamsUtils.getParamsOrderId(currentOrder.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -473,7 +473,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
             log = location.getLongitude() + "";
             lat = location.getLatitude() + "";
         }
-        NetCloud.INSTANCE.post("http://carpool.example/app/rest/order/cancel", ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
+        NetCloud.INSTANCE.post("https://carpool.example/app/rest/order/cancel", ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
                 new MyResponseHandler<FeedBackEntity>(this, "正在取消订单", new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
@@ -498,7 +498,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      * Sends the passenger's answer to the start request.
      */
     public void responseStart(final boolean isAgree) {
-        NetCloud.INSTANCE.post("http://carpool.example/app/rest/order/responseStart", ParamsUtils.getResponseStartOrder(currentOrder.getObjectId() + "", isAgree), new MyResponseHandler<FeedBackEntity>(this, "响应中...", new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://carpool.example/app/rest/order/responseStart", ParamsUtils.getResponseStartOrder(currentOrder.getObjectId() + "", isAgree), new MyResponseHandler<FeedBackEntity>(this, "响应中...", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -724,7 +724,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      */
     private void initDriving() {
 
-        NetCloud.INSTANCE.get("http://carpool.example/app/rest/passenger/getDriverInfo", ParamsUtils.getParamsId(currentOrder.getLiftRespondModel().getDriverId() + "", currentOrder.getLiftRespondModel().getDrivingCarId() + ""),
+        NetCloud.INSTANCE.get("https://carpool.example/app/rest/passenger/getDriverInfo", ParamsUtils.getParamsId(currentOrder.getLiftRespondModel().getDriverId() + "", currentOrder.getLiftRespondModel().getDrivingCarId() + ""),
                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {

@@ -275,7 +275,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         }
         // The start address sent is the label text, including any district prefix.
         Map<String, String> params = ParamsUtils.getPubushLiftDemand(startRidePalace.getText().toString(), startPoi.getLatitude(), startPoi.getLongitude(), endAddress, endLantitude, endLongitude, choosePersonLayout.getPersonNumber() + "", "", currentUser.getMobile());
-        NetCloud.INSTANCE.post("http://www.rideshare.example/app/rest/passenger/aboardLiftDemand", params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.rideshare.example/app/rest/passenger/aboardLiftDemand", params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 findViewById(R.id.tv_start).setEnabled(true);
@@ -353,7 +353,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         // The dialog closes at once and the cancel result is ignored. demandId is from the last
         // successful start and is null if there was none.
         rideWattingDialog.dismiss();
-        NetCloud.INSTANCE.post("http://www.rideshare.example/app/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(demandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.rideshare.example/app/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(demandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

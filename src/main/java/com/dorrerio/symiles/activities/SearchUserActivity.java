@@ -104,7 +104,7 @@ public class SearchUserActivity extends BaseSelectActionActivity implements View
 
     private void searchCanAuthUser() {
         String keywords = searchValue.getText().toString().trim();
-        NetCloud.INSTANCE.get("http://www.app-host.example/app/rest/car/findAvailableDrivers", ParamsUtils.getVailableDrivers(keywords,1,carId), new MyResponseHandler<FeedBackEntity>(this, "搜索中...",new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.app-host.example/app/rest/car/findAvailableDrivers", ParamsUtils.getVailableDrivers(keywords,1,carId), new MyResponseHandler<FeedBackEntity>(this, "搜索中...",new FeedBackEntity()) {
 
             @Override
             public void onFailure(int code) {

@@ -216,7 +216,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
     private void searchForAwalys() {
         // Failures and error responses are ignored, so the search list keeps its previous
         // contents.
-        NetCloud.INSTANCE.get("http://www.app-backend.example/rest/security/getAccountAddress", ParamsUtils.getParamsAddress(type, 1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.app-backend.example/rest/security/getAccountAddress", ParamsUtils.getParamsAddress(type, 1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
             }

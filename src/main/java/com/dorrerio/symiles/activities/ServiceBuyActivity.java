@@ -51,7 +51,7 @@ public class ServiceBuyActivity extends BaseSwipeBackActivity {
         ButterKnife.bind(this);
         initEvent();
 
-        NetCloud.INSTANCE.get("http://api.service.example/app/rest/dic/getServiceCountConfig?dicType=KING_SERVICE_COUNT", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://api.service.example/app/rest/dic/getServiceCountConfig?dicType=KING_SERVICE_COUNT", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
             }
@@ -159,7 +159,7 @@ public class ServiceBuyActivity extends BaseSwipeBackActivity {
                 mUtil.startActivityWithAnim(BalanceRechargeActivity.class);
                 showToast("余额不足，请充值~");
             } else {
-                NetCloud.INSTANCE.post("http://api.service.example/app/rest/pay/payServiceTimes", ParamsUtils.getServiceTimes(count, money), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+                NetCloud.INSTANCE.post("https://api.service.example/app/rest/pay/payServiceTimes", ParamsUtils.getServiceTimes(count, money), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
                         isRunning = false;

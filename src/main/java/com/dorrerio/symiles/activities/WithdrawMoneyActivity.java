@@ -107,7 +107,7 @@ public class WithdrawMoneyActivity extends BaseSwipeBackActivity {
     }
 
     private void withDraw(final String money) {
-        NetCloud.INSTANCE.post("http://api.service.example/app/rest/security/applyWithdrawal", ParamsUtils.getWithdraw(money, cardInfo.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.service.example/app/rest/security/applyWithdrawal", ParamsUtils.getWithdraw(money, cardInfo.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -243,7 +243,7 @@ public class AppointmentAdapter extends BaseItemAdapter<AppointmentBean> {
                     .getaMapLocation();
             // Sends the item id with the carId and seatNum set on the adapter beforehand, plus the
             // current coordinates.
-            NetCloud1_1.INSTANCE.post("http://www.carpool.example/app/rest/driver/respondLiftDemand",
+            NetCloud1_1.INSTANCE.post("https://www.carpool.example/app/rest/driver/respondLiftDemand",
                     ParamsUtils.getRespondLiftDemand(data.getObjectId() + "",
                             carId, seatNum, mapLocation.getLongitude(), mapLocation.getLatitude()),
                     new MyResponseHandler<FeedBackEntity>(AppointmentAdapter.this,

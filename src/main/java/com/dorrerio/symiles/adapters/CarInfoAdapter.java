@@ -117,7 +117,7 @@ public class CarInfoAdapter extends BaseItemAdapter<CarInfoBean> {
          * than by position.
          */
         private void deleteCar(final CarInfoBean carInfoBean) {
-            NetCloud.INSTANCE.post("http://www.carpool.example/app/rest/car/deleteCar",
+            NetCloud.INSTANCE.post("https://www.carpool.example/app/rest/car/deleteCar",
                     ParamsUtils.getParamsCarId(carInfoBean.getObjectId()),
                     new MyResponseHandler<FeedBackEntity>(CarInfoAdapter.this, "删除中...", new FeedBackEntity()) {
                         @Override

@@ -216,7 +216,7 @@ public class DrivingServiceAdapter extends BaseItemAdapter<AppointmentBean> {
             if (mapLocation == null) {
                 return;
             }
-            NetCloud1_1.INSTANCE.post("http://www.carpool.example/app/rest/driver/respondLiftDemand",
+            NetCloud1_1.INSTANCE.post("https://www.carpool.example/app/rest/driver/respondLiftDemand",
                     ParamsUtils.getRespondLiftDemand("" + item.getObjectId(), -1, seatNum, mapLocation.getLongitude(), mapLocation.getLatitude()),
                     new MyResponseHandler<FeedBackEntity>(DrivingServiceAdapter.this, "确认代驾中...", new FeedBackEntity()) {
                         @Override

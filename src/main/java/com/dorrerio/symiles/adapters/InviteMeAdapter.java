@@ -83,7 +83,7 @@ public class InviteMeAdapter extends BaseItemAdapter<UserBean> {
                         mUtil.showToast("服务器正在处理...");
                     } else {
                         isClicked.put(position, true);
-                        NetCloud.INSTANCE.post("http://www.carpool.example/app/rest/social/rejectInvited", ParamsUtils.getAcceptInvite("" + item.getObjectId()),
+                        NetCloud.INSTANCE.post("https://www.carpool.example/app/rest/social/rejectInvited", ParamsUtils.getAcceptInvite("" + item.getObjectId()),
                                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                                     @Override
                                     public void onFailure(int statusCode) {
@@ -131,7 +131,7 @@ public class InviteMeAdapter extends BaseItemAdapter<UserBean> {
                         mUtil.showToast("服务器正在处理...");
                     } else {
                         isClicked.put(position, true);
-                        NetCloud.INSTANCE.post("http://www.carpool.example/app/rest/social/acceptInvited", ParamsUtils.getAcceptInvite("" + item.getObjectId()),
+                        NetCloud.INSTANCE.post("https://www.carpool.example/app/rest/social/acceptInvited", ParamsUtils.getAcceptInvite("" + item.getObjectId()),
                                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                                     @Override
                                     public void onFailure(int statusCode) {

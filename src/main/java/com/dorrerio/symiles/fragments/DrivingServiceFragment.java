@@ -58,7 +58,7 @@ public class DrivingServiceFragment extends BaseRefreshFragment<AppointmentBean>
 
     @Override
     protected void loadData(final int index) {
-       NetCloud.INSTANCE.get("http://www.app-server.example/app/rest/driving/getDrivingList", ParamsUtils.getDriverList(position,index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+       NetCloud.INSTANCE.get("https://www.app-server.example/app/rest/driving/getDrivingList", ParamsUtils.getDriverList(position,index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
            @Override
            public void onFailure(int code) {
                refreshOK();

@@ -236,7 +236,7 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
                 startPoi.getLatitude(), startPoi.getLongitude(), endPalace, endPalaceLatitude,
                 endPalaceLongitude, choosePersonLayout.getPersonNumber() + "", "", currentUser.getMobile());
 
-        NetCloud.INSTANCE.post("http://www.app-server.example/app/rest/passenger/aboardLiftDemand",map,new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.app-server.example/app/rest/passenger/aboardLiftDemand",map,new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 getView(R.id.tv_start).setEnabled(true);
@@ -309,7 +309,7 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
     @Override
     public void onCancel() {
         rideWattingDialog.dismiss();
-        NetCloud.INSTANCE.post("http://www.app-server.example/app/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(demandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.app-server.example/app/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(demandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

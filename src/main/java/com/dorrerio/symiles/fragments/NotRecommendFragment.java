@@ -224,7 +224,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
         if (notRecommendDatas != null && notRecommendDatas.size() > 0) {
             return;
         }
-        NetCloud.INSTANCE.post("http://www.service.example/app/rest/social/findAvailableReferrers",
+        NetCloud.INSTANCE.post("https://www.service.example/app/rest/social/findAvailableReferrers",
                 ParamsUtils.getNotRecommend(mobiles),
                 new MyResponseHandler<FeedBackEntity>(this, "获取中...", new FeedBackEntity()) {
                     @Override
@@ -266,7 +266,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
 
 
     private void recommendPerson() {
-        NetCloud.INSTANCE.post("http://www.service.example/app/rest/social/recommend",
+        NetCloud.INSTANCE.post("https://www.service.example/app/rest/social/recommend",
                 ParamsUtils.getRecommendRegister(getMobiles()),
                 new MyResponseHandler<FeedBackEntity>(this, "推荐中...", new FeedBackEntity()) {
                     @Override
@@ -358,7 +358,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
     @Override
     public void selectedOne(final UserBean item, final int position) {
         String mobiles = item.getNickname() + "@" + item.getMobile().replaceAll(" ", "");
-        NetCloud.INSTANCE.post("http://www.service.example/app/rest/social/recommend",
+        NetCloud.INSTANCE.post("https://www.service.example/app/rest/social/recommend",
                 ParamsUtils.getRecommendRegister(mobiles),
                 new MyResponseHandler<FeedBackEntity>(this, "推荐中...", new FeedBackEntity()) {
                     @Override

@@ -46,7 +46,7 @@ public class RecommendedFragment extends BaseFragment {
     }
 
     private void initData() {
-        NetCloud.INSTANCE.get("http://www.service.example/app/rest/social/getUserByReferrerId",
+        NetCloud.INSTANCE.get("https://www.service.example/app/rest/social/getUserByReferrerId",
                 new MyResponseHandler<FeedBackEntity>(this, "加载已推荐用户~",
                         new FeedBackEntity()) {
                     @Override

@@ -276,7 +276,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
         currentNoticeData = null;
         if (layoutNotice != null)
             layoutNotice.setVisibility(View.GONE);
-        NetCloud1_1.INSTANCE.get("http://www.carpool.example/app/rest/driver/getNearDemand", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud1_1.INSTANCE.get("https://www.carpool.example/app/rest/driver/getNearDemand", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -306,7 +306,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
     private void updateLocation(AMapLocation mapLocation) {
         // Nothing is sent until a car is chosen. The seat count may still be 0 at that point.
         if (currentCar != null) {
-            NetCloud.INSTANCE.get("http://www.carpool.example/app/rest/driver/updateLocation", ParamsUtils.getUpdateDriver("" + currentCar.getObjectId(), "" + currentSeats,
+            NetCloud.INSTANCE.get("https://www.carpool.example/app/rest/driver/updateLocation", ParamsUtils.getUpdateDriver("" + currentCar.getObjectId(), "" + currentSeats,
                     mapLocation.getLongitude(), mapLocation.getLatitude()), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int code) {
@@ -329,7 +329,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
 
     private void getMySuccessDemands(final int type) {
         // type 1 fills the dache badge and any other value fills the kaiche badge.
-        NetCloud1_1.INSTANCE.get("http://www.carpool.example/app/rest/passenger/getSeccessBookCount", ParamsUtils.getParamsType(type), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud1_1.INSTANCE.get("https://www.carpool.example/app/rest/passenger/getSeccessBookCount", ParamsUtils.getParamsType(type), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -83,7 +83,7 @@ public class WaitingAppointmentFragment extends BaseRefreshFragment<AppointmentB
 
     @Override
     protected void loadData(final int index) {
-        NetCloud1_1.INSTANCE.get("http://www.carpool.example/app/rest/passenger/getBookList", ParamsUtils.getBookList(type, position, index),
+        NetCloud1_1.INSTANCE.get("https://www.carpool.example/app/rest/passenger/getBookList", ParamsUtils.getBookList(type, position, index),
                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {

@@ -3,7 +3,7 @@ package com.dorrerio.symiles.utils;
 public class InterfaceUtils {
 
 
-    private static final String BASE_URL = "http://www.carshare.example";
+    private static final String BASE_URL = "https://www.carshare.example";
     private static final String SERVICE = BASE_URL;
     private static final String BASE_ITEM_URL = BASE_URL + "/CarShare";
     public final static String IP_ADDRESS = "www.carshare.example";

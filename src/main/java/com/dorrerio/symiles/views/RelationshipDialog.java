@@ -84,7 +84,7 @@ public class RelationshipDialog extends Dialog {
         }else{
             targetID = "" + driver.getObjectId();
         }
-        NetCloud.INSTANCE.get("http://www.rideshare.example/app/rest/social/findRelationUsers",
+        NetCloud.INSTANCE.get("https://www.rideshare.example/app/rest/social/findRelationUsers",
                 ParamsUtils.getTargetID(targetID), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
 
                     @Override

@@ -108,7 +108,7 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
     }
 
     public void initData(final boolean isShow) {
-        NetCloud.INSTANCE.get("http://www.rideshare.example/app/rest/car/findAvailableCars", ParamsUtils.addDivider(null, 1),
+        NetCloud.INSTANCE.get("https://www.rideshare.example/app/rest/car/findAvailableCars", ParamsUtils.addDivider(null, 1),
                 new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
 
                     @Override

@@ -145,7 +145,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
     }
 
     private void getMySuccessDemands() {
-        NetCloud1_1.INSTANCE.get("http://www.rideapp.example/server/rest/passenger/getSeccessBookCount", ParamsUtils.getParamsType(1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud1_1.INSTANCE.get("https://www.rideapp.example/server/rest/passenger/getSeccessBookCount", ParamsUtils.getParamsType(1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -279,7 +279,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
                         startRidePalace.setText(address);
                         startPoi = regeocodeResult.getRegeocodeQuery().getPoint();
                     }
-                    NetCloud.INSTANCE.get("http://www.rideapp.example/server/rest/passenger/findNearDrivers", ParamsUtils.getNearDriver(startPoi.getLongitude(), startPoi.getLatitude(), "3"), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+                    NetCloud.INSTANCE.get("https://www.rideapp.example/server/rest/passenger/findNearDrivers", ParamsUtils.getNearDriver(startPoi.getLongitude(), startPoi.getLatitude(), "3"), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                         @Override
                         public void onFailure(int code) {
 
@@ -306,7 +306,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
 
     public void showOnLineOrderInfo(Order order) {
         currentOrder = order;
-        NetCloud.INSTANCE.get("http://www.rideapp.example/server/rest/passenger/getDriverInfo", ParamsUtils.getParamsId(order.getLiftRespondModel().getDriverId() + "", order.getLiftRespondModel().getDrivingCarId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.rideapp.example/server/rest/passenger/getDriverInfo", ParamsUtils.getParamsId(order.getLiftRespondModel().getDriverId() + "", order.getLiftRespondModel().getDrivingCarId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -418,7 +418,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
                 , rideTime.toString(), rideTime.getTypeCode() + "", 0, -1);
         progressDialog.show();
         startRide.setEnabled(false);
-        NetCloud1_1.INSTANCE.get("http://www.rideapp.example/server/rest/passenger/publishLiftDemand", params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud1_1.INSTANCE.get("https://www.rideapp.example/server/rest/passenger/publishLiftDemand", params, new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 progressDialog.dismiss();
@@ -531,7 +531,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
     @Override
     public void onCancel() {
         rideWattingDialog.dismiss();
-        NetCloud.INSTANCE.post("http://www.rideapp.example/server/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(dimandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.rideapp.example/server/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(dimandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -24,17 +24,17 @@ public class DetailTypeBean {
         switch (type) {
             case 0:
                 title="余额明细";
-                url="http://www.carpool.example/app/rest/userLog/findUserMoneyLogByUserId";
+                url="https://www.carpool.example/app/rest/userLog/findUserMoneyLogByUserId";
                 this.initBalance();
                 break;
             case 1:
                 title="里程明细";
-                url="http://www.carpool.example/app/rest/userLog/findUserMileageLogByUserId";
+                url="https://www.carpool.example/app/rest/userLog/findUserMileageLogByUserId";
                 this.initLiCheng();
                 break;
             case 2:
                 title="服务次数明细";
-                url="http://www.carpool.example/app/rest/userLog/findUserServiceLogByUserId";
+                url="https://www.carpool.example/app/rest/userLog/findUserServiceLogByUserId";
                 this.initService();
                 break;
         }

@@ -137,7 +137,7 @@ public class UserBean implements Parcelable {
      * nothing of success or failure.
      */
     public static void registerJPushId(String registerId) {
-        NetCloud.INSTANCE.post("http://www.app.example/api/rest/security/registerJushIdAndDeviceType", ParamsUtils.getRegisterJPushId(registerId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.app.example/api/rest/security/registerJushIdAndDeviceType", ParamsUtils.getRegisterJPushId(registerId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
 
@@ -160,7 +160,7 @@ public class UserBean implements Parcelable {
      * overload. No response is acted on.
      */
     public static void unregisterJPushId() {
-        NetCloud.INSTANCE.post("http://www.app.example/api/rest/security/registerJushIdAndDeviceType", ParamsUtils.getRegisterJPushId(), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.app.example/api/rest/security/registerJushIdAndDeviceType", ParamsUtils.getRegisterJPushId(), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int statusCode) {
 
