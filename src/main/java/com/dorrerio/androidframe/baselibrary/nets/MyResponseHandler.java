@@ -70,14 +70,12 @@ public abstract class MyResponseHandler<T extends BaseNetEntity> extends TextHtt
                             intent.putExtra("isStartNew", false);
                             activity.startActivity(intent);
                             Toast.makeText(activity, parse.getStatusMessage(), Toast.LENGTH_SHORT).show();
+                            needLogin = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                // Cleared even when the code isn't 1000 or no activity is current, so later
-                // rejections never open login.
-                needLogin = false;
             }
             // Runs for every rejection, including one that just opened login.
             onErrorResponse(parse.getStatusCode(), parse.getStatusMessage());

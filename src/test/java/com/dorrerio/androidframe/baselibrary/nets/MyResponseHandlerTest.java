@@ -81,6 +81,14 @@ public class MyResponseHandlerTest {
     }
 
     @Test
+    public void anOtherRejectionFirstStillLetsCode1000OpenLogin() {
+        MyResponseHandler<FeedBackEntity> h = handler(screen);
+        h.onSuccess(200, null, "{\"code\":500,\"message\":\"密码错误\"}");
+        h.onSuccess(200, null, "{\"code\":1000,\"message\":\"登录已过期\"}");
+        assertEquals(LOGIN, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineRequestToastsAndFailsWithMinusOne() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
