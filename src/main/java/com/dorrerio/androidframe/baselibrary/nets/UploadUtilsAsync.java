@@ -119,8 +119,14 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetEntity> 
     @Override
     protected void onPostExecute(BaseNetEntity aBoolean) {
         progressDialog.dismiss();
-        if (uploadCallBack != null)
-            uploadCallBack.OnSuccess(aBoolean);
+        // A failed upload (exception, other status) returns the entity unparsed, so it fails
+        // checkAccess like a rejected one.
+        if (uploadCallBack != null) {
+            if (aBoolean.checkAccess())
+                uploadCallBack.OnSuccess(aBoolean);
+            else
+                uploadCallBack.OnError(aBoolean);
+        }
         super.onPostExecute(aBoolean);
     }
 
