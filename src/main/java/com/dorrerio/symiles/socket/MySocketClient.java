@@ -44,6 +44,8 @@ public class MySocketClient extends IoHandlerAdapter implements IWeakHandler {
     }
 
     private boolean isAuthPass = false;
+    // A connect under way: no other starts until it has ended
+    private volatile boolean connecting = false;
 
 
     private ExecutorService threadPool = Executors.newCachedThreadPool();
@@ -106,13 +108,20 @@ public class MySocketClient extends IoHandlerAdapter implements IWeakHandler {
         });
     }
 
-    public void connect() {
+    public synchronized void connect() {
         if (mSession == null || !mSession.isConnected() || mSession.isClosing()) {
-            if (SharePreferencesUtils.getToken().length() > 5) {
+            if (!connecting && SharePreferencesUtils.getToken().length() > 5) {
+                connecting = true;
                 threadPool.execute(new SocketActionConnect(connector, new SocketActionConnect.SocketConnect() {
                     @Override
                     public void onConnectSucces(ConnectFuture connectFuture) {
                         mSession = connectFuture.getSession();
+                        connecting = false;
+                    }
+
+                    @Override
+                    public void onConnectFailed() {
+                        connecting = false;
                     }
                 }));
             }

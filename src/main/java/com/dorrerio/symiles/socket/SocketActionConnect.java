@@ -26,12 +26,13 @@ public class SocketActionConnect implements Runnable {
                 if (future.getSession() != null && future.isConnected()) {
                     Log.i("NioSocketConnector", "连接成功");
                     if(socketConnect!=null)socketConnect.onConnectSucces(future);
-                }
+                } else if (socketConnect != null) socketConnect.onConnectFailed();
 
             }
         });
     }
     public interface SocketConnect{
         void onConnectSucces(ConnectFuture connectFuture);
+        void onConnectFailed();
     }
 }

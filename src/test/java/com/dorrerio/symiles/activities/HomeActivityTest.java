@@ -27,6 +27,7 @@ import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.CacheUser;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 
+import org.apache.mina.core.service.IoConnector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +207,16 @@ public class HomeActivityTest {
         FragmentActivity home = openHome();
         // the socket connects on resume with the stored token
         TestSupport.idleUntil(() -> ReflectionHelpers.<Boolean>getField(MySocketClient.getInstance(), "isAuthPass"));
+        // connects asked while one is under way (the session just closed) open no other session
+        MySocketClient socket = MySocketClient.getInstance();
+        boolean[] authorised = new boolean[1];
+        socket.registerCallBack(7, action -> authorised[0] = true);
+        socket.logOut();
+        socket.connect();
+        socket.connect();
+        TestSupport.idleUntil(() -> authorised[0]);
+        socket.unregisterCallBack(7);
+        assertEquals(1, ReflectionHelpers.<IoConnector>getField(socket, "connector").getManagedSessionCount());
 
         String demandId = publish(SharePreferencesUtils.getToken(), "天府广场", System.currentTimeMillis());
         String driver = Calls.token(LI, LI_MOBILE);
