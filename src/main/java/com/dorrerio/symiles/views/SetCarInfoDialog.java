@@ -184,8 +184,8 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
     }
 
     private void checkIsAutoChoose() {
-        // A single car is picked automatically after 2000 ms. onItemClick cancels this if the user
-        // taps first.
+        // A single car is picked automatically after 2000 ms. A tap or the dialog's dismiss (OK,
+        // back, any pick) cancels it first.
         if (strs.size() == 1) {
             strs.get(0).setSelect(true);
             selectInfoBean = strs.get(0);
@@ -262,6 +262,12 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
         // Pull-to-refresh reloads with isShow true. An empty result prompts registration again,
         // and a single car is auto-picked again.
         initData(true);
+    }
+
+    @Override
+    public void dismiss() {
+        mHandler.removeMessages(0);
+        super.dismiss();
     }
 
     public CarInfoBean getSelectInfoBean() {

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -72,7 +74,13 @@ public class DrivingServiceTest {
         answerAddress(publish, R.id.line_end, STATION, end);
         publish.findViewById(R.id.line_car).performClick();
         Dialog cars = ShadowDialog.getLatestDialog();
-        TestSupport.idleUntil(() -> ((ListView) cars.findViewById(R.id.cars_list)).getCount() > 0);
+        TestSupport.idleUntilAnswered();
+        assertEquals(1, ((ListView) cars.findViewById(R.id.cars_list)).getCount());
+        // back before the single car's auto-pick (2 s) chooses no car
+        cars.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(publish, R.id.tv_car));
+        publish.findViewById(R.id.line_car).performClick();
         cars.findViewById(R.id.btn_ok).performClick();
         assertEquals("京B67890", text(publish, R.id.tv_car));
         publish.findViewById(R.id.tv_ensure).performClick();
