@@ -78,9 +78,10 @@ public class TimeChooseDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // The wheels are positioned on every show, and unset values are filled in first.
-        lvHour.setSeletion(getSelectedHourItem());
+        // The wheels are positioned on every show, and unset values are filled in first; the
+        // minute first, as rounding it up past 55 moves the hour on.
         lvMinute.setSeletion(getSelectedMinuteItem());
+        lvHour.setSeletion(getSelectedHourItem());
     }
 
     /**
@@ -116,10 +117,10 @@ public class TimeChooseDialog extends Dialog {
             // Rounds up to the next multiple of 5, even when already one, e.g. 42 gives 45 and 40
             // gives 45.
             minute = minute + 5 - offSet;
-            // Minutes 55 to 59 reach 60, which wraps to 0 and moves selectedHour on by one.
+            // Minutes 55 to 59 reach 60, which wraps to 0 and moves the hour on by one (23 to 0).
             if(minute == 60){
                 minute = 0;
-                selectedHour += 1;
+                selectedHour = (getCurrentHour() + 1) % 24;
             }
             selectedMinute = minute;
         } else {

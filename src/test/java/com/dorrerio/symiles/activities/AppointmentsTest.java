@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -48,6 +49,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Appointments (J20-J23): 张三 publishes booked rides for tomorrow from 天府广场 (where the device is) to
@@ -127,6 +130,27 @@ public class AppointmentsTest {
         answerAddress(offer, R.id.line_end, STATION, "火车北站");
         offer.findViewById(R.id.tv_ensure).performClick();
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void atThreeToMidnightTheTimeOfferedIsMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600_000L;
+        // the device's clock at 23:57
+        TimeZone.setDefault(new SimpleTimeZone((int) ((23 * 60 + 57) * 60_000L - Calendar.getInstance().getTimeInMillis() % day), "test"));
+        try {
+            PublishDemandActivity screen = Robolectric.buildActivity(PublishDemandActivity.class,
+                    new Intent(app, PublishDemandActivity.class)).setup().get();
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            pickDate(screen, tomorrow);
+            View time = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(0, (int) ReflectionHelpers.<Integer>getField(time.findViewById(R.id.lv_hour), "selectedIndex"));
+            time.findViewById(R.id.tv_ensure).performClick();
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()) + " 00:00", text(screen, R.id.tv_info_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
