@@ -80,6 +80,7 @@ public class GetContactModel {
                 beanHashMap.put(phoneNum,contactBean);
             }
         }
+        phoneCursor.close();
         Collections.sort(list,new NameComparator());
         return list;
     }

@@ -34,13 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRecommendTest {
 
-    /** The phone's contacts: 李四 only. */
+    /** The phone's contacts: 李四 only; the cursor last handed out. */
     public static class Contacts extends ContentProvider {
+        static Cursor last;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{1, "李四", "138 0000 0002", "LI SI", 1, 0L, "k1"});
-            return cursor;
+            return last = cursor;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -94,6 +95,7 @@ public class ChooseRecommendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         ListView list = activity.findViewById(R.id.mListView);
         idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        assertTrue(Contacts.last.isClosed());
 
         activity.findViewById(R.id.tv_send_all).performClick();
         assertEquals("请先选择推荐人", ShadowToast.getTextOfLatestToast());
