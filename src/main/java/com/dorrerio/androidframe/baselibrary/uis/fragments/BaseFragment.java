@@ -33,6 +33,8 @@ public abstract class BaseFragment extends Fragment implements IOperationNet {
         // Inflated with no parent, so layout_ attributes on the root element of the layout are not
         // applied.
         mRoot = mUtil.getInflater().inflate(getContentViewID(), null);
+        // A recreated view has its own no-data layout: the one cached belongs to the old view
+        noData = null;
         init(savedInstanceState);
         return mRoot;
     }
@@ -63,8 +65,8 @@ public abstract class BaseFragment extends Fragment implements IOperationNet {
      * 显示无任何数据布局（如无网络、崩溃、获取数据一片空白）
      */
     protected void showNoDataView() {
-        // Looks up layout_no_data once and caches it. The content layout must contain that id, or
-        // setVisibility fails on a null view.
+        // Looks up layout_no_data once per view and caches it. The content layout must contain that
+        // id, or setVisibility fails on a null view.
         getNoDataView();
         noData.setVisibility(View.VISIBLE);
     }

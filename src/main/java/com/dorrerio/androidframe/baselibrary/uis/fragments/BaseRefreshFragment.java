@@ -45,6 +45,8 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment
 
     private void initData() {
         items = new ArrayList<>();
+        // A recreated view starts its fresh list from the first page again
+        index = 1;
         mAdapter = getAdapter();
         mListView.setAdapter(mAdapter);
         // Posted so the spinner is set once the layout is attached. The first page then loads
