@@ -202,11 +202,18 @@ public class MUtils {
     public static void showTipsMusic(Context context) {
         if (soundPool == null) {
             // Created once and shared, allowing up to 10 simultaneous streams on the system audio
-            // stream.
+            // stream. The sound loads once, in the background: the first call plays it when ready.
             soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0) pool.play(sampleId, 1, 1, 0, 0, 1);
+                }
+            });
+            soundPool.load(context, R.raw.tips_mus, 1);
+        } else {
+            soundPool.play(1, 1, 1, 0, 0, 1);
         }
-        soundPool.load(context, R.raw.tips_mus, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     public static String getSimpleDate(long bookingTime) {
