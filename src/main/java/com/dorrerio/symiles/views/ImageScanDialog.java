@@ -80,6 +80,7 @@ public class ImageScanDialog extends Dialog implements ViewPager.OnPageChangeLis
         this.scanImages.addAll(scanImages);
         // mAdaptar is null until onCreate has run, i.e. until the dialog has been shown.
         mAdaptar.notifyDataSetChanged();
+        setTitleText(mViewPager.getCurrentItem());
     }
 
     public void setData(String scanImage) {
@@ -171,6 +172,12 @@ public class ImageScanDialog extends Dialog implements ViewPager.OnPageChangeLis
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages made before setData show the old images: each is made again
+            return POSITION_NONE;
         }
 
         @Override
