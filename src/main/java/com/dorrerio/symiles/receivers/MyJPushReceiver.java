@@ -41,10 +41,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
      */
     private static final String content = "content";
     /**
-     * Static counter for PendingIntent request codes. It starts again from 0 whenever the process
-     * restarts.
+     * Static counter for PendingIntent request codes. It starts from the clock, so a restarted
+     * process does not reuse the codes of notifications still shown.
      */
-    private static int notifyIndex = 0;
+    private static int notifyIndex = (int) System.currentTimeMillis();
 
     /**
      * Dispatches on the JPush action. Only registration, custom messages and opened notifications
@@ -276,7 +276,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
      * 获取下一个notice num
      */
     public static int getNextNoticeNum() {
-        // Pre-increment, so the first call returns 1.
+        // Pre-increment, so the first call returns the start value plus one.
         return ++notifyIndex;
     }
 }
