@@ -159,7 +159,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         int tabIndex = 0;
                         // Extra "2" selects the second tab (index 1). Any other value shows the
                         // first.
-                        if (messageEntity.getExtra().equals("2"))
+                        if ("2".equals(messageEntity.getExtra()))
                             tabIndex = 1;
                         Intent intent = new Intent(context, MineAppointmentActivity.class);
                         intent.putExtra("value", 1);
