@@ -23,7 +23,7 @@ public class SocketActionConnect implements Runnable {
         future.addListener(new IoFutureListener<IoFuture>() {
             @Override
             public void operationComplete(IoFuture ioFuture) {
-                if (future.getSession() != null && future.isConnected()) {
+                if (future.isConnected() && future.getSession() != null) {
                     Log.i("NioSocketConnector", "连接成功");
                     if(socketConnect!=null)socketConnect.onConnectSucces(future);
                 } else if (socketConnect != null) socketConnect.onConnectFailed();
