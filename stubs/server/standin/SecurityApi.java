@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in carpool server: the security/* endpoints of login, profile, registration and the
- * password hint.
+ * password hint; and the stand-in's own SMS outbox (standin/smsOutbox), as no SMS can be sent here.
  */
 package standin;
 
@@ -34,6 +34,9 @@ public class SecurityApi implements StandinServer.Api {
             return user == null ? Reply.fail(2001, "该手机号的用户不存在") : Reply.ok("ok", user.bean());
         });
         server.route("security/registerJushIdAndDeviceType", this::registerJushIdAndDeviceType);
+        // The stand-in's SMS outbox, not the carpool server's: the registration code last "sent by SMS" to
+        // ?mobile=, for the tests and a person registering by hand (no SMS gateway here)
+        server.openRoute("standin/smsOutbox", r -> Reply.ok("ok", sentCodes.get(r.param("mobile").trim())));
     }
 
     static User byMobile(String mobile) {
@@ -49,7 +52,7 @@ public class SecurityApi implements StandinServer.Api {
         if (byMobile(mobile) != null) return Reply.fail(2003, "该手机号已被注册");
         String code = String.format("%06d", random.nextInt(1000000));
         sentCodes.put(mobile, code);
-        return Reply.ok("验证码已发送", code);
+        return Reply.ok("验证码已发送", null);
     }
 
     private Reply registry(Request r) {

@@ -3,7 +3,6 @@ package com.dorrerio.symiles.activities;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.MUtils;
-import com.dorrerio.symiles.views.TipsDialog;
 
 public class SecurityCodeActivity extends BaseRegisterActivity implements View.OnClickListener {
 
@@ -30,8 +28,6 @@ public class SecurityCodeActivity extends BaseRegisterActivity implements View.O
     TextView tvSecurityCode;
     private String phoneNum;
     private boolean isGetting;
-    private String code;
-    private TipsDialog mTipsDialog;
 
     @Override
     protected int getContentViewID() {
@@ -84,16 +80,12 @@ public class SecurityCodeActivity extends BaseRegisterActivity implements View.O
                 getCode();
                 break;
             case R.id.tv_next:
-                String codeText = edCode.getText().toString().trim();
-                if (TextUtils.equals(code, codeText)) {
-                    final Bundle bundle = new Bundle();
-                    bundle.putString("phone_num", phoneNum);
-                    bundle.putString("check_code", code);
-                    mUtil.startActivityWithAnim(PasswordActivity.class, bundle);
-                    finish();
-                } else {
-                    showTipsDialog();
-                }
+                // The server checks the typed code with the registration (验证码错误)
+                final Bundle bundle = new Bundle();
+                bundle.putString("phone_num", phoneNum);
+                bundle.putString("check_code", edCode.getText().toString().trim());
+                mUtil.startActivityWithAnim(PasswordActivity.class, bundle);
+                finish();
                 break;
         }
     }
@@ -119,7 +111,6 @@ public class SecurityCodeActivity extends BaseRegisterActivity implements View.O
                 public void onSuccess(FeedBackEntity bean) {
                     try {
                         isGetting = false;
-                        code = bean.getData().getAsString();
                         showToast(bean.getMessage());
                         MUtils.getCode(tvSecurityCode, null);
                     } catch (Exception e) {
@@ -129,16 +120,5 @@ public class SecurityCodeActivity extends BaseRegisterActivity implements View.O
             });
         }
 
-    }
-
-    private void showTipsDialog() {
-        if (mTipsDialog == null) {
-            mTipsDialog = new TipsDialog(this, "验证码错误，请重新输入", "确定", new TipsDialog.ILeft() {
-                @Override
-                public void onLeftClicked() {
-                }
-            });
-        }
-        mTipsDialog.show();
     }
 }

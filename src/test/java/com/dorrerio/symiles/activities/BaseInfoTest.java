@@ -41,8 +41,13 @@ public class BaseInfoTest {
 
     /** The base info screen as the password screen starts it, with an avatar chosen from the gallery. */
     static BaseInfoActivity screenWithAvatar(String mobile) throws Exception {
+        return screenWithAvatar(mobile, RegisterTest.sendCode(mobile));
+    }
+
+    /** As screenWithAvatar(mobile), the code typed being code. */
+    static BaseInfoActivity screenWithAvatar(String mobile, String code) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseInfoActivity.class)
-                .putExtra("phone_num", mobile).putExtra("check_code", RegisterTest.sendCode(mobile))
+                .putExtra("phone_num", mobile).putExtra("check_code", code)
                 .putExtra("password", "123456");
         BaseInfoActivity activity = Robolectric.buildActivity(BaseInfoActivity.class, intent).setup().get();
         activity.findViewById(R.id.layout_avatar).performClick();

@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -221,8 +220,7 @@ public class RecommendActivityTest {
     private static UserBean newUserInviting(String referrerId) {
         String mobile = String.format("137%08d", new Random().nextInt(100_000_000));
         String nickname = "孙" + mobile.substring(7);
-        String code = call(TestSupport.REST + "security/sendRegistryValidateCode?mobile=" + mobile, new HashMap<>(), null)
-                .getAsString();
+        String code = RegisterTest.sendCode(mobile);
         RequestParams form = new RequestParams(ParamsUtils.getRegister(mobile, nickname, "123456",
                 "4401" + mobile + "123", null, code, false, "", ""));
         try {

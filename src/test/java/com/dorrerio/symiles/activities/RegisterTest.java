@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
@@ -22,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Registration: phone (J03), SMS code (J04), password (J05), and their checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,19 +71,13 @@ public class RegisterTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Asks for the code as the code screen does; returns the screen once the code came. */
-    private static SecurityCodeActivity codeScreen(String mobile) {
+    @Test
+    public void theSmsCodeGoesOnToThePasswordScreen() {
+        String mobile = newMobile();
         SecurityCodeActivity activity = start(SecurityCodeActivity.class, new Intent().putExtra("phone_num", mobile));
         activity.findViewById(R.id.tv_security_code).performClick();
-        idleUntil(() -> ReflectionHelpers.getField(activity, "code") != null);
-        return activity;
-    }
-
-    @Test
-    public void rightCodeGoesOnToThePasswordScreen() {
-        String mobile = newMobile();
-        SecurityCodeActivity activity = codeScreen(mobile);
-        String code = ReflectionHelpers.getField(activity, "code");
+        idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = smsCode(mobile);
         ((EditText) activity.findViewById(R.id.ed_code)).setText(code);
         activity.findViewById(R.id.tv_next).performClick();
 
@@ -97,14 +88,15 @@ public class RegisterTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() {
-        SecurityCodeActivity activity = codeScreen(newMobile());
-        String code = ReflectionHelpers.getField(activity, "code");
-        ((EditText) activity.findViewById(R.id.ed_code)).setText(code.equals("000000") ? "000001" : "000000");
-        activity.findViewById(R.id.tv_next).performClick();
+    public void wrongCodeIsRefusedAtRegistration() throws Exception {
+        String mobile = newMobile();
+        String wrong = sendCode(mobile).equals("000000") ? "000001" : "000000";
+        BaseInfoActivity activity = BaseInfoTest.screenWithAvatar(mobile, wrong);
+        ((EditText) activity.findViewById(R.id.ed_name)).setText("钱七");
+        ((EditText) activity.findViewById(R.id.ed_num)).setText("51010" + mobile + "12");
+        activity.findViewById(R.id.tv_ok).performClick();
 
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
-        assertEquals("验证码错误，请重新输入", message.getText().toString());
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -123,9 +115,16 @@ public class RegisterTest {
         assertEquals("abc123", next.getStringExtra("password"));
     }
 
-    /** The code the server sends to mobile, asked for as the code screen does (data = the code). */
+    /** The code the server sends to mobile, asked for as the code screen does. */
     static String sendCode(String mobile) {
         String url = "http://www.carshare.example/CarShare/rest/security/sendRegistryValidateCode?mobile=" + mobile;
+        TestSupport.call(url, handler -> NetCloud.INSTANCE.get(url, handler));
+        return smsCode(mobile);
+    }
+
+    /** The code last sent to mobile by SMS, from the stand-in's SMS outbox. */
+    private static String smsCode(String mobile) {
+        String url = TestSupport.REST + "standin/smsOutbox?mobile=" + mobile;
         return TestSupport.call(url, handler -> NetCloud.INSTANCE.get(url, handler)).getData().getAsString();
     }
 }
