@@ -72,7 +72,7 @@ public class WithdrawMoneyActivity extends BaseSwipeBackActivity {
                 if (moneyCount.length() > 5) {
                     moneyCount = moneyCount.substring(0, 5);
                     edMoney.setText(moneyCount);
-                    edMoney.setSelection(moneyCount.length());
+                    edMoney.setSelection(edMoney.getText().length());
                 }
             }
 
@@ -107,10 +107,10 @@ public class WithdrawMoneyActivity extends BaseSwipeBackActivity {
     }
 
     private void withDraw(final String money) {
-        NetCloud.INSTANCE.post("https://api.service.example/app/rest/security/applyWithdrawal", ParamsUtils.getWithdraw(money, cardInfo.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://api.service.example/app/rest/security/applyWithdrawal", ParamsUtils.getWithdraw(money, cardInfo == null ? "" : cardInfo.getObjectId() + ""), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
-
+                showToast("提现失败");
             }
 
             @Override

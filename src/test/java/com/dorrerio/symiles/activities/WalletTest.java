@@ -238,6 +238,17 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalWithoutACardIsRefusedAndALeadingZeroClearsTheAmount() {
+        WithdrawMoneyActivity screen = Robolectric.setupActivity(WithdrawMoneyActivity.class);
+        type(screen, R.id.ed_money, "012345");
+        assertEquals("", text(screen, R.id.ed_money));
+        type(screen, R.id.ed_money, "5");
+        screen.findViewById(R.id.tv_ensure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        TestSupport.idleUntil(() -> "没有这张银行卡".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theSampleScreensLeadOn() {
         BorrowMileActivity borrow = Robolectric.setupActivity(BorrowMileActivity.class);
         borrow.findViewById(R.id.btn_pay).performClick();
