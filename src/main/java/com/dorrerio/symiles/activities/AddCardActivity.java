@@ -37,8 +37,8 @@ public class AddCardActivity extends BaseSwipeBackActivity {
     private boolean haveBank;
     private boolean haveName;
     /**
-     * Counts the spaces inserted into the card number so far, so that only digits are counted when
-     * grouping.
+     * Counts the spaces in the card number (recounted on each change), so that only digits are counted
+     * when grouping.
      */
     private int blankCount = 0;
     private boolean isAdd;
@@ -75,9 +75,10 @@ public class AddCardActivity extends BaseSwipeBackActivity {
                     isAdd = false;
                 } else {
                     haveNum = s.length() > 0;
-                    // Digits equal length minus inserted spaces. For example, "1234" gives 4-0=4,
-                    // so a space is added. Later, "1234 5678" gives 9-1=8.
-                    if ((s.length() - blankCount) % 4 == 0) {
+                    blankCount = s.length() - s.toString().replace(" ", "").length();
+                    // Digits equal length minus spaces. For example, "1234" gives 4-0=4, so a space
+                    // is added. Later, "1234 5678" gives 9-1=8. Only typing adds one, deleting never.
+                    if (count > 0 && (s.length() - blankCount) % 4 == 0) {
                         isAdd = true;
                         edCardNum.setText(s + " ");
                         // Moves the cursor past the added space so typing continues after it.

@@ -206,6 +206,19 @@ public class WalletTest {
     }
 
     @Test
+    public void theCardNumberIsGroupedByFourDigitsAsTypedAndDeleted() {
+        AddCardActivity screen = Robolectric.setupActivity(AddCardActivity.class);
+        EditText number = screen.findViewById(R.id.ed_card_num);
+        number.append("1");
+        number.getText().delete(0, 1);
+        assertEquals("", number.getText().toString());
+        for (char digit : "123456".toCharArray()) number.append(String.valueOf(digit));
+        for (int i = 0; i < 4; i++) number.getText().delete(number.length() - 1, number.length());
+        for (char digit : "45678".toCharArray()) number.append(String.valueOf(digit));
+        assertEquals("1234 5678 ", number.getText().toString());
+    }
+
+    @Test
     public void aWithdrawalToAChosenCardIsRecorded() {
         String number = newCardNumber();
         Map<String, String> card = params("cardNumber", number);
