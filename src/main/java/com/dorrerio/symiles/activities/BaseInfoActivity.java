@@ -189,11 +189,13 @@ public class BaseInfoActivity extends BaseRegisterActivity implements View.OnCli
 
             @Override
             public void onFailure(int code) {
-
+                showToast("注册失败");
+                hideProgress();
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
+                hideProgress();
                 showToast(errorMessage);
             }
 

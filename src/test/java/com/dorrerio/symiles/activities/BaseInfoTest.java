@@ -2,11 +2,13 @@ package com.dorrerio.symiles.activities;
 
 import static com.dorrerio.symiles.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.dorrerio.symiles.R;
@@ -96,6 +98,18 @@ public class BaseInfoTest {
             assertEquals(200, image.getResponseCode());
             assertTrue(in.read(new byte[16]) > 0);
         }
+    }
+
+    @Test
+    public void anIdentityCheckWithoutNetworkEndsItsProgress() throws Exception {
+        BaseInfoActivity activity = screenWithAvatar(RegisterTest.newMobile());
+        ((EditText) activity.findViewById(R.id.ed_name)).setText("钱七");
+        ((EditText) activity.findViewById(R.id.ed_num)).setText("510101199001019999");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.tv_ok).performClick();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
