@@ -60,9 +60,10 @@ public class GiveTimeActivity extends BaseSwipeBackActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The tapped position is not passed on; every row opens GiveTimeToUserActivity the same
-        // way.
-        mUtil.startActivityWithAnim(GiveTimeToUserActivity.class);
+        // The tapped user goes on, as the user search hands one on
+        Bundle data = new Bundle();
+        data.putParcelable("value", (UserBean) contactAdapter.getItem(i));
+        mUtil.startActivityWithAnim(GiveTimeToUserActivity.class, data);
     }
 
     @Override

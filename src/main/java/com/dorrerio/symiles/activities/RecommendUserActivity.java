@@ -48,6 +48,8 @@ public class RecommendUserActivity extends BaseSwipeBackActivity implements Adap
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        mUtil.startActivityWithAnim(GiveTimeToUserActivity.class);
+        Bundle data = new Bundle();
+        data.putParcelable("value", (UserBean) contactAdapter.getItem(i));
+        mUtil.startActivityWithAnim(GiveTimeToUserActivity.class, data);
     }
 }

@@ -20,6 +20,7 @@ import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.CardInfoBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 import com.google.gson.JsonObject;
@@ -273,6 +274,11 @@ public class WalletTest {
         assertEquals("费玉清", name.getText().toString());
         recent.performItemClick(null, 0, 0);
         assertEquals(GiveMileToUserActivity.class.getName(), shadowOf(give).getNextStartedActivity().getComponent().getClassName());
+
+        GiveTimeActivity giveTime = Robolectric.setupActivity(GiveTimeActivity.class);
+        ((ListView) giveTime.findViewById(R.id.recent_user_list)).performItemClick(null, 0, 0);
+        UserBean user = shadowOf(giveTime).getNextStartedActivity().getParcelableExtra("value");
+        assertEquals("费玉清", user.getNickname());
     }
 
     /** The service-buy screen as the wallet leaves it: balance stored, tier prices loaded. */
