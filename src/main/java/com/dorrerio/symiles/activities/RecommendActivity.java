@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts three tab fragments in R.id.layout_content. Each is created on first selection and is only
- * hidden or shown after that.
+ * Hosts three tab fragments in R.id.layout_content, tagged by class. Each is created on first selection
+ * (or restored with the screen) and is only hidden or shown after that.
  */
 public class RecommendActivity extends BaseSwipeBackActivity implements RadioGroup.OnCheckedChangeListener {
     @Bind(R.id.title_menu)
@@ -50,6 +50,10 @@ public class RecommendActivity extends BaseSwipeBackActivity implements RadioGro
         ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
         fragments = new ArrayList<>();
+        // A recreated screen gets back the tabs the manager restored, so none is added twice
+        alreadyRecommend = restored(AlreadyRecommendFragment.class);
+        notRecommend = restored(NotRecommendFragment.class);
+        recommended = restored(RecommendedFragment.class);
         initEvent();
         // Calls the listener directly to open the first tab. The group argument is unused, so null
         // is accepted.
@@ -119,9 +123,17 @@ public class RecommendActivity extends BaseSwipeBackActivity implements RadioGro
             transaction.show(fragment);
             fragment.setUserVisibleHint(true);
         }else {
-            transaction.add(R.id.layout_content,fragment);
+            transaction.add(R.id.layout_content,fragment,fragment.getClass().getName());
             fragments.add(fragment);
         }
+    }
+
+    private <T extends BaseFragment> T restored(Class<T> type) {
+        T fragment = type.cast(fragmentManager.findFragmentByTag(type.getName()));
+        if (fragment != null) {
+            fragments.add(fragment);
+        }
+        return fragment;
     }
 
     private void hideFragments(FragmentTransaction transaction) {

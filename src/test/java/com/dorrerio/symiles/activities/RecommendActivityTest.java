@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +193,22 @@ public class RecommendActivityTest {
 
         activity.findViewById(R.id.tv_send_all).performClick();
         assertEquals("请先选择推荐人~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTab() {
+        TestSupport.login(A_NAME, A_MOBILE);
+        ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class).setup();
+        controller.recreate();
+        controller.get().findViewById(R.id.rb_recommended).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup content = controller.get().findViewById(R.id.layout_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     /** The user's position in the list, by mobile; -1 if it isn't there. */
