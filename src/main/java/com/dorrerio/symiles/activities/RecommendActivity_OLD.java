@@ -309,6 +309,9 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 allCheck.setChecked(false);
                 checkedCount = 0;
+                for (UserBean bean : notRecommendDatas) {
+                    bean.setSelected(false);
+                }
                 tvCheckedNum.setText("已选0人");
                 searchDatas.clear();
                 List<UserBean> datasByStr = getSearchDatasByStr(s.toString());
@@ -316,6 +319,7 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
                     if (datasByStr.size() == 0) {
                         showNoDataView();
                     } else {
+                        hideNoDataView();
                         searchDatas.addAll(datasByStr);
                     }
                 }

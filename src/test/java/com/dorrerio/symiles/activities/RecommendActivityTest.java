@@ -1,6 +1,7 @@
 package com.dorrerio.symiles.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -182,6 +184,26 @@ public class RecommendActivityTest {
         activity.findViewById(R.id.rb_recommended).performClick();
         ExpandableListView recommended = activity.findViewById(R.id.ex_recommended);
         TestSupport.idleUntil(() -> registered(recommended, "已成功推荐").contains(host.getMobile()));
+    }
+
+    @Test
+    public void theOldScreensSearchClearsEveryChoiceAndItsEmptyView() {
+        Contacts.ROWS.add(new String[]{"甲", "13611110001"});
+        Contacts.ROWS.add(new String[]{"乙", "13611110002"});
+        TestSupport.login(A_NAME, A_MOBILE);
+        RecommendActivity_OLD activity = Robolectric.buildActivity(RecommendActivity_OLD.class).setup().get();
+        activity.findViewById(R.id.rb_not_recommend).performClick();
+        ListView contacts = activity.findViewById(R.id.lv_not_recommend);
+        TestSupport.idleUntil(() -> contacts.getAdapter().getCount() == 2);
+        contacts.performItemClick(null, 0, 0);
+
+        EditText search = activity.findViewById(R.id.ed_search);
+        search.setText("丙");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_data).getVisibility());
+        search.setText("");
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals("已选0人", TestSupport.text(activity, R.id.tv_checked_num));
+        assertFalse(((UserBean) contacts.getAdapter().getItem(0)).isSelected());
     }
 
     @Test
