@@ -57,8 +57,7 @@ public class AcceptRecommendActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * Both endpoints take the same parameters, built from hostId. The response callbacks do
-     * nothing with the result.
+     * Both endpoints take the same parameters, built from hostId. Only a failure is shown.
      */
     private void invite(String url, String hostId) {
         NetCloud.INSTANCE.post(url, ParamsUtils.getRecommend(hostId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
@@ -70,12 +69,12 @@ public class AcceptRecommendActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onFailure(int code) {
-
+                showToast("提交失败");
             }
 
             @Override
             public void onErrorResponse(int code, String msg) {
-
+                showToast(msg);
             }
         });
     }

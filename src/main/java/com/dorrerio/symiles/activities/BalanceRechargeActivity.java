@@ -208,6 +208,7 @@ public class BalanceRechargeActivity extends BaseSwipeBackActivity implements IW
                             isRunning = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isRunning = false;
                         }
                     }
                 });

@@ -241,7 +241,7 @@ public class ChooseRecommendActivity extends BaseRefreshActivity<BaseContactBean
                         phoneNum = contactBean.getPhoneNum().replaceAll(" ", "").replaceAll("-", "");
                         if (phoneNum.length() > 11) {
                             phoneNum = phoneNum.substring(3);
-                            contactBean.setPhoneNum(phoneNum.substring(3));
+                            contactBean.setPhoneNum(phoneNum);
                         }
                         if (phoneNum.length() == 11 && phoneNum.startsWith("1")) {
                             mobiles = mobiles + phoneNum + ",";

@@ -170,7 +170,7 @@ public class PaySettingActivity extends BaseRefreshActivity<CardInfoBean> implem
     @Override
     protected void hideNoDataView() {
         super.hideNoDataView();
-        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setVisibility(withdraw ? View.GONE : View.VISIBLE);
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
