@@ -1,6 +1,7 @@
 package com.dorrerio.symiles.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +48,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -184,6 +187,26 @@ public class RecommendActivityTest {
     }
 
     @Test
+    public void theOldScreensSearchClearsEveryChoiceAndItsEmptyView() {
+        Contacts.ROWS.add(new String[]{"甲", "13611110001"});
+        Contacts.ROWS.add(new String[]{"乙", "13611110002"});
+        TestSupport.login(A_NAME, A_MOBILE);
+        RecommendActivity_OLD activity = Robolectric.buildActivity(RecommendActivity_OLD.class).setup().get();
+        activity.findViewById(R.id.rb_not_recommend).performClick();
+        ListView contacts = activity.findViewById(R.id.lv_not_recommend);
+        TestSupport.idleUntil(() -> contacts.getAdapter().getCount() == 2);
+        contacts.performItemClick(null, 0, 0);
+
+        EditText search = activity.findViewById(R.id.ed_search);
+        search.setText("丙");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_data).getVisibility());
+        search.setText("");
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals("已选0人", TestSupport.text(activity, R.id.tv_checked_num));
+        assertFalse(((UserBean) contacts.getAdapter().getItem(0)).isSelected());
+    }
+
+    @Test
     public void batchRecommendNeedsAChosenContact() {
         TestSupport.login(A_NAME, A_MOBILE);
         RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
@@ -192,6 +215,22 @@ public class RecommendActivityTest {
 
         activity.findViewById(R.id.tv_send_all).performClick();
         assertEquals("请先选择推荐人~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTab() {
+        TestSupport.login(A_NAME, A_MOBILE);
+        ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class).setup();
+        controller.recreate();
+        controller.get().findViewById(R.id.rb_recommended).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup content = controller.get().findViewById(R.id.layout_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     /** The user's position in the list, by mobile; -1 if it isn't there. */
@@ -221,8 +260,7 @@ public class RecommendActivityTest {
     private static UserBean newUserInviting(String referrerId) {
         String mobile = String.format("137%08d", new Random().nextInt(100_000_000));
         String nickname = "孙" + mobile.substring(7);
-        String code = call(TestSupport.REST + "security/sendRegistryValidateCode?mobile=" + mobile, new HashMap<>(), null)
-                .getAsString();
+        String code = RegisterTest.sendCode(mobile);
         RequestParams form = new RequestParams(ParamsUtils.getRegister(mobile, nickname, "123456",
                 "4401" + mobile + "123", null, code, false, "", ""));
         try {

@@ -20,6 +20,7 @@ import com.dorrerio.androidframe.baselibrary.nets.NetCloud;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.CardInfoBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.testing.TestSupport;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 import com.google.gson.JsonObject;
@@ -206,6 +207,19 @@ public class WalletTest {
     }
 
     @Test
+    public void theCardNumberIsGroupedByFourDigitsAsTypedAndDeleted() {
+        AddCardActivity screen = Robolectric.setupActivity(AddCardActivity.class);
+        EditText number = screen.findViewById(R.id.ed_card_num);
+        number.append("1");
+        number.getText().delete(0, 1);
+        assertEquals("", number.getText().toString());
+        for (char digit : "123456".toCharArray()) number.append(String.valueOf(digit));
+        for (int i = 0; i < 4; i++) number.getText().delete(number.length() - 1, number.length());
+        for (char digit : "45678".toCharArray()) number.append(String.valueOf(digit));
+        assertEquals("1234 5678 ", number.getText().toString());
+    }
+
+    @Test
     public void aWithdrawalToAChosenCardIsRecorded() {
         String number = newCardNumber();
         Map<String, String> card = params("cardNumber", number);
@@ -238,6 +252,17 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalWithoutACardIsRefusedAndALeadingZeroClearsTheAmount() {
+        WithdrawMoneyActivity screen = Robolectric.setupActivity(WithdrawMoneyActivity.class);
+        type(screen, R.id.ed_money, "012345");
+        assertEquals("", text(screen, R.id.ed_money));
+        type(screen, R.id.ed_money, "5");
+        screen.findViewById(R.id.tv_ensure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        TestSupport.idleUntil(() -> "没有这张银行卡".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theSampleScreensLeadOn() {
         BorrowMileActivity borrow = Robolectric.setupActivity(BorrowMileActivity.class);
         borrow.findViewById(R.id.btn_pay).performClick();
@@ -249,6 +274,11 @@ public class WalletTest {
         assertEquals("费玉清", name.getText().toString());
         recent.performItemClick(null, 0, 0);
         assertEquals(GiveMileToUserActivity.class.getName(), shadowOf(give).getNextStartedActivity().getComponent().getClassName());
+
+        GiveTimeActivity giveTime = Robolectric.setupActivity(GiveTimeActivity.class);
+        ((ListView) giveTime.findViewById(R.id.recent_user_list)).performItemClick(null, 0, 0);
+        UserBean user = shadowOf(giveTime).getNextStartedActivity().getParcelableExtra("value");
+        assertEquals("费玉清", user.getNickname());
     }
 
     /** The service-buy screen as the wallet leaves it: balance stored, tier prices loaded. */
