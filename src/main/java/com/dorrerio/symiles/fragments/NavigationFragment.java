@@ -127,9 +127,8 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // The gates differ per item: car owner and driver show the tip only when the user is
-        // neither locked nor enabled, so locked users pass; feedback and about check only the
-        // lock; the rest check only isEnable.
+        // The gates differ per item: car owner and driver show the tip to a locked user and to one
+        // not yet enabled; feedback and about check only the lock; the rest check only isEnable.
         switch (v.getId()) {
             case R.id.layout_personal://个人信息
                 mUtil.startActivityWithAnim(PersonalActivity.class);
@@ -160,7 +159,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
 
                 break;
             case R.id.menu_car_owner:
-                if (!CacheUser.isLocked() && !MUtils.isEnable()) {
+                if (CacheUser.isLocked() || !MUtils.isEnable()) {
                     showTipsDialog();
                 } else {
                     mUtil.startActivityWithAnim(CarOwnerActivity.class);
@@ -168,7 +167,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.menu_jiashiren:
-                if (!CacheUser.isLocked() && !MUtils.isEnable()) {
+                if (CacheUser.isLocked() || !MUtils.isEnable()) {
                     showTipsDialog();
                 } else {
                     mUtil.startActivityWithAnim(DriverActivity.class);

@@ -4,6 +4,7 @@ import static com.dorrerio.symiles.testing.TestSupport.locate;
 import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,20 @@ public class HomeActivityTest {
         CacheUser.setCurrentUserBean(user);
         openHome();
         assertEquals("您的账号已被冻结", dialogText());
+    }
+
+    @Test
+    public void aLockedUserGetsTheTipAtTheCarOwnerAndDriverMenus() {
+        UserBean user = TestSupport.login(ZHANG, ZHANG_MOBILE);
+        FragmentActivity home = openHome();
+        TestSupport.idleUntilAnswered();
+        // as push "13" locks the account while home is open
+        user.getStatus().setLocked(true);
+        CacheUser.setCurrentUserBean(user);
+        home.findViewById(R.id.menu_car_owner).performClick();
+        home.findViewById(R.id.menu_jiashiren).performClick();
+        assertEquals("您的账号已被冻结", dialogText());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** 李四's 即时 panel in 开车 mode with the passenger's demands, an older one and start, turned back to the last; returns its id. */
