@@ -241,6 +241,10 @@ public class AppointmentAdapter extends BaseItemAdapter<AppointmentBean> {
             }
             AMapLocation mapLocation = LocationUtils.getInstance(mUtil.mContext)
                     .getaMapLocation();
+            if (mapLocation == null) {
+                mUtil.showToast("抱歉，无法获取到您的位置。");
+                return;
+            }
             // Sends the item id with the carId and seatNum set on the adapter beforehand, plus the
             // current coordinates.
             NetCloud1_1.INSTANCE.post("https://www.carpool.example/app/rest/driver/respondLiftDemand",

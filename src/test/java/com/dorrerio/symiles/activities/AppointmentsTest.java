@@ -154,6 +154,23 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void takingARideBeforeTheDeviceIsLocatedIsRefused() {
+        TestSupport.login("张三", "13800000001");
+        String end = "北站" + System.nanoTime();
+        publish(end, 0, -1);
+
+        TestSupport.login("李四", "13800000002");
+        NearAppointmentActivity near = Robolectric.buildActivity(NearAppointmentActivity.class,
+                new Intent(app, NearAppointmentActivity.class).putExtra("object", 3).putExtra("id", CAR).putExtra("extra", 1))
+                .setup().get();
+        answerAddress(near, R.id.line_location, SQUARE, "天府广场");
+        final ListView list = near.findViewById(R.id.mListView);
+        TestSupport.idleUntil(() -> rowOf(list, end) >= 0);
+        row(list, rowOf(list, end)).findViewById(R.id.tv_ensure).performClick();
+        assertEquals("抱歉，无法获取到您的位置。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theDetailShowsTheRouteAndMileageAndTheDriverActivatesIt() {
         locateAtSquare();
         TestSupport.login("张三", "13800000001");
