@@ -105,7 +105,7 @@ public class InviteMeAdapter extends BaseItemAdapter<UserBean> {
                                         // throws.
                                         try {
                                             mUtil.showToast(entity.getMessage());
-                                            items.remove(position);
+                                            items.remove(item);
                                             notifyDataSetChanged();
                                             // When the last invitation is gone, the fragment shows
                                             // its empty state through its static INSTANCE.
@@ -148,7 +148,7 @@ public class InviteMeAdapter extends BaseItemAdapter<UserBean> {
                                     public void onSuccess(FeedBackEntity entity) {
                                         try {
                                             mUtil.showToast(entity.getMessage());
-                                            items.remove(position);
+                                            items.remove(item);
                                             notifyDataSetChanged();
                                             if (items.size() == 0){
                                                 AlreadyRecommendFragment.INSTANCE.showNoDataView();

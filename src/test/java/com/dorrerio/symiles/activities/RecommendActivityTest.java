@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The recommend centre (J29), answering an invitation from a push (J30) and the old recommend screen (J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,28 @@ public class RecommendActivityTest {
         activity.findViewById(R.id.rb_recommended).performClick();
         TestSupport.idleUntil(() -> registered(activity.findViewById(R.id.ex_recommended), "成功推荐注册")
                 .contains(b.getMobile()));
+    }
+
+    @Test
+    public void twoInvitationsAnsweredAtOnceBothLeaveTheList() {
+        UserBean b = newUserInviting(A_ID), c = newUserInviting(A_ID);
+        TestSupport.login(A_NAME, A_MOBILE);
+        RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        activity.findViewById(R.id.rb_invite_recommend).performClick();
+        ListView invitations = activity.findViewById(R.id.lv_invite_recommend);
+        TestSupport.idleUntilAnswered();
+        TestSupport.idleUntil(() -> position(invitations, b) >= 0 && position(invitations, c) >= 0);
+        UserBean upper = position(invitations, b) < position(invitations, c) ? b : c, lower = upper == b ? c : b;
+        View refuse = row(invitations, lower).findViewById(R.id.tv_refuse);
+
+        // the upper one is answered first: its answer waits on the main looper while the lower one is refused
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) NetCloud.INSTANCE.httpClient.getThreadPool();
+        long done = requests.getCompletedTaskCount();
+        row(invitations, upper).findViewById(R.id.tv_accept).performClick();
+        while (requests.getCompletedTaskCount() == done) Thread.yield();
+        refuse.performClick();
+        TestSupport.idleUntilAnswered();
+        assertTrue(position(invitations, upper) < 0 && position(invitations, lower) < 0);
     }
 
     @Test
