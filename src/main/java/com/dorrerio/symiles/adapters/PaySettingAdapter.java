@@ -82,9 +82,8 @@ public class PaySettingAdapter extends BaseItemAdapter<CardInfoBean> {
                             "确认", "取消", new TipsDialog.ILeft() {
                         @Override
                         public void onLeftClicked() {
-                            // The card is read from items at confirm time, using the position
-                            // captured when the row was bound.
-                            deleteCard(items.get(position), position);
+                            // The card the row showed when it was tapped.
+                            deleteCard(item, position);
                         }
                     }, null);
                     tipsDialog.show();
@@ -113,9 +112,9 @@ public class PaySettingAdapter extends BaseItemAdapter<CardInfoBean> {
                         @Override
                         public void onSuccess(FeedBackEntity response) {
                             mUtil.showToast(response.getMessage());
-                            // Removing by index shifts later rows up by one. notifyDataSetChanged
-                            // rebinds them so their delete listeners get the new positions.
-                            items.remove(position);
+                            // Removed by the card, since an earlier removal may have shifted its
+                            // row; notifyDataSetChanged rebinds the rows with their new positions.
+                            items.remove(item);
                             notifyDataSetChanged();
                         }
                     });

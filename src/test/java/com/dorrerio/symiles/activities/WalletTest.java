@@ -21,6 +21,7 @@ import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.CardInfoBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.testing.TestSupport;
+import com.dorrerio.symiles.utils.ParamsUtils;
 import com.dorrerio.symiles.utils.SharePreferencesUtils;
 import com.google.gson.JsonObject;
 
@@ -190,6 +191,31 @@ public class WalletTest {
         TestSupport.idleUntil(() -> rowOf(cards, number) < 0);
 
         assertFalse(call("pay/listPayment", params("page", "1")).toString().contains(number));
+    }
+
+    @Test
+    public void aCardDeletedWhileAnotherDeletionIsUnderWayIsTheOneDeleted() {
+        String upper = newCardNumber(), lower = newCardNumber();
+        for (String number : new String[]{upper, lower}) {
+            TestSupport.call("pay/addPayment", handler -> NetCloud.INSTANCE.post(TestSupport.REST + "pay/addPayment",
+                    ParamsUtils.getAddCard(number, "招商银行", "成都分行"), handler));
+        }
+        PaySettingActivity settings = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
+        ListView cards = settings.findViewById(R.id.mListView);
+        TestSupport.idleUntil(() -> rowOf(cards, lower) > rowOf(cards, upper) && rowOf(cards, upper) >= 0);
+        settings.findViewById(R.id.tv_right).performClick();
+        View deleteLower = row(cards, rowOf(cards, lower)).findViewById(R.id.img_delete);
+
+        row(cards, rowOf(cards, upper)).findViewById(R.id.img_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        deleteLower.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> rowOf(cards, upper) < 0);
+        confirm.findViewById(R.id.tv_left).performClick();
+        TestSupport.idleUntil(() -> rowOf(cards, lower) < 0);
+
+        String left = call("pay/listPayment", params("page", "1")).toString();
+        assertFalse(left.contains(upper) || left.contains(lower));
     }
 
     @Test
