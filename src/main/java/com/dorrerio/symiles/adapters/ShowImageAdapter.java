@@ -79,7 +79,7 @@ public class ShowImageAdapter extends BaseItemAdapter<ImageBean> {
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (items.size() == maxPicNum && !items.get(2).getImagePath().startsWith("drawable://")) {
+                    if (items.size() == maxPicNum && !items.get(maxPicNum - 1).getImagePath().startsWith("drawable://")) {
                         items.add(items.size(), new ImageBean("drawable://2130837619"));
 
                     }
