@@ -138,6 +138,9 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
         List<UserBean> temp = new ArrayList<>();
         if (s.length() == 0) {
             temp.addAll(notRecommendDatas);
+            for (UserBean bean : temp) {
+                bean.setSelected(false);
+            }
         } else {
             for (UserBean bean : notRecommendDatas) {
                 String tempName = bean.getNickname();

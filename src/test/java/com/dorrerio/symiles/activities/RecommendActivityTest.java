@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -215,6 +216,30 @@ public class RecommendActivityTest {
 
         activity.findViewById(R.id.tv_send_all).performClick();
         assertEquals("请先选择推荐人~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClearedSearchStartsTheChoiceAfresh() {
+        String mobile = String.format("136%08d", new Random().nextInt(100_000_000));
+        Contacts.ROWS.add(new String[]{"周一", mobile});
+        Contacts.ROWS.add(new String[]{"吴二", "135" + mobile.substring(3)});
+        TestSupport.login(A_NAME, A_MOBILE);
+        RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        activity.findViewById(R.id.rb_not_recommend).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(TipsDialog.class::isInstance));
+        ShadowDialog.getShownDialogs().stream().filter(TipsDialog.class::isInstance).findFirst().get()
+                .findViewById(R.id.tv_right).performClick();
+        ListView contacts = activity.findViewById(R.id.lv_not_recommend);
+        TestSupport.idleUntil(() -> contacts.getCount() == 2);
+
+        // 周一 is chosen, then the search shows 吴二 alone, then all again
+        int one = TestSupport.rowOf(contacts, UserBean.class, shown -> mobile.equals(shown.getMobile()));
+        TestSupport.row(contacts, one).findViewById(R.id.cb_selected).performClick();
+        EditText search = activity.findViewById(R.id.ed_search);
+        search.setText("吴");
+        search.setText("");
+        TestSupport.row(contacts, one).findViewById(R.id.cb_selected).performClick();
+        assertEquals("已选1人", ((TextView) activity.findViewById(R.id.tv_checked_num)).getText().toString());
     }
 
     /** The user's position in the list, by mobile; -1 if it isn't there. */
