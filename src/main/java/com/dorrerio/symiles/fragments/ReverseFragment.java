@@ -54,7 +54,8 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
 
     /**
      * True when the user opened the car or seat dialog directly. The dialog callbacks then only
-     * store the choice and do not jump into findPassenger. findPassenger clears it again.
+     * store the choice and do not jump into findPassenger. tv_find_passenger and findPassenger
+     * clear it again.
      */
     private boolean isSet = false;
 
@@ -137,6 +138,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
             // Asks for whatever is missing first: the car, then the seat count. The dialog
             // callbacks continue the search once the gap is filled.
             case R.id.tv_find_passenger:
+                isSet = false;
                 if (currentCar == null) {
                     setCarInfoDialog.show();
                 } else {

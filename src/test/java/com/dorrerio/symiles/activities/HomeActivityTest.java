@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -247,5 +248,24 @@ public class HomeActivityTest {
         View booked = shown(home);
         TestSupport.idleUntil(() -> booked.findViewById(R.id.tv_dache_success_count).getVisibility() == View.VISIBLE);
         assertEquals(count, text(booked, R.id.tv_dache_success_count));
+    }
+
+    @Test
+    public void bookedDrivingFindsPassengersWithTheSeatsSetBeforeTheCar() {
+        TestSupport.login(LI, LI_MOBILE);
+        FragmentActivity home = openHome();
+        chooseMode(home, 1);
+        View booked = shown(home);
+        booked.findViewById(R.id.tv_right).performClick();
+        booked.findViewById(R.id.tv_person_count).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.person_two).performClick();
+
+        booked.findViewById(R.id.tv_find_passenger).performClick();
+        Dialog cars = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> ((ListView) cars.findViewById(R.id.cars_list)).getCount() > 0);
+        cars.findViewById(R.id.btn_ok).performClick();
+        Intent near = shadowOf(home).getNextStartedActivity();
+        assertEquals(NearAppointmentActivity.class.getName(), near.getComponent().getClassName());
+        assertEquals(2, near.getIntExtra("object", 0));
     }
 }
