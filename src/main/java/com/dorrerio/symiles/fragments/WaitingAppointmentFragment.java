@@ -41,13 +41,17 @@ public class WaitingAppointmentFragment extends BaseRefreshFragment<AppointmentB
     }
 
     /**
-     * position and type are kept only in fields, not in arguments. When the system recreates the
-     * fragment through the empty constructor, both come back as 0.
+     * position and type also go into the arguments, which the system hands back when it recreates
+     * the fragment through the empty constructor; init reads them from there.
      */
     @SuppressLint("ValidFragment")
     public WaitingAppointmentFragment(int position, int type) {
         this.position = position;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +61,8 @@ public class WaitingAppointmentFragment extends BaseRefreshFragment<AppointmentB
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        type = getArguments().getInt("type");
         super.init(savedInstanceState);
         mListView.setOnItemClickListener(this);
     }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +215,22 @@ public class AppointmentsTest {
         assertEquals(DrivIngActivity.class.getName(), driving.getComponent().getClassName());
         assertNotNull(driving.getParcelableExtra("pass_object"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void theDriversTakenRideStaysOnItsTabWhenTheScreenIsRecreated() {
+        TestSupport.login("张三", "13800000001");
+        String end = "北站" + System.nanoTime();
+        String id = publish(end, 0, -1);
+        TestSupport.login("李四", "13800000002");
+        call(true, "driver/respondLiftDemand", ParamsUtils.getRespondLiftDemand(id, CAR, -1, SQUARE.getLongitude(), SQUARE.getLatitude()));
+
+        ActivityController<MineAppointmentActivity> mine = Robolectric.buildActivity(MineAppointmentActivity.class,
+                new Intent(app, MineAppointmentActivity.class).putExtra("value", 1).putExtra("extra", 1)).setup();
+        TestSupport.idleUntilAnswered();
+        mine.recreate();
+        ListView waiting = page(mine.get(), 1);
+        TestSupport.idleUntil(() -> rowOf(waiting, end) >= 0);
     }
 
     @Test
