@@ -115,6 +115,10 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                // no address when the search failed, and no views once they are gone
+                if (i != 0 || startRidePalace == null) {
+                    return;
+                }
                 startDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(endDistrict)) {
                     resetAddress();
@@ -145,6 +149,10 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                // no address when the search failed, and no views once they are gone
+                if (i != 0 || startRidePalace == null) {
+                    return;
+                }
                 endDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(startDistrict)) {
                     resetAddress();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.activities.HomeActivity;
 import com.dorrerio.symiles.activities.RidingActivity;
@@ -119,5 +121,20 @@ public class Face2FaceFragmentTest {
         start.performClick();
         assertEquals("请先选择起点~", ShadowToast.getTextOfLatestToast());
         assertTrue(start.isEnabled());
+    }
+
+    @Test
+    public void aDestinationLookedUpAfterHomeClosedIsLeftAlone() {
+        TestSupport.login(ZHANG, ZHANG_MOBILE);
+        TestSupport.locate(30.6574, 104.0659);
+        View screen = face2face(LI_MOBILE).getView();
+        idleUntil(() -> screen.findViewById(R.id.tv_start).isEnabled());
+        screen.findViewById(R.id.end_ride_palace).performClick();
+        Intent asked = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        shadowOf(home.get()).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("location", new LatLonPoint(30.6968, 104.0734)).putExtra("address", "火车北站"));
+        // home closes before the destination's district is known
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
