@@ -233,6 +233,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void nearbyCarsAnsweringAfterHomeClosedAreLeftAlone() {
+        TestSupport.login(ZHANG, ZHANG_MOBILE);
+        locate(30.6574, 104.0659);
+        View panel = shown(openHome());
+        TestSupport.idleUntilAnswered();
+        // the map moves to the device: its start is looked up, then the cars near it asked for
+        panel.findViewById(R.id.btn_ride_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pause().stop().destroy();
+        TestSupport.idleUntilAnswered();
+    }
+
+    @Test
     public void bookedModeShowsTheBookingCounts() {
         String passenger = Calls.token(ZHANG, ZHANG_MOBILE);
         String driver = Calls.token(LI, LI_MOBILE);

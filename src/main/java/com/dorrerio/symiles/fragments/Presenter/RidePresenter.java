@@ -291,6 +291,10 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
 
                         @Override
                         public void onSuccess(FeedBackEntity bean) {
+                            // the views are unbound once the screen is destroyed
+                            if (carsNumber == null) {
+                                return;
+                            }
                             final int all = bean.getData().getAsJsonObject().get("data").getAsJsonArray().size();
                             carsNumber.setVisibility(View.VISIBLE);
                             carsNumber.setText("附近在线车辆(" + all + ")");
