@@ -320,12 +320,12 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
         NetCloud.INSTANCE.post("https://www.app-server.example/app/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(demandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
-
+                showToast("取消失败");
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override

@@ -103,6 +103,23 @@ public class Face2FaceFragmentTest {
     }
 
     @Test
+    public void aCancelAfterTheDriverAcceptedSaysWhyItFailed() {
+        TestSupport.login(ZHANG, ZHANG_MOBILE);
+        TestSupport.locate(30.6574, 104.0659);
+        Face2FaceFragment face2face = face2face(LI_MOBILE);
+        View start = face2face.getView().findViewById(R.id.tv_start);
+        idleUntil(start::isEnabled);
+        start.performClick();
+        idleUntil(() -> ReflectionHelpers.getField(face2face, "demandId") != null);
+        String driver = Calls.token(LI, LI_MOBILE);
+        Calls.call(driver, "driver/acceptAbroadLiftDemand", "liftDemandId", ReflectionHelpers.getField(face2face, "demandId"),
+                "drivingCarId", Calls.availableCar(driver), "longitude", "104.0659", "latitude", "30.6574");
+
+        ReflectionHelpers.<Dialog>getField(face2face, "rideWattingDialog").findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> "已有司机响应，无法取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void ownNumberDebtAndNoStartAreRefused() {
         TestSupport.login(ZHANG, ZHANG_MOBILE);
         View screen = face2face(ZHANG_MOBILE).getView();

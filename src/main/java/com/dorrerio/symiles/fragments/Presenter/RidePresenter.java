@@ -538,12 +538,12 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
         NetCloud.INSTANCE.post("https://www.rideapp.example/server/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(dimandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
-
+                showToast("取消失败");
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override
