@@ -133,6 +133,8 @@ public class RecommendedExAdapter extends BaseExpandableListAdapter {
             if (childs!=null){
                 // The count is the number of children as text; for example, three users show "3".
                 tvCount.setText(childs.size()+"");
+            } else {
+                tvCount.setText("0");
             }
 
             int resId = isExpaded ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_right;
