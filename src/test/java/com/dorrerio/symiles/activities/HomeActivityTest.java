@@ -246,6 +246,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aStartLookedUpAfterHomeClosedIsLeftAlone() {
+        TestSupport.login(ZHANG, ZHANG_MOBILE);
+        locate(30.6574, 104.0659);
+        View panel = shown(openHome());
+        TestSupport.idleUntilAnswered();
+        panel.findViewById(R.id.btn_ride_location).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();  // the map stops: its start is looked up
+        home.pause().stop().destroy();
+        TestSupport.idleUntilAnswered();
+    }
+
+    @Test
     public void bookedModeShowsTheBookingCounts() {
         String passenger = Calls.token(ZHANG, ZHANG_MOBILE);
         String driver = Calls.token(LI, LI_MOBILE);

@@ -261,6 +261,10 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         super.onRegeocodeSearched(regeocodeResult, rCode);
+        // the views are unbound once the screen is destroyed
+        if (startRidePalace == null) {
+            return;
+        }
         if (rCode == 0) {
             RegeocodeAddress regeocodeAddress = regeocodeResult
                     .getRegeocodeAddress();
