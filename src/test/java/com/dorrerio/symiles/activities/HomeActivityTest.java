@@ -4,10 +4,12 @@ import static com.dorrerio.symiles.testing.TestSupport.locate;
 import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -157,6 +159,20 @@ public class HomeActivityTest {
         assertEquals("您的账号已被冻结", dialogText());
     }
 
+    @Test
+    public void aLockedUserGetsTheTipAtTheCarOwnerAndDriverMenus() {
+        UserBean user = TestSupport.login(ZHANG, ZHANG_MOBILE);
+        FragmentActivity home = openHome();
+        TestSupport.idleUntilAnswered();
+        // as push "13" locks the account while home is open
+        user.getStatus().setLocked(true);
+        CacheUser.setCurrentUserBean(user);
+        home.findViewById(R.id.menu_car_owner).performClick();
+        home.findViewById(R.id.menu_jiashiren).performClick();
+        assertEquals("您的账号已被冻结", dialogText());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     /** 李四's 即时 panel in 开车 mode with the passenger's demands, an older one and start, turned back to the last; returns its id. */
     private String driverOnLastDemand(String passenger, String start) {
         publish(passenger, "天府广场北门", System.currentTimeMillis() - 60_000);
@@ -228,6 +244,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void nearbyCarsAnsweringAfterHomeClosedAreLeftAlone() {
+        TestSupport.login(ZHANG, ZHANG_MOBILE);
+        locate(30.6574, 104.0659);
+        View panel = shown(openHome());
+        TestSupport.idleUntilAnswered();
+        // the map moves to the device: its start is looked up, then the cars near it asked for
+        panel.findViewById(R.id.btn_ride_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pause().stop().destroy();
+        TestSupport.idleUntilAnswered();
+    }
+
+    @Test
+    public void aStartLookedUpAfterHomeClosedIsLeftAlone() {
+        TestSupport.login(ZHANG, ZHANG_MOBILE);
+        locate(30.6574, 104.0659);
+        View panel = shown(openHome());
+        TestSupport.idleUntilAnswered();
+        panel.findViewById(R.id.btn_ride_location).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();  // the map stops: its start is looked up
+        home.pause().stop().destroy();
+        TestSupport.idleUntilAnswered();
+    }
+
+    @Test
     public void bookedModeShowsTheBookingCounts() {
         String passenger = Calls.token(ZHANG, ZHANG_MOBILE);
         String driver = Calls.token(LI, LI_MOBILE);
@@ -243,5 +284,24 @@ public class HomeActivityTest {
         View booked = shown(home);
         TestSupport.idleUntil(() -> booked.findViewById(R.id.tv_dache_success_count).getVisibility() == View.VISIBLE);
         assertEquals(count, text(booked, R.id.tv_dache_success_count));
+    }
+
+    @Test
+    public void bookedDrivingFindsPassengersWithTheSeatsSetBeforeTheCar() {
+        TestSupport.login(LI, LI_MOBILE);
+        FragmentActivity home = openHome();
+        chooseMode(home, 1);
+        View booked = shown(home);
+        booked.findViewById(R.id.tv_right).performClick();
+        booked.findViewById(R.id.tv_person_count).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.person_two).performClick();
+
+        booked.findViewById(R.id.tv_find_passenger).performClick();
+        Dialog cars = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> ((ListView) cars.findViewById(R.id.cars_list)).getCount() > 0);
+        cars.findViewById(R.id.btn_ok).performClick();
+        Intent near = shadowOf(home).getNextStartedActivity();
+        assertEquals(NearAppointmentActivity.class.getName(), near.getComponent().getClassName());
+        assertEquals(2, near.getIntExtra("object", 0));
     }
 }

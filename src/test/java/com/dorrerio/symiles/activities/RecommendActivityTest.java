@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The recommend centre (J29), answering an invitation from a push (J30) and the old recommend screen (J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,28 @@ public class RecommendActivityTest {
     }
 
     @Test
+    public void twoInvitationsAnsweredAtOnceBothLeaveTheList() {
+        UserBean b = newUserInviting(A_ID), c = newUserInviting(A_ID);
+        TestSupport.login(A_NAME, A_MOBILE);
+        RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        activity.findViewById(R.id.rb_invite_recommend).performClick();
+        ListView invitations = activity.findViewById(R.id.lv_invite_recommend);
+        TestSupport.idleUntilAnswered();
+        TestSupport.idleUntil(() -> position(invitations, b) >= 0 && position(invitations, c) >= 0);
+        UserBean upper = position(invitations, b) < position(invitations, c) ? b : c, lower = upper == b ? c : b;
+        View refuse = row(invitations, lower).findViewById(R.id.tv_refuse);
+
+        // the upper one is answered first: its answer waits on the main looper while the lower one is refused
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) NetCloud.INSTANCE.httpClient.getThreadPool();
+        long done = requests.getCompletedTaskCount();
+        row(invitations, upper).findViewById(R.id.tv_accept).performClick();
+        while (requests.getCompletedTaskCount() == done) Thread.yield();
+        refuse.performClick();
+        TestSupport.idleUntilAnswered();
+        assertTrue(position(invitations, upper) < 0 && position(invitations, lower) < 0);
+    }
+
+    @Test
     public void answeringAnInvitationFromThePushReachesTheServer() {
         UserBean host = newUserInviting(A_ID);
         TestSupport.login(A_NAME, A_MOBILE);
@@ -231,6 +254,30 @@ public class RecommendActivityTest {
             if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
         }
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void aClearedSearchStartsTheChoiceAfresh() {
+        String mobile = String.format("136%08d", new Random().nextInt(100_000_000));
+        Contacts.ROWS.add(new String[]{"周一", mobile});
+        Contacts.ROWS.add(new String[]{"吴二", "135" + mobile.substring(3)});
+        TestSupport.login(A_NAME, A_MOBILE);
+        RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        activity.findViewById(R.id.rb_not_recommend).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(TipsDialog.class::isInstance));
+        ShadowDialog.getShownDialogs().stream().filter(TipsDialog.class::isInstance).findFirst().get()
+                .findViewById(R.id.tv_right).performClick();
+        ListView contacts = activity.findViewById(R.id.lv_not_recommend);
+        TestSupport.idleUntil(() -> contacts.getCount() == 2);
+
+        // 周一 is chosen, then the search shows 吴二 alone, then all again
+        int one = TestSupport.rowOf(contacts, UserBean.class, shown -> mobile.equals(shown.getMobile()));
+        TestSupport.row(contacts, one).findViewById(R.id.cb_selected).performClick();
+        EditText search = activity.findViewById(R.id.ed_search);
+        search.setText("吴");
+        search.setText("");
+        TestSupport.row(contacts, one).findViewById(R.id.cb_selected).performClick();
+        assertEquals("已选1人", ((TextView) activity.findViewById(R.id.tv_checked_num)).getText().toString());
     }
 
     /** The user's position in the list, by mobile; -1 if it isn't there. */

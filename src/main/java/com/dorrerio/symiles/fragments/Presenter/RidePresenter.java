@@ -261,6 +261,10 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         super.onRegeocodeSearched(regeocodeResult, rCode);
+        // the views are unbound once the screen is destroyed
+        if (startRidePalace == null) {
+            return;
+        }
         if (rCode == 0) {
             RegeocodeAddress regeocodeAddress = regeocodeResult
                     .getRegeocodeAddress();
@@ -291,6 +295,10 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
 
                         @Override
                         public void onSuccess(FeedBackEntity bean) {
+                            // the views are unbound once the screen is destroyed
+                            if (carsNumber == null) {
+                                return;
+                            }
                             final int all = bean.getData().getAsJsonObject().get("data").getAsJsonArray().size();
                             carsNumber.setVisibility(View.VISIBLE);
                             carsNumber.setText("附近在线车辆(" + all + ")");
@@ -534,12 +542,12 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
         NetCloud.INSTANCE.post("https://www.rideapp.example/server/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(dimandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
-
+                showToast("取消失败");
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override
