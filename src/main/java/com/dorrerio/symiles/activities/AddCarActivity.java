@@ -288,7 +288,7 @@ public class AddCarActivity extends BaseSwipeBackActivity implements View.OnClic
     }
 
     private String getSubstring(String file) {
-        return file.startsWith("http://") ? "-" : file.substring(file.lastIndexOf("/") + 1, file.length());
+        return file == null || file.startsWith("http://") ? "-" : file.substring(file.lastIndexOf("/") + 1, file.length());
     }
 
     private Map<String, String> getTips() {
@@ -312,7 +312,7 @@ public class AddCarActivity extends BaseSwipeBackActivity implements View.OnClic
     }
 
     private boolean isLocalFile(String path) {
-        return !path.startsWith("http://");
+        return path != null && !path.startsWith("http://");
     }
 
     private void showTipsDialog() {

@@ -69,7 +69,7 @@ public class CarsTest {
         owner.findViewById(R.id.line_add_car).performClick();
         AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
         String plate = "京C" + (10000 + new Random().nextInt(90000));
-        fillCar(add, "本田", plate);
+        fillCar(add, "本田", plate, R.id.layout_XSZ, R.id.layout_JQXBD);
         assertTrue(add.findViewById(R.id.tv_commit).isEnabled());
         add.findViewById(R.id.tv_commit).performClick();
         waitForDoneAndBack(add);
@@ -95,6 +95,25 @@ public class CarsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         TestSupport.idleUntil(() -> rowOf(list, plate) < 0);
         assertFalse(call("car/findCar", ParamsUtils.addDivider(null, 1)).getData().toString().contains(plate));
+    }
+
+    @Test
+    public void aCarAddedWithoutItsPolicyPhotoShowsTheLicence() {
+        TestSupport.login("王五", "13800000003");
+        AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+        String plate = "京E" + (10000 + new Random().nextInt(90000));
+        fillCar(add, "本田", plate, R.id.layout_SFZ, R.id.layout_XSZ);
+        add.findViewById(R.id.tv_commit).performClick();
+        waitForDoneAndBack(add);
+        String id = null;
+        for (CarInfoBean car : TestSupport.items(call("car/findCar", ParamsUtils.addDivider(null, 1)), CarInfoBean.class)) {
+            if (plate.equals(car.getNumber())) id = car.getObjectId() + "";
+        }
+        ActivityController<ExamineCarActivity> controller = Robolectric.buildActivity(ExamineCarActivity.class,
+                new Intent().putExtra("pass_value", id).putExtra("isMyCar", true)).setup();
+        GridView photos = controller.get().findViewById(R.id.gv_about_info);
+        TestSupport.idleUntil(() -> photos.getAdapter().getCount() == 1);
+        call("car/deleteCar", ParamsUtils.getCarDetails(id));
     }
 
     @Test
@@ -173,7 +192,7 @@ public class CarsTest {
         assertEquals("", text(add, R.id.tv_death_time));
 
         String plate = "京D" + (10000 + new Random().nextInt(90000));
-        fillCar(add, "梅赛德斯奔驰迈巴", plate);
+        fillCar(add, "梅赛德斯奔驰迈巴", plate, R.id.layout_XSZ, R.id.layout_JQXBD);
         add.findViewById(R.id.tv_commit).performClick();
         assertEquals("品牌不能超过8个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(call("car/findCar", ParamsUtils.addDivider(null, 1)).getData().toString().contains(plate));
@@ -189,15 +208,15 @@ public class CarsTest {
         assertEquals(null, driverNamed(details(OWNER_CAR), "李四"));
     }
 
-    /** Fills the add-car form: brand, model 思域, plate, policy number, an insurance date next year and the two photos. */
-    private static void fillCar(AddCarActivity add, String brand, String plate) {
+    /** Fills the add-car form: brand, model 思域, plate, policy number, an insurance date next year and photos in the two slots. */
+    private static void fillCar(AddCarActivity add, String brand, String plate, int slot, int otherSlot) {
         ((EditText) add.findViewById(R.id.ed_car_brand)).setText(brand);
         ((EditText) add.findViewById(R.id.ed_car_type)).setText("思域");
         ((EditText) add.findViewById(R.id.ed_car_num)).setText(plate);
         ((EditText) add.findViewById(R.id.ed_policy_num)).setText("PA" + plate.hashCode());
         add.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
-        pickPhoto(add, R.id.layout_XSZ);
-        pickPhoto(add, R.id.layout_JQXBD);
+        pickPhoto(add, slot);
+        pickPhoto(add, otherSlot);
     }
 
     /** Taps the photo slot, chooses the gallery and answers the picker with a new image file. */
