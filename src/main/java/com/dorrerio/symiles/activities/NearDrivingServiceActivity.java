@@ -352,6 +352,8 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
             items.remove(requestCode);
             if (items == null || items.size() == 0) {
                 hideInfoLayout();
+            } else {
+                showCurrentInfo();
             }
         }
     }

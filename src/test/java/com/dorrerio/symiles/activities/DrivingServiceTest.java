@@ -124,6 +124,29 @@ public class DrivingServiceTest {
     }
 
     @Test
+    public void aConfirmedLastCardGivesWayToTheOneBefore() {
+        TestSupport.login("王五", "13800000003");
+        publish("北站" + System.nanoTime(), 2, CAR);
+        publish("北站" + System.nanoTime(), 2, CAR);
+
+        TestSupport.login("李四", "13800000002");
+        NearDrivingServiceActivity near = Robolectric.buildActivity(NearDrivingServiceActivity.class,
+                new Intent(app, NearDrivingServiceActivity.class).putExtra("extra", 2)).setup().get();
+        TestSupport.idleUntil(() -> near.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 50 && !"已经是最后一个~".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            near.findViewById(R.id.next_user).performClick();
+        }
+        near.findViewById(R.id.previous_user).performClick();
+        String previous = text(near, R.id.tv_drive_end);
+        near.findViewById(R.id.next_user).performClick();
+        near.findViewById(R.id.layout_choose).performClick();
+        shadowOf(near).receiveResult(shadowOf(near).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(previous, text(near, R.id.tv_drive_end));
+        near.findViewById(R.id.layout_choose).performClick();
+        assertEquals(previous, ((AppointmentBean) shadowOf(near).getNextStartedActivity().getParcelableExtra("value")).getEndPosition());
+    }
+
+    @Test
     public void aDriverConfirmsFromTheListAndTheOwnerSeesItToActivate() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
