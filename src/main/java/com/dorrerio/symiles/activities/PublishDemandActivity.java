@@ -157,6 +157,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != 0) return;  // a failed lookup has no result to read
                 startDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(endDistrict)) {
                     resetAddress();
@@ -191,6 +192,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != 0) return;  // a failed lookup has no result to read
                 endDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(startDistrict)) {
                     resetAddress();
