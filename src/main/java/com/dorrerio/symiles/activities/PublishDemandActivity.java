@@ -124,7 +124,8 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             tvCountHint.setText("空位数");
             tvTips.setText("您希望代驾到达的时间");
         }
-        // Without a cached fix, a listener fills the start point from the first location update.
+        // Without a cached fix, a listener fills the start point from the first location update,
+        // unless the user picked one before it, and searches the route to an end already picked.
         // It then unregisters itself, so later updates never overwrite a start the user picked.
         AMapLocation aMapLocation = LocationUtils.getInstance(this).getaMapLocation();
         if (aMapLocation != null) {
@@ -137,11 +138,14 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             LocationUtils.getInstance(this).setChangeListener(new LocationChangeListener() {
                 @Override
                 public void onChange(AMapLocation aMapLocation) {
-                    startAddress = aMapLocation.getStreet() + aMapLocation.getStreetNum();
-                    tvStart.setText(startAddress);
-                    startPoi = new LatLonPoint(aMapLocation.getLatitude(),
-                            aMapLocation.getLongitude());
-                    calculateStartProvince();
+                    if (startPoi == null) {
+                        startAddress = aMapLocation.getStreet() + aMapLocation.getStreetNum();
+                        tvStart.setText(startAddress);
+                        startPoi = new LatLonPoint(aMapLocation.getLatitude(),
+                                aMapLocation.getLongitude());
+                        calculateStartProvince();
+                        routeSearch();
+                    }
                     LocationUtils.getInstance(PublishDemandActivity.this).setChangeListener(null);
                 }
             });

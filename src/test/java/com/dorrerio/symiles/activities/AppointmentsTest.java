@@ -130,6 +130,25 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void theFirstFixFillsTheStartAndMeasuresTheRouteToAnEndPickedBefore() {
+        PublishDemandActivity offer = Robolectric.buildActivity(PublishDemandActivity.class,
+                new Intent(app, PublishDemandActivity.class).putExtra("extra", 1)).setup().get();
+        answerAddress(offer, R.id.line_end, STATION, "火车北站");
+        locateAtSquare();
+        offer.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());  // the mileage is known
+    }
+
+    @Test
+    public void theFirstFixLeavesAStartPickedBefore() {
+        PublishDemandActivity screen = Robolectric.buildActivity(PublishDemandActivity.class,
+                new Intent(app, PublishDemandActivity.class)).setup().get();
+        answerAddress(screen, R.id.line_start, STATION, "火车北站");
+        locateAtSquare();
+        assertEquals("火车北站", text(screen, R.id.tv_start));
+    }
+
+    @Test
     public void aDriverTakesARideNearByAndThePassengerSeesItToActivate() {
         locateAtSquare();
         TestSupport.login("张三", "13800000001");
