@@ -377,11 +377,12 @@ public class DrivingServiceDetailActivity extends BaseSwipeBackActivity implemen
     }
 
     private void acceptDemands() {
-        // Accepting needs a current location fix. Without one a toast is shown and no request is
-        // made.
+        // Accepting needs a current location fix. Without one a toast is shown, no request is
+        // made and the button is enabled again for a retry.
         AMapLocation aMapLocation = LocationUtils.getInstance(this).getaMapLocation();
         if (aMapLocation == null) {
             showToast("抱歉，无法获取到您的位置。");
+            tvOperation.setEnabled(true);
             return;
         }
         // This helper takes longitude before latitude, the reverse of getActivateDemands below.

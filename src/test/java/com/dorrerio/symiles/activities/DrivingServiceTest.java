@@ -10,6 +10,7 @@ import static com.dorrerio.symiles.testing.TestSupport.row;
 import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.AppointmentBean;
 import com.dorrerio.symiles.testing.TestSupport;
+import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.ParamsUtils;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -190,6 +193,17 @@ public class DrivingServiceTest {
         TestSupport.idleUntil(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertNotNull(find(drivingList(3), end));
+    }
+
+    @Test
+    public void theDetailWithoutAFixLetsTheDriverConfirmAgain() {
+        TestSupport.login("李四", "13800000002");
+        ReflectionHelpers.setField(LocationUtils.getInstance(app), "aMapLocation", null);  // the fix is lost
+        DrivingServiceDetailActivity detail = Robolectric.buildActivity(DrivingServiceDetailActivity.class,
+                new Intent(app, DrivingServiceDetailActivity.class).putExtra("value", new AppointmentBean()).putExtra("extra", 2)).setup().get();
+        detail.findViewById(R.id.tv_operation).performClick();
+        assertEquals("抱歉，无法获取到您的位置。", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.tv_operation).isEnabled());
     }
 
     @Test
