@@ -486,9 +486,11 @@ public class AppointmentDetailActivity extends BaseSwipeBackActivity implements 
             msg = "确认同行中...";
         }
         AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
-        // Accepting needs a cached location fix. Without one, only a toast is shown.
+        // Accepting needs a cached location fix. Without one, only a toast is shown and the button
+        // is enabled again for a retry.
         if (location == null){
             showToast("抱歉，无法获取到您的位置。");
+            tvOperation.setEnabled(true);
             return;
         }
         NetCloud1_1.INSTANCE.post("https://api.carpool.example/rest/driver/respondLiftDemand",

@@ -219,6 +219,16 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void theDetailWithoutAFixLetsTheDriverAcceptAgain() {
+        TestSupport.login("李四", "13800000002");
+        AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class,
+                new Intent(app, AppointmentDetailActivity.class).putExtra("value", new AppointmentBean()).putExtra("extra", 2)).setup().get();
+        detail.findViewById(R.id.tv_operation).performClick();
+        assertEquals("抱歉，无法获取到您的位置。", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.tv_operation).isEnabled());
+    }
+
+    @Test
     public void myAppointmentsListTheOnePublished() {
         TestSupport.login("张三", "13800000001");
         String end = "北站" + System.nanoTime();
