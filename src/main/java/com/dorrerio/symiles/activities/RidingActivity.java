@@ -295,12 +295,13 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 driverDistance.setText("");
                 if (currentOrder.getRestTime() != 0) {
                     // Seconds since the order's start time. With a start 12 s ago, time = 12 and
-                    // the countdown dialog appears. With a start 45 s ago, the status becomes 2
-                    // and this method runs again. A value of zero or less does nothing.
+                    // the countdown dialog appears with the 18 s left of the 30. With a start 45 s
+                    // ago, the status becomes 2 and this method runs again. A value of zero or less
+                    // does nothing.
                     long time = (System.currentTimeMillis() - currentOrder.getStartTimeLong()) / 1000;
                     if (time > 0) {
                         if (time < 30) {
-                            showAgreeDialog(time);
+                            showAgreeDialog(30 - time);
                         } else {
                             currentOrder.setStatusValue(2);
                             // Recursion goes only one level, because case 2 never changes the

@@ -151,6 +151,20 @@ public class TripTest {
     }
 
     @Test
+    public void aStartAskedBeforeTheScreenOpensCountsDownWhatIsLeft() {
+        order = newOrder();
+        order.setRestTime(2);  // the driver asked 2 s ago, as the home screen resumes the order
+        order.setStartTimeLong(System.currentTimeMillis() - 2_000);
+        TestSupport.login(PASSENGER, PASSENGER_MOBILE);
+        open(RidingActivity.class);
+        Dialog asked = dialogSaying("师傅已经请求出发");
+        long asking = (System.currentTimeMillis() - order.getStartTimeLong()) / 1000;
+        String left = ((TextView) asked.findViewById(R.id.tv_sub_msg)).getText().toString();
+        asked.findViewById(R.id.tv_right).performClick();
+        assertEquals(30 - asking, Integer.parseInt(left.replaceAll("\\D", "")), 1);
+    }
+
+    @Test
     public void theDriverCancellingClosesThePassengersScreen() {
         order = newOrder();
         socketAs(PASSENGER, PASSENGER_MOBILE);
