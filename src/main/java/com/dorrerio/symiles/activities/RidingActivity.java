@@ -128,6 +128,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      * Makes the delayed route search and path load run on the first resume only.
      */
     private boolean isFirstIn = true;
+    private ObjectAnimator rotateAnimator;
 
     @Override
     protected int getContentViewID() {
@@ -330,13 +331,15 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 }
                 // Starts the once-per-second timer refresh.
                 setChangeData();
-                // One full turn every 4 s at constant speed, repeating forever. Each pass through
-                // this case starts another animator on the same view.
-                ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(ridingState, View.ROTATION, 0F, 360F).setDuration(4000);
-                rotateAnimator.setInterpolator(new LinearInterpolator());
-                rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-                rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
-                rotateAnimator.start();
+                // One full turn every 4 s at constant speed, repeating until onDestroy. Only the
+                // first pass through this case starts it; later passes leave it turning.
+                if (rotateAnimator == null) {
+                    rotateAnimator = ObjectAnimator.ofFloat(ridingState, View.ROTATION, 0F, 360F).setDuration(4000);
+                    rotateAnimator.setInterpolator(new LinearInterpolator());
+                    rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                    rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+                    rotateAnimator.start();
+                }
                 break;
             case 4:
             case 8:
@@ -376,8 +379,9 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
 
     @Override
     public void onDestroy() {
-        // Stop the tick so nothing updates the views after destruction.
+        // Stop the tick and the turning so nothing updates the views after destruction.
         mHandler.removeMessages(0);
+        if (rotateAnimator != null) rotateAnimator.cancel();
         MySocketClient.getInstance().unregisterCallBack(204);
         MySocketClient.getInstance().unregisterCallBack(206);
         MySocketClient.getInstance().unregisterCallBack(210);
