@@ -19,11 +19,12 @@ public class DrivingAcceptActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        // The fragment is created and added here rather than in a pager. The argument 3 is handed
-        // to its constructor as it stands.
+        // The fragment is created and put here rather than in a pager. The argument 3 is handed
+        // to its constructor as it stands; on a recreation it replaces the one the manager
+        // restored, which was made without it.
         drivingServiceFragment = new DrivingServiceFragment(3);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, drivingServiceFragment)
+                .replace(R.id.content, drivingServiceFragment)
                 .commit();
     }
 

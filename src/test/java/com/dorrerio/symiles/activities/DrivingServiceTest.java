@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -233,6 +235,14 @@ public class DrivingServiceTest {
         assertEquals(DrivIngActivity.class.getName(), driving.getComponent().getClassName());
         assertNotNull(driving.getParcelableExtra("pass_object"));
         assertEquals(null, find(drivingList(3), end));
+    }
+
+    @Test
+    public void theAcceptedListShowsOnceWhenTheScreenIsRecreated() {
+        TestSupport.login("李四", "13800000002");
+        ActivityController<DrivingAcceptActivity> accepted = Robolectric.buildActivity(DrivingAcceptActivity.class,
+                new Intent(app, DrivingAcceptActivity.class)).setup().recreate();
+        assertEquals(1, ((ViewGroup) accepted.get().findViewById(R.id.content)).getChildCount());
     }
 
     @Test
