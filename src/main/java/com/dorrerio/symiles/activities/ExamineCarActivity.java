@@ -406,10 +406,11 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (scanDialog == null) {
-            // The path list is captured when the dialog is first built; later taps only move it to
-            // the tapped page.
+            // The path list is captured when the dialog is first built; later taps hand it the
+            // paths as reloaded and move it to the tapped page.
             scanDialog = new ImageScanDialog(this, getPaths(), position);
         } else {
+            scanDialog.setData(getPaths());
             scanDialog.setCurrentPage(position);
         }
         scanDialog.show();

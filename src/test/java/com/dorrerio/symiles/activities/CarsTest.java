@@ -98,7 +98,7 @@ public class CarsTest {
     }
 
     @Test
-    public void aCarAddedWithoutItsPolicyPhotoShowsTheLicence() {
+    public void aCarAddedWithoutItsPolicyPhotoGetsItByAnEditAndTheViewerShowsBoth() {
         TestSupport.login("王五", "13800000003");
         AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
         String plate = "京E" + (10000 + new Random().nextInt(90000));
@@ -111,8 +111,21 @@ public class CarsTest {
         }
         ActivityController<ExamineCarActivity> controller = Robolectric.buildActivity(ExamineCarActivity.class,
                 new Intent().putExtra("pass_value", id).putExtra("isMyCar", true)).setup();
-        GridView photos = controller.get().findViewById(R.id.gv_about_info);
+        ExamineCarActivity detail = controller.get();
+        GridView photos = detail.findViewById(R.id.gv_about_info);
         TestSupport.idleUntil(() -> photos.getAdapter().getCount() == 1);
+        photos.performItemClick(null, 0, 0);
+        assertEquals("1/1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bl_dialog_title)).getText().toString());
+
+        detail.findViewById(R.id.tv_right).performClick();
+        AddCarActivity edit = Robolectric.buildActivity(AddCarActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        pickPhoto(edit, R.id.layout_JQXBD);
+        edit.findViewById(R.id.tv_commit).performClick();
+        waitForDoneAndBack(edit);
+        controller.pause().resume();
+        TestSupport.idleUntil(() -> photos.getAdapter().getCount() == 2);
+        photos.performItemClick(null, 1, 1);
+        assertEquals("2/2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bl_dialog_title)).getText().toString());
         call("car/deleteCar", ParamsUtils.getCarDetails(id));
     }
 
