@@ -247,15 +247,15 @@ public class AddCarActivity extends BaseSwipeBackActivity implements View.OnClic
         String registerDate = tvRegisterTime.getText().toString().trim();
         String policyNumber = edPolicyNum.getText().toString().trim();
         String insuranceEndDate = tvDeathTime.getText().toString().trim();
-        if (brand.length() >= 8) {
+        if (brand.length() > 8) {
             showToast("品牌不能超过8个字符");
             return;
         }
-        if (models.length() >= 8) {
+        if (models.length() > 8) {
             showToast("车型不能超过8个字符");
             return;
         }
-        if (policyNumber.length() >= 50) {
+        if (policyNumber.length() > 50) {
             showToast("保单号长度不能超过50位");
             return;
         }

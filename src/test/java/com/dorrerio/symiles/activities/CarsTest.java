@@ -205,7 +205,7 @@ public class CarsTest {
         assertEquals("", text(add, R.id.tv_death_time));
 
         String plate = "京D" + (10000 + new Random().nextInt(90000));
-        fillCar(add, "梅赛德斯奔驰迈巴", plate, R.id.layout_XSZ, R.id.layout_JQXBD);
+        fillCar(add, "梅赛德斯奔驰迈巴赫", plate, R.id.layout_XSZ, R.id.layout_JQXBD);
         add.findViewById(R.id.tv_commit).performClick();
         assertEquals("品牌不能超过8个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(call("car/findCar", ParamsUtils.addDivider(null, 1)).getData().toString().contains(plate));
