@@ -357,7 +357,7 @@ public class AppointmentDetailActivity extends BaseSwipeBackActivity implements 
             case R.id.tv_operation:
                 // The button is disabled before a request so it cannot be submitted twice. Every
                 // response path below re-enables it.
-                if (type == 2){
+                if (type != 0 && type != 1){
                     tvOperation.setEnabled(false);
                     acceptDemands();
                 }else if (type == 1){
