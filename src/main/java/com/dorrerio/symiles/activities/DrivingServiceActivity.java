@@ -185,9 +185,11 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
             refreshOK();
             return;
         }
-        // No request is possible without a search point.
-        if (locationPoi == null)
+        // No request is possible without a search point: the refresh is ended without one.
+        if (locationPoi == null) {
+            refreshOK();
             return;
+        }
         // Every filter is read at call time, so changing distance, time or sort and calling
         // onRefresh reloads page 1 with the new values.
         NetCloud1_1.INSTANCE.get("https://www.carpool.example/app/rest/driver/findNearDemands", ParamsUtils.getNearDemands(locationPoi.getLongitude(), locationPoi.getLatitude(), seatNum + "", demandType, sortType, timeRange.get(selectedTimePos).getKey(), distanceRange.get(selectedDistancePos).getKey(), index), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
