@@ -134,8 +134,8 @@ public class CarOwnerActivity extends BaseRefreshActivity<CarInfoBean> implement
                     refreshOK();
                     FeedBackEntity content = response;
                     // The car list sits under the "data" key inside the response's data object.
-                    // Any exception while parsing or updating is printed and the list is left as
-                    // it was.
+                    // Any exception while parsing or updating is printed; the list then shows what
+                    // it holds, and a failed first page the empty view, as a failed request does.
                     List<CarInfoBean> temp = mUtil.getGson().fromJson(content.getData().getAsJsonObject().get("data"), new TypeToken<List<CarInfoBean>>() {
                     }.getType());
                     // Page 1 replaces the list and chooses between the empty view and the list;
@@ -153,6 +153,8 @@ public class CarOwnerActivity extends BaseRefreshActivity<CarInfoBean> implement
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    if (index == 1) showNoDataView();
                 }
 
             }

@@ -221,6 +221,8 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    items.clear();
+                    hideInfoLayout();
                 }
             }
         });

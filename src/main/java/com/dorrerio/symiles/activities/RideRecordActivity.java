@@ -94,6 +94,8 @@ public class RideRecordActivity extends BaseRefreshActivity<OrderDetailBean> imp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    if (items.size() == 0) showNoDataView();
                 }
 
             }
