@@ -357,7 +357,7 @@ public class AppointmentDetailActivity extends BaseSwipeBackActivity implements 
             case R.id.tv_operation:
                 // The button is disabled before a request so it cannot be submitted twice. Every
                 // response path below re-enables it.
-                if (type == 2){
+                if (type != 0 && type != 1){
                     tvOperation.setEnabled(false);
                     acceptDemands();
                 }else if (type == 1){
@@ -486,9 +486,11 @@ public class AppointmentDetailActivity extends BaseSwipeBackActivity implements 
             msg = "确认同行中...";
         }
         AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
-        // Accepting needs a cached location fix. Without one, only a toast is shown.
+        // Accepting needs a cached location fix. Without one, only a toast is shown and the button
+        // is enabled again for a retry.
         if (location == null){
             showToast("抱歉，无法获取到您的位置。");
+            tvOperation.setEnabled(true);
             return;
         }
         NetCloud1_1.INSTANCE.post("https://api.carpool.example/rest/driver/respondLiftDemand",

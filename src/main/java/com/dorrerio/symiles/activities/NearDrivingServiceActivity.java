@@ -221,6 +221,8 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    items.clear();
+                    hideInfoLayout();
                 }
             }
         });
@@ -352,6 +354,8 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
             items.remove(requestCode);
             if (items == null || items.size() == 0) {
                 hideInfoLayout();
+            } else {
+                showCurrentInfo();
             }
         }
     }

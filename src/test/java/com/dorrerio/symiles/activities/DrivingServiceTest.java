@@ -10,6 +10,7 @@ import static com.dorrerio.symiles.testing.TestSupport.row;
 import static com.dorrerio.symiles.testing.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.dorrerio.symiles.R;
 import com.dorrerio.symiles.model.beans.AppointmentBean;
 import com.dorrerio.symiles.testing.TestSupport;
+import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.ParamsUtils;
 
 import org.junit.After;
@@ -34,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -132,6 +137,29 @@ public class DrivingServiceTest {
     }
 
     @Test
+    public void aConfirmedLastCardGivesWayToTheOneBefore() {
+        TestSupport.login("王五", "13800000003");
+        publish("北站" + System.nanoTime(), 2, CAR);
+        publish("北站" + System.nanoTime(), 2, CAR);
+
+        TestSupport.login("李四", "13800000002");
+        NearDrivingServiceActivity near = Robolectric.buildActivity(NearDrivingServiceActivity.class,
+                new Intent(app, NearDrivingServiceActivity.class).putExtra("extra", 2)).setup().get();
+        TestSupport.idleUntil(() -> near.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 50 && !"已经是最后一个~".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            near.findViewById(R.id.next_user).performClick();
+        }
+        near.findViewById(R.id.previous_user).performClick();
+        String previous = text(near, R.id.tv_drive_end);
+        near.findViewById(R.id.next_user).performClick();
+        near.findViewById(R.id.layout_choose).performClick();
+        shadowOf(near).receiveResult(shadowOf(near).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(previous, text(near, R.id.tv_drive_end));
+        near.findViewById(R.id.layout_choose).performClick();
+        assertEquals(previous, ((AppointmentBean) shadowOf(near).getNextStartedActivity().getParcelableExtra("value")).getEndPosition());
+    }
+
+    @Test
     public void aDriverConfirmsFromTheListAndTheOwnerSeesItToActivate() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
@@ -178,6 +206,17 @@ public class DrivingServiceTest {
     }
 
     @Test
+    public void theDetailWithoutAFixLetsTheDriverConfirmAgain() {
+        TestSupport.login("李四", "13800000002");
+        ReflectionHelpers.setField(LocationUtils.getInstance(app), "aMapLocation", null);  // the fix is lost
+        DrivingServiceDetailActivity detail = Robolectric.buildActivity(DrivingServiceDetailActivity.class,
+                new Intent(app, DrivingServiceDetailActivity.class).putExtra("value", new AppointmentBean()).putExtra("extra", 2)).setup().get();
+        detail.findViewById(R.id.tv_operation).performClick();
+        assertEquals("抱歉，无法获取到您的位置。", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.tv_operation).isEnabled());
+    }
+
+    @Test
     public void theDriverActivatesAnAcceptedRequest() {
         TestSupport.login("王五", "13800000003");
         String end = "北站" + System.nanoTime();
@@ -204,6 +243,14 @@ public class DrivingServiceTest {
         assertEquals(DrivIngActivity.class.getName(), driving.getComponent().getClassName());
         assertNotNull(driving.getParcelableExtra("pass_object"));
         assertEquals(null, find(drivingList(3), end));
+    }
+
+    @Test
+    public void theAcceptedListShowsOnceWhenTheScreenIsRecreated() {
+        TestSupport.login("李四", "13800000002");
+        ActivityController<DrivingAcceptActivity> accepted = Robolectric.buildActivity(DrivingAcceptActivity.class,
+                new Intent(app, DrivingAcceptActivity.class)).setup().recreate();
+        assertEquals(1, ((ViewGroup) accepted.get().findViewById(R.id.content)).getChildCount());
     }
 
     @Test
