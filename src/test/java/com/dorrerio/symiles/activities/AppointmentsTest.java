@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
@@ -270,10 +271,13 @@ public class AppointmentsTest {
 
         ActivityController<MineAppointmentActivity> mine = Robolectric.buildActivity(MineAppointmentActivity.class,
                 new Intent(app, MineAppointmentActivity.class).putExtra("value", 1).putExtra("extra", 1)).setup();
-        TestSupport.idleUntilAnswered();
+        ListView before = page(mine.get(), 1);
+        // the first of the driver's taken rides (page 1 holds the earliest, maybe not the one just taken)
+        TestSupport.idleUntil(() -> rowOf(before, "") >= 0);
+        String first = ((TextView) TestSupport.row(before, 0).findViewById(R.id.tv_end)).getText().toString();
         mine.recreate();
         ListView waiting = page(mine.get(), 1);
-        TestSupport.idleUntil(() -> rowOf(waiting, end) >= 0);
+        TestSupport.idleUntil(() -> rowOf(waiting, first) >= 0);
     }
 
     @Test
