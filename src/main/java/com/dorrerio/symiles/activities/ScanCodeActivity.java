@@ -352,18 +352,18 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     public void onCancel() {
-        // The dialog closes at once and the cancel result is ignored. demandId is from the last
+        // The dialog closes at once; only a failed cancel is told. demandId is from the last
         // successful start and is null if there was none.
         rideWattingDialog.dismiss();
         NetCloud.INSTANCE.post("https://www.rideshare.example/app/rest/passenger/cancleLiftDemand", ParamsUtils.getCancelDemand(demandId), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
-
+                showToast("取消失败");
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override

@@ -364,6 +364,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != 0) return;  // a failed lookup has no result to read
         List<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
         datas.clear();
         if (poiItems != null) {

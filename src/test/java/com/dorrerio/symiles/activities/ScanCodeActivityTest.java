@@ -64,4 +64,23 @@ public class ScanCodeActivityTest {
         assertFalse(waiting.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aCancelAfterTheDriverAcceptedSaysWhyItFailed() {
+        TestSupport.login("张三", "13800000001");
+        TestSupport.locate(30.6574, 104.0659);
+        ScanCodeActivity screen = Robolectric.buildActivity(ScanCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScanCodeActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_input)).setText("13800000002");
+        screen.findViewById(R.id.tv_ensure).performClick();
+        idleUntil(() -> screen.findViewById(R.id.tv_start).isEnabled());
+        screen.findViewById(R.id.tv_start).performClick();
+        idleUntil(() -> ReflectionHelpers.getField(screen, "demandId") != null);
+        String driver = Calls.token("李四", "13800000002");
+        Calls.call(driver, "driver/acceptAbroadLiftDemand", "liftDemandId", ReflectionHelpers.getField(screen, "demandId"),
+                "drivingCarId", Calls.availableCar(driver), "longitude", "104.0659", "latitude", "30.6574");
+
+        ReflectionHelpers.<Dialog>getField(screen, "rideWattingDialog").findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> "已有司机响应，无法取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
