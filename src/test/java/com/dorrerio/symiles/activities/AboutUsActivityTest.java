@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** About us (J60): the version, the three pages and the update check. */
+/** About us: the version, the three pages and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

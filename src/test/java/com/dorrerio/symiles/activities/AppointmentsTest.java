@@ -55,7 +55,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Appointments (J20-J23): 张三 publishes booked rides for tomorrow from 天府广场 (where the device is) to
+ * Appointments: 张三 publishes booked rides for tomorrow from 天府广场 (where the device is) to
  * 火车北站, 李四 (car 1) finds and takes them; each test makes its own demands (unique end names).
  */
 @RunWith(RobolectricTestRunner.class)

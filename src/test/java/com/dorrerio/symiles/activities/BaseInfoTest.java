@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Registration's base info (J06): the new user with avatar on the server, and the name check. */
+/** Registration's base info: the new user with avatar on the server, and the name check. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInfoTest {
 

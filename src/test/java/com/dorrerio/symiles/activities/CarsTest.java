@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 
-/** Cars and licences (J41–J49): the car owner's cars, a car's detail, authorising and revoking a driver, the licence. */
+/** Cars and licences: the car owner's cars, a car's detail, authorising and revoking a driver, the licence. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 

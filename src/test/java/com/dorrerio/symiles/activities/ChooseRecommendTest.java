@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing a referrer after registering (J07), and sending invitations with nobody chosen. */
+/** Choosing a referrer after registering, and sending invitations with nobody chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRecommendTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Common addresses (J58): places found by the search are saved on the server, listed here and among
+ * Common addresses: places found by the search are saved on the server, listed here and among
  * the address picker's common addresses; 删除 on a swiped row deletes one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Drive service (J24-J28): 王五 (car 2) publishes 代驾 requests from 天府广场 (where the device is) to
+ * Drive service: 王五 (car 2) publishes 代驾 requests from 天府广场 (where the device is) to
  * 火车北站, 李四, a driver, finds and confirms them; each test makes its own requests (unique end names).
  * Publishing, the calls and the row lookups are AppointmentsTest's.
  */

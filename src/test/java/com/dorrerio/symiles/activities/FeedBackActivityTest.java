@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Feedback (J51): the text and a photo from the gallery reach the server; commit waits for text. */
+/** Feedback: the text and a photo from the gallery reach the server; commit waits for text. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The message centre (J50): the notices, newest first, and what a tap opens. */
+/** The message centre: the notices, newest first, and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

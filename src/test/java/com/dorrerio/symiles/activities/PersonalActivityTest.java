@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Personal info (J56): the nickname and the avatar change, a name with digits is refused; log out (J61). */
+/** Personal info: the nickname and the avatar change, a name with digits is refused; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 

@@ -53,7 +53,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** The recommend centre (J29), answering an invitation from a push (J30) and the old recommend screen (J31). */
+/** The recommend centre, answering an invitation from a push and the old recommend screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
 

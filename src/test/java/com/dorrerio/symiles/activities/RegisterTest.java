@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registration: phone (J03), SMS code (J04), password (J05), and their checks. */
+/** Registration: phone, SMS code, password, and their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Changing the password (J57): the new one logs in, the old one no longer does. */
+/** Changing the password: the new one logs in, the old one no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Rating a finished trip (J54) and complaining about it (J55); a trip ended over a day ago can't be rated. */
+/** Rating a finished trip and complaining about it; a trip ended over a day ago can't be rated. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCommentActivityTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Ride records (J52) and a ride's detail (J53): a finished trip is listed, its detail draws the path
+ * Ride records and a ride's detail: a finished trip is listed, its detail draws the path
  * the driver sent, and a rating made from the detail marks the row rated.
  */
 @RunWith(RobolectricTestRunner.class)

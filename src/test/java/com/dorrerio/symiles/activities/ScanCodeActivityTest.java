@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Face to face from the menu 扫码 (J15). */
+/** Face to face from the menu 扫码. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest {
     @After

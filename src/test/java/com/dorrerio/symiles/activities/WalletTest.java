@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The wallet screens (jobs J32–J40) against the stand-in server; 张三 pays, 王五 receives. */
+/** The wallet screens against the stand-in server; 张三 pays, 王五 receives. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

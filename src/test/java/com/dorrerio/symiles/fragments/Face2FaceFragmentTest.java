@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Face-to-face boarding, home mode 面对面 (J14), and its checks. */
+/** Face-to-face boarding, home mode 面对面, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class Face2FaceFragmentTest {
     private static final String ZHANG = "张三", ZHANG_MOBILE = "13800000001";

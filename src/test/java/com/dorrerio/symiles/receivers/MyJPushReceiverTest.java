@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Pushes (J64), delivered as JPush would: its broadcast with the action, the app's category and the extras. */
+/** Pushes, delivered as JPush would: its broadcast with the action, the app's category and the extras. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushReceiverTest {
 

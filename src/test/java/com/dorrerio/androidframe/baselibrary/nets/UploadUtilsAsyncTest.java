@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** The base library's multipart upload (J66). */
+/** The base library's multipart upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadUtilsAsyncTest {
 
