@@ -154,7 +154,7 @@ public class WalletTest {
         SearchUserActivity searchScreen = Robolectric.buildActivity(SearchUserActivity.class, search).setup().get();
         type(searchScreen, R.id.search_value, "13800000003");
         searchScreen.findViewById(R.id.btn_search).performClick();
-        ListView found = (ListView) searchScreen.findViewById(R.id.search_result);
+        ListView found = searchScreen.findViewById(R.id.search_result);
         TestSupport.idleUntil(() -> found.getCount() == 1);
         found.performItemClick(row(found, 0), 0, 0);
 
