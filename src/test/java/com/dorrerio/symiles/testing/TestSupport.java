@@ -87,8 +87,7 @@ public final class TestSupport {
             } catch (IOException e) {
                 throw new IllegalStateException("cannot start the stand-in server", e);
             }
-            Process started = server;
-            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         }
         long deadline = System.currentTimeMillis() + 30_000;
         while (!serverAnswers()) {
