@@ -12,8 +12,8 @@ public class RecommendActivity$$ViewBinder<T extends RecommendActivity> implemen
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     // Throws if the layout has no title_menu view. The quoted field name appears in that error.
-    view = (View) finder.findRequiredView(source, R.id.title_menu, "field 'titleMenu'");
-    target.titleMenu = (RadioGroup) finder.castView(view, R.id.title_menu, "field 'titleMenu'");
+    view = finder.findRequiredView(source, R.id.title_menu, "field 'titleMenu'");
+    target.titleMenu = finder.castView(view, R.id.title_menu, "field 'titleMenu'");
   }
 
   @Override
