@@ -57,19 +57,19 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     private void textWatcher() {
         edPhoneNum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence view, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence view, int i, int i1, int i2) {
-                boolean hasText = view.length() > 0;
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                boolean hasText = charSequence.length() > 0;
                 edPhoneNum.setClearIconVisible(hasText);
                 havePhoneNum = hasText;
                 canSave();
                 // The code button is enabled only for exactly 11 characters and when no request is
                 // pending. For example, 10 or 12 characters disable it.
-                if (view.length() == 11&&isOver)
+                if (charSequence.length() == 11&&isOver)
                     tvSecurityCode.setEnabled(true);
                 else
                     tvSecurityCode.setEnabled(false);
