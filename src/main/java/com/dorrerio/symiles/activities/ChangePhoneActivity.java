@@ -34,8 +34,8 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     private boolean haveCode;
     private WeakHandler mHandler;
     /**
-     * This is false from the code request until message 1010 arrives, and while it is false, edits
-     * cannot enable the code button.
+     * This is false from the code request until message OVER_CODE arrives, and while it is false,
+     * edits cannot enable the code button.
      */
     private boolean isOver=true;
 
@@ -135,9 +135,9 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            // 1010 resets only the flag; the button is re-evaluated on the next change to the
+            // OVER_CODE resets only the flag; the button is re-evaluated on the next change to the
             // phone field.
-            case 1010:
+            case MUtils.OVER_CODE:
                 isOver = true;
                 break;
             default:
