@@ -207,7 +207,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity implements IWeakHand
         // A cancelled pick leaves the list as it was.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 1001:
+                case TakePhotoUtils.REQUEST_TAKE_PHOTO:
                     // Camera result; TakePhotoUtils reports back through onSelectImageSuccess.
                     takePhotoUtils.onActivityResult(requestCode, resultCode, data, this);
                     break;
