@@ -24,7 +24,7 @@ public class DetailActivity extends BaseRefreshActivity<DetailListBean>
         implements View.OnClickListener, OnTypeChose {
 
     private TypeDialog typeDialog;
-    private String WITCH_DETAIL;
+    private String detailType;
     private DetailTypeBean typeBean;
     private DetailAdapter mAdapter;
     /**
@@ -57,10 +57,10 @@ public class DetailActivity extends BaseRefreshActivity<DetailListBean>
 
     @Override
     protected String getTitleText() {
-        // Reading the extra here sets WITCH_DETAIL and typeBean, which getAdapter, loadData and
+        // Reading the extra here sets detailType and typeBean, which getAdapter, loadData and
         // showType all read. A missing "witch_detail" extra or an unknown key fails here.
-        WITCH_DETAIL = getIntent().getExtras().getString("witch_detail");
-        typeBean = ConstantUtils.detailType.get(WITCH_DETAIL);
+        detailType = getIntent().getExtras().getString("witch_detail");
+        typeBean = ConstantUtils.detailType.get(detailType);
         return typeBean.getTitle();
     }
 
@@ -72,7 +72,7 @@ public class DetailActivity extends BaseRefreshActivity<DetailListBean>
 
     @Override
     protected BaseItemAdapter<DetailListBean> getAdapter() {
-        mAdapter = new DetailAdapter(items, this,WITCH_DETAIL);
+        mAdapter = new DetailAdapter(items, this,detailType);
         return mAdapter;
     }
 
