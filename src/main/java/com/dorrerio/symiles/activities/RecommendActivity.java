@@ -28,7 +28,7 @@ public class RecommendActivity extends BaseSwipeBackActivity implements RadioGro
     /**
      * true means the fragment is already added, so toFragment shows it instead of adding it.
      */
-    private final boolean DEFAULT_EXIT = true;
+    private final boolean DEFAULT_EXIST = true;
     private FragmentManager fragmentManager;
     private AlreadyRecommendFragment alreadyRecommend;
     private NotRecommendFragment notRecommend;
@@ -77,49 +77,49 @@ public class RecommendActivity extends BaseSwipeBackActivity implements RadioGro
         hideFragments(transaction);
         switch (checkedId){
             case R.id.rb_invite_recommend:
-                toAlreadyRecommend(transaction,DEFAULT_EXIT);
+                toAlreadyRecommend(transaction,DEFAULT_EXIST);
                 break;
             case R.id.rb_recommended:
-                toRecommended(transaction,DEFAULT_EXIT);
+                toRecommended(transaction,DEFAULT_EXIST);
                 break;
             case R.id.rb_not_recommend:
-                toNotRecommend(transaction,DEFAULT_EXIT);
+                toNotRecommend(transaction,DEFAULT_EXIST);
                 break;
             default:break;
         }
         transaction.commit();
     }
 
-    private void toAlreadyRecommend(FragmentTransaction transaction, boolean exit) {
+    private void toAlreadyRecommend(FragmentTransaction transaction, boolean exist) {
         if (alreadyRecommend==null){
             alreadyRecommend=new AlreadyRecommendFragment();
             // A new instance must be added, not shown, so the flag is forced to false.
-            exit=!DEFAULT_EXIT;
+            exist=!DEFAULT_EXIST;
         }
-        toFragment(transaction,alreadyRecommend,exit);
+        toFragment(transaction,alreadyRecommend,exist);
     }
 
-    private void toNotRecommend(FragmentTransaction transaction, boolean exit) {
+    private void toNotRecommend(FragmentTransaction transaction, boolean exist) {
         if (notRecommend==null){
             notRecommend=new NotRecommendFragment();
-            exit=!DEFAULT_EXIT;
+            exist=!DEFAULT_EXIST;
         }
-        toFragment(transaction,notRecommend,exit);
+        toFragment(transaction,notRecommend,exist);
     }
 
-    private void toRecommended(FragmentTransaction transaction, boolean exit) {
+    private void toRecommended(FragmentTransaction transaction, boolean exist) {
         if (recommended==null){
             recommended=new RecommendedFragment();
-            exit=!DEFAULT_EXIT;
+            exist=!DEFAULT_EXIST;
         }
-        toFragment(transaction,recommended,exit);
+        toFragment(transaction,recommended,exist);
     }
 
     // Shows an already added fragment, or adds a newly created one
-    private void toFragment(FragmentTransaction transaction, BaseFragment fragment, boolean exit) {
+    private void toFragment(FragmentTransaction transaction, BaseFragment fragment, boolean exist) {
         // Only the add branch enters the list, so each fragment is added once and hidden on later
         // switches.
-        if (exit){
+        if (exist){
             transaction.show(fragment);
             fragment.setUserVisibleHint(true);
         }else {
