@@ -108,8 +108,8 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnCli
                         try {
                             // data is read as a boolean. True means the number is already
                             // registered, and only false moves on to the code screen.
-                            boolean isExit = bean.getData().getAsBoolean();
-                            if (!isExit) {
+                            boolean isExist = bean.getData().getAsBoolean();
+                            if (!isExist) {
                                 Bundle bundle = new Bundle();
                                 // SecurityCodeActivity receives the number under the key
                                 // phone_num.
