@@ -119,10 +119,10 @@ public class MessageActivity extends BaseRefreshActivity<MessageBean> implements
         int typeCode = items.get(position).getTypeCode();
         switch (typeCode) {
             case 4: {
-                Bundle date = new Bundle();
-                date.putString("title", "搭乘服务协议");
-                date.putString("url", "http://www.carpool.example/app/serviceAgreement.html");
-                mUtil.startActivityWithAnim(HtmlActivity.class, date);
+                Bundle data = new Bundle();
+                data.putString("title", "搭乘服务协议");
+                data.putString("url", "http://www.carpool.example/app/serviceAgreement.html");
+                mUtil.startActivityWithAnim(HtmlActivity.class, data);
             }
             break;
             case 0:
