@@ -252,11 +252,11 @@ public class LoginActivity extends BaseHeaderActivity implements View.OnClickLis
             public void afterTextChanged(Editable edt) {
                 // Only ASCII letters and digits are allowed in the password
                 try {
-                    String temp = edt.toString();
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    int mid = tem.toCharArray()[0];
-                    if (!((mid > 47 && mid < 58)||(mid > 64 && mid < 91)||(mid > 96 && mid < 123))) {
-                        edt.delete(temp.length() - 1, temp.length());
+                    String text = edt.toString();
+                    String lastChar = text.substring(text.length() - 1, text.length());
+                    int charCode = lastChar.toCharArray()[0];
+                    if (!((charCode > 47 && charCode < 58)||(charCode > 64 && charCode < 91)||(charCode > 96 && charCode < 123))) {
+                        edt.delete(text.length() - 1, text.length());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
