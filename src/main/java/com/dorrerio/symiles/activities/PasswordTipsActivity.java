@@ -77,8 +77,7 @@ public class PasswordTipsActivity extends BaseSwipeBackActivity implements IWeak
 
     private void setPsw(String tipsPsw){
         if (tvPsw!=null) {
-            String s = TextUtils.isEmpty(tipsPsw) ? "手机号或用户名不匹配" : tipsPsw;
-            tvPsw.setText(s);
+            tvPsw.setText(TextUtils.isEmpty(tipsPsw) ? "手机号或用户名不匹配" : tipsPsw);
         }
     }
 
