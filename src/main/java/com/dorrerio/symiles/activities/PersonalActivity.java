@@ -153,11 +153,11 @@ public class PersonalActivity extends BaseSwipeBackActivity implements View.OnCl
             inputDialog = new InputDialog(this, new InputDialog.IEnsure() {
                 @Override
                 public void ensure(String input) {
-                    String s = input.replaceAll(" ", "");
-                    if (!s.matches("([\\u4E00-\\u9FA5]{1,7})|([a-zA-Z]{1,10})")) {
+                    String name = input.replaceAll(" ", "");
+                    if (!name.matches("([\\u4E00-\\u9FA5]{1,7})|([a-zA-Z]{1,10})")) {
                         showToast("姓名只能是中英文~");
                     } else {
-                        changeName(s);
+                        changeName(name);
                     }
                 }
             });
