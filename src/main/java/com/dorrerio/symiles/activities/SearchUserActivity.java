@@ -120,9 +120,9 @@ public class SearchUserActivity extends BaseSelectActionActivity implements View
             public void onSuccess(FeedBackEntity bean) {
                 try {
                     items.clear();
-                    List<UserBean> userBean = mUtil.getGson().fromJson(bean.getData(), new TypeToken<List<UserBean>>() {
+                    List<UserBean> users = mUtil.getGson().fromJson(bean.getData(), new TypeToken<List<UserBean>>() {
                     }.getType());
-                    items.addAll(userBean);
+                    items.addAll(users);
                     contactAdapter.notifyDataSetChanged();
                     if(items.size()==0){
                         showToast(bean.getMessage());
