@@ -217,9 +217,7 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
                             List<UserBean> temp = mUtil.getGson().fromJson(bean.getData(), new TypeToken<List<UserBean>>() {
                             }.getType());
                             notRecommendDatas.addAll(temp);
-                            List<UserBean> newTemp = new ArrayList<>();
-                            newTemp.addAll(temp);
-                            searchDatas.addAll(newTemp);
+                            searchDatas.addAll(temp);
                             notRecommendAdapter.notifyDataSetChanged();
                             if (searchDatas.size() == 0) {
                                 showNoDataView();
