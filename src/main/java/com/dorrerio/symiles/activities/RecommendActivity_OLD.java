@@ -261,14 +261,14 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    boolean flag = true;
+                    boolean allSelected = true;
                     for (UserBean bean : searchDatas) {
                         if (!bean.isSelected()) {
-                            flag = false;
+                            allSelected = false;
                             break;
                         }
                     }
-                    if (flag) {
+                    if (allSelected) {
                         for (int i = 0; i < searchDatas.size(); i++) {
                             searchDatas.get(i).setSelected(false);
                         }
@@ -400,16 +400,16 @@ public class RecommendActivity_OLD extends BaseSwipeBackActivity implements Radi
      * @return
      */
     private String getMobiles() {
-        String referrerIds = "";
+        String mobiles = "";
         for (int i = 0; i < searchDatas.size(); i++) {
             if (searchDatas.get(i).isSelected()) {
-                referrerIds += searchDatas.get(i).getNickname() + "@" + searchDatas.get(i).getMobile().replaceAll(" ", "") + ",";
+                mobiles += searchDatas.get(i).getNickname() + "@" + searchDatas.get(i).getMobile().replaceAll(" ", "") + ",";
             }
         }
-        if (referrerIds.length() > 0) {
-            referrerIds = referrerIds.substring(0, referrerIds.length() - 1);
+        if (mobiles.length() > 0) {
+            mobiles = mobiles.substring(0, mobiles.length() - 1);
         }
-        return referrerIds;
+        return mobiles;
     }
 
     @Override
