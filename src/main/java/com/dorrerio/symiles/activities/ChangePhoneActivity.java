@@ -34,8 +34,8 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     private boolean haveCode;
     private WeakHandler mHandler;
     /**
-     * This is false from the code request until message 1010 arrives, and while it is false, edits
-     * cannot enable the code button.
+     * This is false from the code request until message OVER_CODE arrives, and while it is false,
+     * edits cannot enable the code button.
      */
     private boolean isOver=true;
 
@@ -57,19 +57,19 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     private void textWatcher() {
         edPhoneNum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence view, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence view, int i, int i1, int i2) {
-                boolean hasText = view.length() > 0;
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                boolean hasText = charSequence.length() > 0;
                 edPhoneNum.setClearIconVisible(hasText);
                 havePhoneNum = hasText;
                 canSave();
                 // The code button is enabled only for exactly 11 characters and when no request is
                 // pending. For example, 10 or 12 characters disable it.
-                if (view.length() == 11&&isOver)
+                if (charSequence.length() == 11&&isOver)
                     tvSecurityCode.setEnabled(true);
                 else
                     tvSecurityCode.setEnabled(false);
@@ -135,9 +135,9 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            // 1010 resets only the flag; the button is re-evaluated on the next change to the
+            // OVER_CODE resets only the flag; the button is re-evaluated on the next change to the
             // phone field.
-            case 1010:
+            case MUtils.OVER_CODE:
                 isOver = true;
                 break;
             default:
