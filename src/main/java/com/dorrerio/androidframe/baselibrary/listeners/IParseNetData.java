@@ -6,7 +6,7 @@ import cz.msebera.android.httpclient.Header;
  * Headers may be null, and a false checkAccess routes to onErrorResponse.
  */
 public interface IParseNetData {
-	void parse(int arg0, Header[] arg1, String arg2);
+	void parse(int statusCode, Header[] headers, String response);
 
 	boolean checkAccess();
 }
