@@ -117,17 +117,17 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetEntity> 
     }
 
     @Override
-    protected void onPostExecute(BaseNetEntity aBoolean) {
+    protected void onPostExecute(BaseNetEntity result) {
         progressDialog.dismiss();
         // A failed upload (exception, other status) returns the entity unparsed, so it fails
         // checkAccess like a rejected one.
         if (uploadCallBack != null) {
-            if (aBoolean.checkAccess())
-                uploadCallBack.OnSuccess(aBoolean);
+            if (result.checkAccess())
+                uploadCallBack.OnSuccess(result);
             else
-                uploadCallBack.OnError(aBoolean);
+                uploadCallBack.OnError(result);
         }
-        super.onPostExecute(aBoolean);
+        super.onPostExecute(result);
     }
 
 
@@ -180,7 +180,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetEntity> 
     }
 
     public interface UploadCallBack {
-        void OnProgress(long totalSize);
+        void OnProgress(long progress);
 
         void OnSuccess(BaseNetEntity baseNetEntity);
 
