@@ -35,8 +35,8 @@ public abstract class BaseRefreshActivity<T> extends BaseSwipeBackActivity imple
     }
 
     protected void initRefresh() {
-        mListView = (ListView) getView(R.id.mListView);
-        refreshLayout = (RefreshLayout) getView(R.id.refresh_layout);
+        mListView = getView(R.id.mListView);
+        refreshLayout = getView(R.id.refresh_layout);
         refreshLayout.setOnLoadListener(this);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);

@@ -33,8 +33,8 @@ public abstract class BaseTabActivity extends BaseSwipeBackActivity implements I
     }
 
     private void initPager() {
-        mTabs = (PagerSlidingTabStrip) getView(R.id.mTabs);
-        mPager = (ViewPager) getView(R.id.mPager);
+        mTabs = getView(R.id.mTabs);
+        mPager = getView(R.id.mPager);
         mTabs.setIndicatorColorResource(setIndicatorColor());
         mTabs.setTextColor(setTabTextColor());
         mTabs.setTextSize(ScreenUtil.sp2px(16));
