@@ -18,7 +18,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
  * the bottom. A progress bar footer shows while loading.
  */
 public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
-    private View refreshLayout;
+    private View footerView;
     private ListView mListView;
     private boolean isLoading = false;
     protected boolean isAutoLoadMore = true;
@@ -72,10 +72,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 
     public void addFooter(ListView listView) {
         // The footer is inflated once and reused if addFooter is called again.
-        if (refreshLayout == null) {
-            refreshLayout = LayoutInflater.from(getContext()).inflate(
+        if (footerView == null) {
+            footerView = LayoutInflater.from(getContext()).inflate(
                     R.layout.refresh_bottom, null);
-            smoothProgressBar = (SmoothProgressBar) refreshLayout.findViewById(R.id.progressbar);
+            smoothProgressBar = (SmoothProgressBar) footerView.findViewById(R.id.progressbar);
             smoothProgressBar.setSmoothProgressDrawableMirrorMode(true);
             smoothProgressBar.setSmoothProgressDrawableReversed(true);
             smoothProgressBar.setSmoothProgressDrawableInterpolator(new AccelerateDecelerateInterpolator());
@@ -83,7 +83,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         }
         mListView = listView;
         // Added as not selectable. Its bar stays hidden until a load starts.
-        mListView.addFooterView(refreshLayout, null, false);
+        mListView.addFooterView(footerView, null, false);
         smoothProgressBar.setVisibility(View.GONE);
         mListView.setOnScrollListener(this);
     }
@@ -96,7 +96,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         return mListView != null && mListView.getAdapter() != null
                 && mListView.getLastVisiblePosition() == (mListView
                 .getAdapter().getCount() - 1)
-                && (mListView.getHeight() == refreshLayout.getBottom());
+                && (mListView.getHeight() == footerView.getBottom());
     }
 
     private void loadData() {
