@@ -29,8 +29,7 @@ public class OwnApplication extends MultiDexApplication {
         JPushInterface.init(this);
         // Read straight after JPush init, so the id may not be assigned yet. It is saved whatever
         // its value.
-        String idd = JPushInterface.getRegistrationID(this);
-        SharePreferencesUtils.savePushRegisterId(idd);
+        SharePreferencesUtils.savePushRegisterId(JPushInterface.getRegistrationID(this));
         // Restores the ride-type position saved by BaseMainFragment's type popup on a previous
         // launch.
         setSelectTypePosition(SharePreferencesUtils.getCurrentSelectedTypePosition());
