@@ -323,7 +323,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
         aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
             public void onMapScreenShot(Bitmap bitmap) {
-                DealMapModel.getContactList(bitmap).subscribe(new Action1<String>() {
+                DealMapModel.saveTripMap(bitmap).subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {
                         postFinishOrder();

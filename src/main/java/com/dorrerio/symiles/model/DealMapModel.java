@@ -16,7 +16,7 @@ public class DealMapModel {
      * Saves the bitmap on an io thread and emits the file path on the main thread. IOExceptions
      * are only printed, so the path is emitted even when saving or processing fails.
      */
-    public static Observable<String> getContactList(final Bitmap bitmap){
+    public static Observable<String> saveTripMap(final Bitmap bitmap){
         Observable<String> observable   = Observable.just(bitmap).map(new Func1<Bitmap, String>() {
             @Override
             public String call(Bitmap bitmap) {
