@@ -17,7 +17,7 @@ public class DealMapModel {
      * are only printed, so the path is emitted even when saving or processing fails.
      */
     public static Observable<String> saveTripMap(final Bitmap bitmap){
-        Observable<String> observable   = Observable.just(bitmap).map(new Func1<Bitmap, String>() {
+        return Observable.just(bitmap).map(new Func1<Bitmap, String>() {
             @Override
             public String call(Bitmap bitmap) {
                 // Every call targets the same file path.
@@ -31,6 +31,5 @@ public class DealMapModel {
                 return path;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 }

@@ -23,13 +23,12 @@ public class GetContactModel {
      * emitted empty string is only a trigger and is ignored.
      */
     public static Observable<ArrayList<ContactBean>> getContactList(final Context context){
-        Observable<ArrayList<ContactBean>> observable = Observable.just("").map(new Func1<String, ArrayList<ContactBean>>() {
+        return Observable.just("").map(new Func1<String, ArrayList<ContactBean>>() {
             @Override
             public ArrayList<ContactBean> call(String s) {
                 return getAllContact(context);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     private static ArrayList<ContactBean> getAllContact(Context mContext) {
