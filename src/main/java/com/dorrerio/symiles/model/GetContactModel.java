@@ -49,7 +49,7 @@ public class GetContactModel {
         final int SORT_KEY_INDEX = 3;
         final int CONTACT_ID_INDEX = 4;
         final int PHOTO_ID_INDEX = 5;
-        final int LOOKKEY = 6;
+        final int LOOKUP_KEY_INDEX = 6;
         // Querying the Phone table requires the READ_CONTACTS permission.
         Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
         ArrayList<ContactBean> list = new ArrayList<>();
@@ -64,7 +64,7 @@ public class GetContactModel {
             String sortKey = phoneCursor.getString(SORT_KEY_INDEX);
             int contactId = phoneCursor.getInt(CONTACT_ID_INDEX);
             Long photoId = phoneCursor.getLong(PHOTO_ID_INDEX);
-            String lookup = phoneCursor.getString(LOOKKEY);
+            String lookup = phoneCursor.getString(LOOKUP_KEY_INDEX);
             // Entries are keyed by the exact phone number string. The first row seen for a number
             // wins, so two contacts sharing a number give one entry. Numbers formatted differently
             // count as different numbers.
