@@ -99,15 +99,15 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 // unlisted type gives -1 and matches no case.
                 switch (messageEntity.getType().equals("14") ? 8 : (messageEntity.getType().equals("13") ? 7 : (messageEntity.getType().equals("10") ? 6 : (messageEntity.getType().equals("9") ? 5 : (messageEntity.getType().equals("0") ? 0 : (messageEntity.getType().equals("1") ? 1 : (messageEntity.getType().equals("5") ? 2 : (messageEntity.getType().equals("4") ? 3 : (messageEntity.getType().equals("6") ? 4 : (messageEntity.getType().equals("11") ? 9 : (messageEntity.getType().equals("12") ? 10 : (messageEntity.getType().equals("17") ? 11 : -1)))))))))))) {
                     case 0:
-                        UserBean temp = SharePreferencesUtils.getUserBean();
+                        UserBean recommendedUser = SharePreferencesUtils.getUserBean();
                         // Expects a saved user with a status. A null here throws and is swallowed
                         // by the catch below.
-                        temp.getStatus().setAcceptedRecomend(true);
-                        temp.getStatus().setRecomended(true);
-                        SharePreferencesUtils.saveUserBean(temp);
+                        recommendedUser.getStatus().setAcceptedRecomend(true);
+                        recommendedUser.getStatus().setRecomended(true);
+                        SharePreferencesUtils.saveUserBean(recommendedUser);
                         // Saved and cached copies get the same changes, so later reads from either
                         // agree.
-                        CacheUser.setCurrentUserBean(temp); //修改缓存的用户信息
+                        CacheUser.setCurrentUserBean(recommendedUser); //修改缓存的用户信息
                         break;
                     case 1:
                         Intent accept = new Intent(context, AcceptRecommendActivity.class);
@@ -119,11 +119,11 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         context.startActivity(accept);
                         break;
                     case 2:
-                        UserBean temp1 = SharePreferencesUtils.getUserBean();
-                        temp1.setDriver(false);
-                        temp1.setHasDriverLicense(false);
-                        SharePreferencesUtils.saveUserBean(temp1);
-                        CacheUser.setCurrentUserBean(temp1);
+                        UserBean formerDriver = SharePreferencesUtils.getUserBean();
+                        formerDriver.setDriver(false);
+                        formerDriver.setHasDriverLicense(false);
+                        SharePreferencesUtils.saveUserBean(formerDriver);
+                        CacheUser.setCurrentUserBean(formerDriver);
                         break;
                     case 3:
                         Intent driver = new Intent(context, DriverActivity.class);
@@ -135,20 +135,20 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     case 6:
                     case 7:
                     case 8:
-                        UserBean DriverUserbean = SharePreferencesUtils.getUserBean();
-                        StatusBean statusBean = DriverUserbean.getStatus();
+                        UserBean user = SharePreferencesUtils.getUserBean();
+                        StatusBean statusBean = user.getStatus();
                         // Only "13" and "14" change the lock, to true and false. "6", "9" and "10"
                         // just open the message screen.
                         if (messageEntity.getType().equals("13")) {
                             statusBean.setLocked(true);
-                            DriverUserbean.setStatus(statusBean);
-                            CacheUser.setCurrentUserBean(DriverUserbean); //修改缓存的用户信息
-                            SharePreferencesUtils.saveUserBean(DriverUserbean);
+                            user.setStatus(statusBean);
+                            CacheUser.setCurrentUserBean(user); //修改缓存的用户信息
+                            SharePreferencesUtils.saveUserBean(user);
                         } else if (messageEntity.getType().equals("14")) {
                             statusBean.setLocked(false);
-                            DriverUserbean.setStatus(statusBean);
-                            CacheUser.setCurrentUserBean(DriverUserbean); //修改缓存的用户信息
-                            SharePreferencesUtils.saveUserBean(DriverUserbean);
+                            user.setStatus(statusBean);
+                            CacheUser.setCurrentUserBean(user); //修改缓存的用户信息
+                            SharePreferencesUtils.saveUserBean(user);
                         }
                         Intent message = new Intent(context, MessageActivity.class);
                         message.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,30 +195,30 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 showMoreNotification(context, messageBean);
                 switch (messageBean.getType().equals("16") ? 4 : (messageBean.getType().equals("15") ? 3 : (messageBean.getType().equals("14") ? 2 : (messageBean.getType().equals("13") ? 1 : (messageBean.getType().equals("0") ? 0 : -1))))) {
                     case 0:
-                        UserBean temp = SharePreferencesUtils.getUserBean();
-                        temp.getStatus().setAcceptedRecomend(true);
-                        temp.getStatus().setRecomended(true);
-                        SharePreferencesUtils.saveUserBean(temp);
-                        CacheUser.setCurrentUserBean(temp); //修改缓存的用户信息
+                        UserBean recommendedUser = SharePreferencesUtils.getUserBean();
+                        recommendedUser.getStatus().setAcceptedRecomend(true);
+                        recommendedUser.getStatus().setRecomended(true);
+                        SharePreferencesUtils.saveUserBean(recommendedUser);
+                        CacheUser.setCurrentUserBean(recommendedUser); //修改缓存的用户信息
 
                         break;
                     case 1:
 
                         // Type "13" sets locked to true, the same as in openNotification.
-                        UserBean unblock = SharePreferencesUtils.getUserBean();
-                        StatusBean statusBeanUnblock = unblock.getStatus();
-                        statusBeanUnblock.setLocked(true);
-                        unblock.setStatus(statusBeanUnblock);
-                        CacheUser.setCurrentUserBean(unblock); //修改缓存的用户信息
-                        SharePreferencesUtils.saveUserBean(unblock);
+                        UserBean lockedUser = SharePreferencesUtils.getUserBean();
+                        StatusBean lockedStatus = lockedUser.getStatus();
+                        lockedStatus.setLocked(true);
+                        lockedUser.setStatus(lockedStatus);
+                        CacheUser.setCurrentUserBean(lockedUser); //修改缓存的用户信息
+                        SharePreferencesUtils.saveUserBean(lockedUser);
                         break;
                     case 2:
-                        UserBean DriverUserbean = SharePreferencesUtils.getUserBean();
-                        StatusBean statusBean = DriverUserbean.getStatus();
-                        statusBean.setLocked(false);
-                        DriverUserbean.setStatus(statusBean);
-                        CacheUser.setCurrentUserBean(DriverUserbean); //修改缓存的用户信息
-                        SharePreferencesUtils.saveUserBean(DriverUserbean);
+                        UserBean unlockedUser = SharePreferencesUtils.getUserBean();
+                        StatusBean unlockedStatus = unlockedUser.getStatus();
+                        unlockedStatus.setLocked(false);
+                        unlockedUser.setStatus(unlockedStatus);
+                        CacheUser.setCurrentUserBean(unlockedUser); //修改缓存的用户信息
+                        SharePreferencesUtils.saveUserBean(unlockedUser);
                         break;
                     case 3:
                         // These static references are null when those screens are not alive, so
