@@ -132,9 +132,9 @@ public class MySocketClient extends IoHandlerAdapter implements IWeakHandler {
         }
     }
 
-    public void sendMessage(String str) {
+    public void sendMessage(String message) {
         if (mSession != null && mSession.isConnected()) {
-            threadPool.execute(new SocketActionSendMessage(mSession, str));
+            threadPool.execute(new SocketActionSendMessage(mSession, message));
         }else{
             connect();
         }
@@ -149,11 +149,11 @@ public class MySocketClient extends IoHandlerAdapter implements IWeakHandler {
         } catch (Exception e) {
             return;
         }
-        dealExceptionReceived(session, message);
+        dealMessageReceived(session, message);
 
     }
 
-    private void dealExceptionReceived(IoSession session, Object message) {
+    private void dealMessageReceived(IoSession session, Object message) {
         SocketAction action = new Gson().fromJson(message.toString(),SocketAction.class);
         if (action.getType() == 7) {
             isAuthPass = true;

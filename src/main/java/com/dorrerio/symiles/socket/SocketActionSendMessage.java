@@ -4,16 +4,16 @@ import org.apache.mina.core.session.IoSession;
 
 public class SocketActionSendMessage implements Runnable {
     private IoSession mSession;
-    private String str;
-    public SocketActionSendMessage(IoSession session, String str) {
+    private String message;
+    public SocketActionSendMessage(IoSession session, String message) {
         mSession = session;
-        this.str = str;
+        this.message = message;
     }
 
 
     @Override
     public void run() {
-        mSession.write(str);
+        mSession.write(message);
     }
 
 }
