@@ -14,8 +14,8 @@ public class ServiceFactory {
 
     private static ServiceFactory mFactory;
     private DatabaseHelper mHelper;
-    private RecordLocationService accountService;
-    private RunOrderService cityCodeService;
+    private RecordLocationService recordLocationService;
+    private RunOrderService runOrderService;
 
     private ServiceFactory(Context context) {
         mHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
@@ -33,27 +33,27 @@ public class ServiceFactory {
     }
 
     public RecordLocationService createRecordLocationService() {
-        if (accountService == null) {
+        if (recordLocationService == null) {
             try {
-                accountService = new RecordLocationService(mHelper.getRecordLocation());
+                recordLocationService = new RecordLocationService(mHelper.getRecordLocation());
             } catch (SQLException e) {
                 Log.e("TAG", e.getMessage());
             }
         }
 
-        return accountService;
+        return recordLocationService;
     }
 
     public RunOrderService createRunOrderService() {
-        if (cityCodeService == null) {
+        if (runOrderService == null) {
             try {
-                cityCodeService = new RunOrderService(mHelper.getRunOrder());
+                runOrderService = new RunOrderService(mHelper.getRunOrder());
             } catch (SQLException e) {
                 Log.e("TAG", e.getMessage());
             }
         }
 
-        return cityCodeService;
+        return runOrderService;
     }
 
 }
