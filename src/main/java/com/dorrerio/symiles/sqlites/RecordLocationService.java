@@ -16,18 +16,16 @@ public class RecordLocationService extends AbstractService<RecordLocation>{
     }
 
     public void clearAllData() {
-        DeleteBuilder<RecordLocation, Integer> deleteBuilder = null;
         try {
-            deleteBuilder = dao.deleteBuilder();
+            DeleteBuilder<RecordLocation, Integer> deleteBuilder = dao.deleteBuilder();
             deleteBuilder.delete();
         }catch (SQLException e) {
             e.printStackTrace();
         }
     }
     public void clearOrderData(RunOrder order) {
-        DeleteBuilder<RecordLocation, Integer> deleteBuilder = null;
         try {
-            deleteBuilder = dao.deleteBuilder();
+            DeleteBuilder<RecordLocation, Integer> deleteBuilder = dao.deleteBuilder();
             Where<RecordLocation, Integer> where = deleteBuilder.where();
             where.eq("run_order", order.get_id());
             deleteBuilder.delete();
@@ -37,16 +35,15 @@ public class RecordLocationService extends AbstractService<RecordLocation>{
     }
 
     public List<RecordLocation> getOrderData(RunOrder order) {
-        QueryBuilder<RecordLocation, Integer> qb;
-        List<RecordLocation> pushInfo=null;
+        List<RecordLocation> locations=null;
         try {
-            qb = dao.queryBuilder();
+            QueryBuilder<RecordLocation, Integer> qb = dao.queryBuilder();
             Where<RecordLocation, Integer> where = qb.where();
             where.eq("run_order", order.get_id());
-            pushInfo= qb.query();
+            locations= qb.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return pushInfo;
+        return locations;
     }
 }

@@ -14,38 +14,35 @@ public class RunOrderService extends AbstractService<RunOrder> {
     }
 
     public RunOrder getOrderByID(String orderId) {
-        RunOrder Push=null;
-        QueryBuilder<RunOrder, Integer> qb;
-        List<RunOrder> pushInfo=null;
+        RunOrder runOrder=null;
         try {
-            qb = dao.queryBuilder();
+            QueryBuilder<RunOrder, Integer> qb = dao.queryBuilder();
             Where<RunOrder, Integer> where = qb.where();
             where.eq("order_id", orderId);
-            pushInfo= qb.query();
-            if (pushInfo != null && pushInfo.size() > 0) {
-                Push=pushInfo.get(0);
+            List<RunOrder> runOrders= qb.query();
+            if (runOrders != null && runOrders.size() > 0) {
+                runOrder=runOrders.get(0);
             } else {
-                Push=new RunOrder();
-                Push.setOrderId(orderId);
-                insert(Push);
+                runOrder=new RunOrder();
+                runOrder.setOrderId(orderId);
+                insert(runOrder);
             }
         }catch (Exception e) {
             e.printStackTrace();
-            Push=null;
+            runOrder=null;
         }
 
-        return Push;
+        return runOrder;
     }
     public int getAll() {
-        QueryBuilder<RunOrder, Integer> qb;
-        List<RunOrder> pushInfo=null;
+        List<RunOrder> runOrders=null;
         try {
-            qb = dao.queryBuilder();
-            pushInfo= qb.query();
+            QueryBuilder<RunOrder, Integer> qb = dao.queryBuilder();
+            runOrders= qb.query();
         }catch (Exception e) {
             e.printStackTrace();
         }
 
-        return pushInfo.size();
+        return runOrders.size();
     }
 }
