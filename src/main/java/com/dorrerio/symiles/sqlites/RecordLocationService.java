@@ -27,7 +27,7 @@ public class RecordLocationService extends AbstractService<RecordLocation>{
         try {
             DeleteBuilder<RecordLocation, Integer> deleteBuilder = dao.deleteBuilder();
             Where<RecordLocation, Integer> where = deleteBuilder.where();
-            where.eq("run_order", order.get_id());
+            where.eq(RecordLocation.RUN_ORDER, order.get_id());
             deleteBuilder.delete();
         }catch (SQLException e) {
             e.printStackTrace();
@@ -39,7 +39,7 @@ public class RecordLocationService extends AbstractService<RecordLocation>{
         try {
             QueryBuilder<RecordLocation, Integer> qb = dao.queryBuilder();
             Where<RecordLocation, Integer> where = qb.where();
-            where.eq("run_order", order.get_id());
+            where.eq(RecordLocation.RUN_ORDER, order.get_id());
             locations= qb.query();
         } catch (SQLException e) {
             e.printStackTrace();
