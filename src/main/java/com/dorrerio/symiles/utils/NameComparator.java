@@ -13,10 +13,10 @@ public class NameComparator implements Comparator<ContactBean> {
         // Orders the two display names with a China-locale collator; -1 when o1's name sorts
         // first, 0 when the names are equal.
         Comparator<Object> cmp = Collator.getInstance(Locale.CHINA);
-        String[] strs1 = {o1.getDesplayName(), o2.getDesplayName()};
-        Arrays.sort(strs1, cmp);
-        if (!strs1[0].equals(strs1[1])) {
-            if (strs1[0].equals(o1.getDesplayName())) {
+        String[] names = {o1.getDesplayName(), o2.getDesplayName()};
+        Arrays.sort(names, cmp);
+        if (!names[0].equals(names[1])) {
+            if (names[0].equals(o1.getDesplayName())) {
                 return -1;
             } else {
                 return 1;
