@@ -25,8 +25,8 @@ public class DealAgreeDialog {
 
 
     public void stop(){
-            if(tipsDialog!=null && timeInterface!=null && weakHandler!=null){
-                weakHandler.removeMessages(0);
+            if(tipsDialog!=null && timeInterface!=null && countdownHandler!=null){
+                countdownHandler.removeMessages(0);
                 tipsDialog=null;
                 timeInterface=null;
             }
@@ -40,7 +40,7 @@ public class DealAgreeDialog {
         this.durtion = durtion;
     }
 
-    private Handler weakHandler = new Handler(){
+    private Handler countdownHandler = new Handler(){
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
@@ -52,13 +52,13 @@ public class DealAgreeDialog {
                 }
             }else{
                 tipsDialog.setSubTitle(durtion+"秒后自动同意开始计程");
-                weakHandler.sendEmptyMessageDelayed(0,1000);
+                countdownHandler.sendEmptyMessageDelayed(0,1000);
             }
         }
     };
 
     public void start(){
         tipsDialog.setSubTitle(durtion+"秒后自动同意开始计程");
-        weakHandler.sendEmptyMessageDelayed(0,1000);
+        countdownHandler.sendEmptyMessageDelayed(0,1000);
     }
 }

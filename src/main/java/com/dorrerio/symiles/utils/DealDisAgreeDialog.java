@@ -20,12 +20,12 @@ public class DealDisAgreeDialog {
     }
 
     public void stop(){
-        weakHandler.removeMessages(0);
+        countdownHandler.removeMessages(0);
         tipsDialog=null;
         timeInterface=null;
     }
 
-    private Handler weakHandler = new Handler(){
+    private Handler countdownHandler = new Handler(){
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
@@ -38,7 +38,7 @@ public class DealDisAgreeDialog {
             }else{
 
                 tipsDialog.setSubTitle(durtion+"秒后自动拒绝搭乘");
-                weakHandler.sendEmptyMessageDelayed(0,1000);
+                countdownHandler.sendEmptyMessageDelayed(0,1000);
             }
         }
     };
@@ -46,6 +46,6 @@ public class DealDisAgreeDialog {
     public void start(){
         durtion=30;
         tipsDialog.setSubTitle(durtion+"秒后自动拒绝搭乘");
-        weakHandler.sendEmptyMessageDelayed(0,1000);
+        countdownHandler.sendEmptyMessageDelayed(0,1000);
     }
 }
