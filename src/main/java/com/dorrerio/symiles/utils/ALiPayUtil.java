@@ -32,10 +32,10 @@ public class ALiPayUtil {
                                 @Override
                                 public void run() {
                                     // 解析PayInfo对象
-                                    PayInfoBean temp = new Gson().fromJson(bean.getData(), PayInfoBean.class);
+                                    PayInfoBean payInfoBean = new Gson().fromJson(bean.getData(), PayInfoBean.class);
 
                                     PayTask alipay = new PayTask(activity);
-                                    String payInfo = getPayInfo(temp, mHandler);
+                                    String payInfo = getPayInfo(payInfoBean, mHandler);
                                     if (payInfo.length() != 0) {
                                         // 调用支付接口
                                         String result = alipay.pay(payInfo, true);
@@ -58,12 +58,12 @@ public class ALiPayUtil {
      *
      * @return 拼接好参数的支付字符串 含签名
      */
-    private static String getPayInfo(PayInfoBean temp, WeakHandler mHandler) {
+    private static String getPayInfo(PayInfoBean payInfoBean, WeakHandler mHandler) {
         String info = "";
-        if (temp == null) {
+        if (payInfoBean == null) {
             mHandler.sendEmptyMessage(0);
         } else {
-            info = temp.getParameter() + "&sign=\"" + temp.getSign() + "\"&"
+            info = payInfoBean.getParameter() + "&sign=\"" + payInfoBean.getSign() + "\"&"
                     + getSignType();
         }
         return info;
