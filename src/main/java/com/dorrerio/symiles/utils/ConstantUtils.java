@@ -51,21 +51,19 @@ public class ConstantUtils {
 
 
     public static List<KVModel> getDistanceRange() {
-        List<KVModel> temp;
-        temp = new ArrayList<>();
-        temp.add(new KVModel(DEFAULT_DISTANCE_POSITION, "2公里"));
-        temp.add(new KVModel(5, "5公里"));
-        temp.add(new KVModel(10, "10公里"));
-        return temp;
+        List<KVModel> distances = new ArrayList<>();
+        distances.add(new KVModel(DEFAULT_DISTANCE_POSITION, "2公里"));
+        distances.add(new KVModel(5, "5公里"));
+        distances.add(new KVModel(10, "10公里"));
+        return distances;
     }
 
     public static List<KVModel> getTimeRange() {
-        List<KVModel> temp;
-        temp = new ArrayList<>();
-        temp.add(new KVModel(0, "全部"));
-        temp.add(new KVModel(1, "1小时"));
-        temp.add(new KVModel(5, "5小时"));
-        temp.add(new KVModel(12, "12小时"));
-        return temp;
+        List<KVModel> hours = new ArrayList<>();
+        hours.add(new KVModel(0, "全部"));
+        hours.add(new KVModel(1, "1小时"));
+        hours.add(new KVModel(5, "5小时"));
+        hours.add(new KVModel(12, "12小时"));
+        return hours;
     }
 }
