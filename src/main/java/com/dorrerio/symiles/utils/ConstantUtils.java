@@ -52,7 +52,7 @@ public class ConstantUtils {
 
     public static List<KVModel> getDistanceRange() {
         List<KVModel> distances = new ArrayList<>();
-        distances.add(new KVModel(DEFAULT_DISTANCE_POSITION, "2公里"));
+        distances.add(new KVModel(2, "2公里"));
         distances.add(new KVModel(5, "5公里"));
         distances.add(new KVModel(10, "10公里"));
         return distances;
