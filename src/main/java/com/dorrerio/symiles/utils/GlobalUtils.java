@@ -45,8 +45,7 @@ public class GlobalUtils {
 
     public static File getPath(String path) {
         String correctPath = path.startsWith("file://") ? path.replace("file://", "") : path;
-        File file = new File(correctPath);
-        return file;
+        return new File(correctPath);
     }
 
     public static String formatPoints(int point){

@@ -23,8 +23,7 @@ public class UploadCloud {
     public static void upload(Context context,String url,String uploadid,Map<String,String> header
             ,Map<String,String> params , Map<String,File> files , Map<String,String> tips){
 
-        final String serverURL = url;
-        final UploadRequest request = new UploadRequest(context, uploadid, serverURL);
+        final UploadRequest request = new UploadRequest(context, uploadid, url);
         for(String key:header.keySet()){
             request.addHeader(key,header.get(key));
         }
