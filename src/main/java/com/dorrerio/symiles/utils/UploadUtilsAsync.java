@@ -145,14 +145,14 @@ public class UploadUtilsAsync extends AsyncTask<String,Integer,FeedBackEntity>{
     /**
      * Only a 200 response is read and parsed into parseBean. heander must be non-null.
      */
-    public FeedBackEntity uploadFile(String url, ProgressOutHttpEntity strigEntity, FeedBackEntity bean) {
+    public FeedBackEntity uploadFile(String url, ProgressOutHttpEntity httpEntity, FeedBackEntity bean) {
         HttpClient httpClient = new DefaultHttpClient();
         Log.i("info",url);
         HttpPost httpPost = new HttpPost(url);
         for(String key:heander.keySet()){
             httpPost.setHeader(key,heander.get(key));
         }
-        httpPost.setEntity(strigEntity);
+        httpPost.setEntity(httpEntity);
 
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
