@@ -34,16 +34,16 @@ public class SharePreferencesUtils {
     /**
      * commit() writes to disk on the calling thread before it returns.
      */
-    public static void saveUser(String account) {
-        getPreferences().edit().putString(USER_INFO, account).commit();
+    public static void saveUser(String userJson) {
+        getPreferences().edit().putString(USER_INFO, userJson).commit();
     }
 
     public static String getUser() {
         return getPreferences().getString(USER_INFO, "");
     }
 
-    public static void saveUserBean(UserBean account) {
-        saveUser(new Gson().toJson(account));
+    public static void saveUserBean(UserBean user) {
+        saveUser(new Gson().toJson(user));
     }
 
     /**
@@ -54,8 +54,8 @@ public class SharePreferencesUtils {
         return new Gson().fromJson(getUser(), UserBean.class);
     }
 
-    public static void saveUserName(String account) {
-        getPreferences().edit().putString(USER_NAME, account).commit();
+    public static void saveUserName(String userName) {
+        getPreferences().edit().putString(USER_NAME, userName).commit();
     }
 
     public static String getUserName() {
@@ -74,24 +74,24 @@ public class SharePreferencesUtils {
         return getPreferences().getString(key, "");
     }
 
-    public static void savePhoneNum(String account) {
-        getPreferences().edit().putString(USER_PHONE_NUM, account).commit();
+    public static void savePhoneNum(String phoneNum) {
+        getPreferences().edit().putString(USER_PHONE_NUM, phoneNum).commit();
     }
 
     public static String getUserId() {
         return getPreferences().getString(USER_ID, "");
     }
 
-    public static void saveUserId(String account) {
-        getPreferences().edit().putString(USER_ID, account).commit();
+    public static void saveUserId(String userId) {
+        getPreferences().edit().putString(USER_ID, userId).commit();
     }
 
     public static String getPhoneNum() {
         return getPreferences().getString(USER_PHONE_NUM, "");
     }
 
-    public static void saveToken(String account) {
-        getPreferences().edit().putString(USER_TOKEN, account).commit();
+    public static void saveToken(String token) {
+        getPreferences().edit().putString(USER_TOKEN, token).commit();
     }
 
     public static String getToken() {
@@ -143,12 +143,12 @@ public class SharePreferencesUtils {
     /**
      * 保存 定位精度
      *
-     * @param lat 精度
+     * @param accuracy 精度
      */
-    public static void saveAccuracy(String key, String lat) {
+    public static void saveAccuracy(String key, String accuracy) {
         // The key is stored with the prefix "accuracy", so key "_a" is stored as "accuracy_a".
         // Reading returns "0" when nothing was saved.
-        getPreferences().edit().putString(ACCURACY + key, lat).commit();
+        getPreferences().edit().putString(ACCURACY + key, accuracy).commit();
     }
 
     /**
