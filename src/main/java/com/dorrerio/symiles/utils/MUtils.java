@@ -145,10 +145,10 @@ public class MUtils {
         // The 1000L factors keep the subtraction in long arithmetic.
         int minute = (int) ((durtion - 60 * 60 * 1000L * hour) / (1000 * 60));
         int second = (int) ((durtion - 60 * 60 * 1000L * hour - minute * 1000L * 60) / 1000);
-        return (isSmallThanTen(hour) + ":" + isSmallThanTen(minute) + ":" + isSmallThanTen(second));
+        return (twoDigits(hour) + ":" + twoDigits(minute) + ":" + twoDigits(second));
     }
 
-    private static String isSmallThanTen(int num) {
+    private static String twoDigits(int num) {
         return num < 10 ? ("0" + num) : ("" + num);
     }
 
@@ -222,13 +222,13 @@ public class MUtils {
         // Shifting the booking back a day lets day-of-year match today's: equal means the booking
         // is tomorrow, one less means it is today. The year is not compared.
         bookTime.add(Calendar.DAY_OF_YEAR, -1);
-        int aa = bookTime.get(Calendar.DAY_OF_YEAR);
-        Calendar c_today = Calendar.getInstance();
-        int bb = c_today.get(Calendar.DAY_OF_YEAR);
+        int dayBeforeBooking = bookTime.get(Calendar.DAY_OF_YEAR);
+        Calendar todayCalendar = Calendar.getInstance();
+        int today = todayCalendar.get(Calendar.DAY_OF_YEAR);
         String date = "";
-        if (aa == bb) {
+        if (dayBeforeBooking == today) {
             date = "明天";
-        } else if (aa + 1 == bb) { //预约时间为今天 返回Today
+        } else if (dayBeforeBooking + 1 == today) { //预约时间为今天 返回Today
             date = "今天";
         } else {
             date = TimeUtil.getYMdTime(bookingTime);
