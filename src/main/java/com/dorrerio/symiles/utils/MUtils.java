@@ -153,9 +153,7 @@ public class MUtils {
     }
 
     public static String getDistance(float distance) {
-        float b = distance / 1000;
-        String str = decimalFormat.format(b);
-        return str + "千米";
+        return decimalFormat.format(distance / 1000) + "千米";
     }
 
     /**
@@ -166,9 +164,7 @@ public class MUtils {
         String data = "";
 
         if (distance >= 1000) {
-            float b = distance / 1000;
-            String str = decimalFormat.format(b);
-            data = str + "千米";
+            data = decimalFormat.format(distance / 1000) + "千米";
         } else {
             data = Math.round(distance) + "米";
         }
@@ -182,9 +178,7 @@ public class MUtils {
         // Strictly greater than 1000, so exactly 1000 stays "1000" with "m", unlike
         // getDetailDistance.
         if (distance > 1000) {
-            float b = distance / 1000;
-            String str = decimalFormat.format(b);
-            data[0] = str;
+            data[0] = decimalFormat.format(distance / 1000);
             data[1] = "km";
         } else {
             data[0] = Math.round(distance) + "";
@@ -194,9 +188,7 @@ public class MUtils {
     }
 
     public static String getSimpleDistance(float distance) {
-        float b = distance / 1000;
-        String str = decimalFormat.format(b);
-        return str + "";
+        return decimalFormat.format(distance / 1000);
     }
 
     public static void showTipsMusic(Context context) {
