@@ -9,7 +9,7 @@ public class SelectModel {
 
     private static SelectModel selectModel;
 
-    public List<Activity> manageLifeList = new ArrayList<>();
+    public List<Activity> activities = new ArrayList<>();
 
     /**
      * Creates the shared instance on the first call and returns the same one afterwards.
@@ -27,19 +27,19 @@ public class SelectModel {
     /**
      * 添加Activity到容器中
      */
-    public void add(Activity manageLife) {
+    public void add(Activity activity) {
         // Duplicates, as judged by equals, are ignored.
-        if (!manageLifeList.contains(manageLife)) {
-            manageLifeList.add(manageLife);
+        if (!activities.contains(activity)) {
+            activities.add(activity);
         }
     }
 
     /**
      * 从容器中删除Activity
      */
-    public void remove(Activity manageLife) {
-        if (manageLifeList.contains(manageLife)) {
-            manageLifeList.remove(manageLife);
+    public void remove(Activity activity) {
+        if (activities.contains(activity)) {
+            activities.remove(activity);
         }
     }
 
@@ -49,8 +49,8 @@ public class SelectModel {
     public void finishAll() {
         // The list must not change during this loop, or the iterator throws
         // ConcurrentModificationException. Entries stay listed after finish.
-        for (Activity manageLife : manageLifeList) {
-            manageLife.finish();
+        for (Activity activity : activities) {
+            activity.finish();
         }
     }
 
