@@ -437,9 +437,9 @@ public class ParamsUtils {
     /**
      * The value passed in is sent under the key "mobile".
      */
-    public static Map<String, String> getRecommendRegister(String referrerIds) {
+    public static Map<String, String> getRecommendRegister(String mobiles) {
         Map<String, String> params = new HashMap<>();
-        params.put("mobile", referrerIds);
+        params.put("mobile", mobiles);
         return params;
     }
 
