@@ -16,8 +16,8 @@ public class DealMapModel {
      * Saves the bitmap on an io thread and emits the file path on the main thread. IOExceptions
      * are only printed, so the path is emitted even when saving or processing fails.
      */
-    public static Observable<String> getContactList(final Bitmap bitmap){
-        Observable<String> observable   = Observable.just(bitmap).map(new Func1<Bitmap, String>() {
+    public static Observable<String> saveTripMap(final Bitmap bitmap){
+        return Observable.just(bitmap).map(new Func1<Bitmap, String>() {
             @Override
             public String call(Bitmap bitmap) {
                 // Every call targets the same file path.
@@ -31,6 +31,5 @@ public class DealMapModel {
                 return path;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 }
