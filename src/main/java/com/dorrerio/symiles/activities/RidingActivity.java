@@ -50,6 +50,7 @@ import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.DealAgreeDialog;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
 import com.dorrerio.symiles.utils.GlobalUtils;
@@ -145,10 +146,10 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
         ButterKnife.bind(this);
         // Socket callbacks registered here are all removed in onDestroy. Type 215 is registered
         // later, in getDriveLine.
-        MySocketClient.getInstance().registerCallBack(204, this);
-        MySocketClient.getInstance().registerCallBack(206, this);
-        MySocketClient.getInstance().registerCallBack(209, this);
-        MySocketClient.getInstance().registerCallBack(210, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_CLIENT_LOCATION, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_START_REQUEST, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_CHECK, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_RIDE_CANCEL_ORDER, this);
         currentOrder = getIntent().getParcelableExtra("pass_object");
         // Any exception while reading the order's start time falls back to the current time.
         try {
@@ -234,7 +235,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                             // Live points (type 215) are registered only after the history has
                             // parsed, so they append after it. If parsing throws, this line is
                             // never reached.
-                            MySocketClient.getInstance().registerCallBack(215, RidingActivity.this);
+                            MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_DRIVER_LOCATION, RidingActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -382,12 +383,12 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
         // Stop the tick and the turning so nothing updates the views after destruction.
         mHandler.removeMessages(0);
         if (rotateAnimator != null) rotateAnimator.cancel();
-        MySocketClient.getInstance().unregisterCallBack(204);
-        MySocketClient.getInstance().unregisterCallBack(206);
-        MySocketClient.getInstance().unregisterCallBack(210);
-        MySocketClient.getInstance().unregisterCallBack(209);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_CLIENT_LOCATION);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_START_REQUEST);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_RIDE_CANCEL_ORDER);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_CHECK);
         // Unregistered even if getDriveLine never reached its registration.
-        MySocketClient.getInstance().unregisterCallBack(215);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_DRIVER_LOCATION);
         LocationUtils.getInstance(this).setChangeListener(null);
         INSTANCE = null;
         super.onDestroy();
@@ -552,12 +553,12 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
     @Override
     public void onAction(SocketAction action) {
         // Type 206 starts a 30-second countdown that agrees on its own when it ends.
-        if (action.getType() == 206) {
+        if (action.getType() == RidingMessageType.S_C_START_REQUEST) {
             showAgreeDialog(30);
-        } else if (action.getType() == 210) {
+        } else if (action.getType() == RidingMessageType.S_C_RIDE_CANCEL_ORDER) {
             showToast("订单已经被师傅取消");
             finish();
-        } else if (action.getType() == 209) {
+        } else if (action.getType() == RidingMessageType.S_C_CHECK) {
             Order order = new Gson().fromJson(action.getContent(), Order.class);
             if (order != null) {
                 if (dealAgreeDialog != null) {
@@ -583,7 +584,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 tipsDialog.setCancelable(false);
                 tipsDialog.show();
             }
-        } else if (action.getType() == 215) {
+        } else if (action.getType() == RidingMessageType.S_C_DRIVER_LOCATION) {
             EffectivePointBean effectivePointBean = mUtil.getGson().fromJson(action.getContent(), EffectivePointBean.class);
             // Replaces the total with the server's figure rather than adding the new leg.
             distance = effectivePointBean.getDistance();

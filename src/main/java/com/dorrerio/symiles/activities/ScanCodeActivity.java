@@ -28,6 +28,7 @@ import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.GlobalUtils;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -84,8 +85,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         }
         // Callbacks are keyed by socket type. The types registered here must match the ones
         // unregistered in onDestroy.
-        MySocketClient.getInstance().registerCallBack(212, this);
-        MySocketClient.getInstance().registerCallBack(213, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_AREE_TO_RIDE, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE, this);
         // A single dialog is reused for every request. Its cancel button routes to onCancel.
         rideWattingDialog = new RideWattingDialog(this, getString(R.string.txt_ride_now));
         rideWattingDialog.setChoocePersonsCallBack(this);
@@ -93,8 +94,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        MySocketClient.getInstance().unregisterCallBack(212);
-        MySocketClient.getInstance().unregisterCallBack(213);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_AREE_TO_RIDE);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE);
         super.onDestroy();
     }
 
@@ -336,7 +337,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     public void onAction(SocketAction action) {
-        if (212 == action.getType()) {//212 通过搭车邀请
+        if (RidingMessageType.S_C_AREE_TO_RIDE == action.getType()) {//212 通过搭车邀请
             rideWattingDialog.dismiss();
             MUtils.showTipsMusic(this);
             Intent intent = new Intent(this, RidingActivity.class);
@@ -344,7 +345,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
             Order order = new Gson().fromJson(action.getContent(), Order.class);
             intent.putExtra("pass_object", order);
             startActivity(intent);
-        } else if (213 == action.getType()) {
+        } else if (RidingMessageType.S_C_REFUSE_TO_RIDE == action.getType()) {
             rideWattingDialog.dismiss();
             showToast("师傅拒绝了你的上车搭车请求");
         }
