@@ -36,6 +36,7 @@ import com.dorrerio.symiles.model.RunOrder;
 import com.dorrerio.symiles.model.beans.Demand;
 import com.dorrerio.symiles.model.beans.EffectivePointBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.model.beans.OrderStatus;
 import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
@@ -172,7 +173,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
             public void onSuccess(FeedBackEntity bean) {
                 int status = bean.getData().getAsJsonObject().get("status").getAsInt();
                 currentOrder.setStatusValue(status);
-                if (afterStartResponse && status == 1) {
+                if (afterStartResponse && status == OrderStatus.WATTING) {
                     showToast("乘客拒绝了开始计程");
                 }
                 initOrderLayout();
@@ -186,18 +187,18 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     private void initOrderLayout() {
         switch (currentOrder.getStatusValue()) {
-            case 1:
+            case OrderStatus.WATTING:
                 drivingOver.hide();
                 drivingStart.show();
                 break;
-            case 2:
+            case OrderStatus.RUNNING:
                 drivingStart.hide();
                 drivingOver.show();
                 startRecord();
                 break;
-            case 4:
-            case 8:
-            case 16:
+            case OrderStatus.FINISHED:
+            case OrderStatus.DRIVER_CANCELED:
+            case OrderStatus.RIDE_CANCELED:
                 showFinishDialog();
                 break;
         }
@@ -248,7 +249,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     @Override
     public void onChange(AMapLocation aMapLocation) {
-        if (currentOrder.getStatusValue() != 2) {
+        if (currentOrder.getStatusValue() != OrderStatus.RUNNING) {
             return;
         }
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());

@@ -32,6 +32,7 @@ import com.dorrerio.symiles.model.RecordLocation;
 import com.dorrerio.symiles.model.RunOrder;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.OrderDetailBean;
+import com.dorrerio.symiles.model.beans.OrderStatus;
 import com.dorrerio.symiles.model.beans.RelationshipBean;
 import com.dorrerio.symiles.sqlites.ServiceFactory;
 import com.dorrerio.symiles.utils.GlobalUtils;
@@ -146,7 +147,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
         findViewById(R.id.img_ride_detail).setOnClickListener(this);
         if (orderDetail != null) {
             // status 8 and 16: cancelled orders
-            if (orderDetail.getStatus() != 8 && orderDetail.getStatus() != 16) {
+            if (orderDetail.getStatus() != OrderStatus.DRIVER_CANCELED && orderDetail.getStatus() != OrderStatus.RIDE_CANCELED) {
                 mapView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -325,7 +326,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
                 tvIsComment.setText("您取消");
                 tvComment.setVisibility(View.GONE);
             }
-            boolean isCanceled = orderDetail.getStatus() == 8 || orderDetail.getStatus() == 16;
+            boolean isCanceled = orderDetail.getStatus() == OrderStatus.DRIVER_CANCELED || orderDetail.getStatus() == OrderStatus.RIDE_CANCELED;
             if (isCanceled) {
                 findViewById(R.id.layout_service).setVisibility(View.GONE);
             }

@@ -46,6 +46,7 @@ import com.dorrerio.symiles.model.beans.DriveLineBean;
 import com.dorrerio.symiles.model.beans.EffectivePointBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.LiftRespond;
+import com.dorrerio.symiles.model.beans.OrderStatus;
 import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
@@ -274,7 +275,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      */
     private void initOrderLayout() {
         switch (currentOrder.getStatusValue()) {
-            case 1:
+            case OrderStatus.WATTING:
                 AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
                 if (location != null) {
                     LiftRespond liftRespond = currentOrder.getLiftRespondModel();
@@ -305,7 +306,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                         if (time < 30) {
                             showAgreeDialog(30 - time);
                         } else {
-                            currentOrder.setStatusValue(2);
+                            currentOrder.setStatusValue(OrderStatus.RUNNING);
                             // Recursion goes only one level, because case 2 never changes the
                             // status.
                             initOrderLayout();
@@ -314,7 +315,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                     }
                 }
                 break;
-            case 2:
+            case OrderStatus.RUNNING:
                 if (recordLatLng == null) {
                     recordLatLng = new ArrayList<>();
                 }
@@ -342,9 +343,9 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                     rotateAnimator.start();
                 }
                 break;
-            case 4:
-            case 8:
-            case 16:
+            case OrderStatus.FINISHED:
+            case OrderStatus.DRIVER_CANCELED:
+            case OrderStatus.RIDE_CANCELED:
                 showFinishDialog();
                 break;
         }
@@ -521,7 +522,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 if (isAgree) {
                     startTime = System.currentTimeMillis();
                     SharePreferencesUtils.saveKeyValue("order_time" + currentOrder.getObjectId(), startTime + "");
-                    currentOrder.setStatusValue(2);
+                    currentOrder.setStatusValue(OrderStatus.RUNNING);
                     initOrderLayout();
                     TipsDialog tipsDialog1 = new TipsDialog(RidingActivity.this, "驾驶人是顺路帮助您的朋友，祝您们搭乘愉快", "确定", null);
                     tipsDialog1.show();
@@ -531,13 +532,13 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 // or 16 shows a toast and closes the screen.
                 Order finishOrder = gson.fromJson(bean.getData(), Order.class);
                 switch (finishOrder.getStatusValue()) {
-                    case 4:
+                    case OrderStatus.FINISHED:
                         bean.setMessage("该订单已完成");
                         showToast(bean.getMessage());
                         finish();
                         break;
-                    case 8:
-                    case 16:
+                    case OrderStatus.DRIVER_CANCELED:
+                    case OrderStatus.RIDE_CANCELED:
                         bean.setMessage("该订单已取消");
                         showToast(bean.getMessage());
                         finish();
@@ -760,7 +761,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
 
     @Override
     public void onChange(AMapLocation aMapLocation) {
-        if (currentOrder.getStatusValue() != 4) {
+        if (currentOrder.getStatusValue() != OrderStatus.FINISHED) {
 
         }
     }
