@@ -45,6 +45,7 @@ import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.sqlites.RecordLocationService;
 import com.dorrerio.symiles.sqlites.RunOrderService;
 import com.dorrerio.symiles.sqlites.ServiceFactory;
+import com.dorrerio.symiles.utils.ConstantUtils;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -255,7 +256,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         if (recordLatLng.size() > 0) {
             float moved = AMapUtils.calculateLineDistance(recordLatLng.get(recordLatLng.size() - 1), latLng);
-            if (moved < 40) {
+            if (moved < ConstantUtils.MIN_EFFECTIVE_RANGE) {
                 return;
             }
             runOrder.setDistance(runOrder.getDistance() + moved);

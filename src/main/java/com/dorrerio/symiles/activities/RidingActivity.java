@@ -53,6 +53,7 @@ import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
 import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.DealAgreeDialog;
+import com.dorrerio.symiles.utils.ConstantUtils;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
 import com.dorrerio.symiles.utils.GlobalUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -776,7 +777,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
         } else {
             float tempDistance = AMapUtils.calculateLineDistance(new LatLng(upMapLocation.getLatitude(), upMapLocation.getLongitude()),
                     new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
-            if (tempDistance > 40) {
+            if (tempDistance > ConstantUtils.MIN_EFFECTIVE_RANGE) {
                 upMapLocation = latLonPoint;
                 distance += tempDistance;
                 return true;
