@@ -465,7 +465,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
         routeSearch.setRouteSearchListener(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(demand.getStartLatitude(), demand.getStartLongitude()),
                 new LatLonPoint(demand.getFinishLatitude(), demand.getFinishLongitude()));
-        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, ""));
+        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, ""));
     }
 
     @Override

@@ -173,7 +173,7 @@ public class DrivingServiceDetailActivity extends BaseSwipeBackActivity implemen
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startLoc, endLoc);
         routeSearch.setRouteSearchListener(this);
         // 0: default driving strategy
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
     }
 

@@ -272,7 +272,7 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
         RouteSearch routeSearch = new RouteSearch(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start,end);
         routeSearch.setRouteSearchListener(this);
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
     }
 

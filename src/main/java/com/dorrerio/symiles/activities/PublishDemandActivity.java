@@ -569,7 +569,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoi, endPoi);
         mRouteSearch.setRouteSearchListener(this);
         // Mode 0 with no waypoints and no avoid areas.
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0,
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault,
                 null, null, "");
         mRouteSearch.calculateDriveRouteAsyn(query);
     }

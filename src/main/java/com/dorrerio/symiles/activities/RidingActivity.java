@@ -414,7 +414,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
             routeSearch.setRouteSearchListener(this);
             // Drive route mode 0 with no waypoints or avoid areas. The result arrives in
             // onDriveRouteSearched.
-            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
             routeSearch.calculateDriveRouteAsyn(query);
         }
     }
