@@ -173,7 +173,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             }
         });
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        RegeocodeQuery query = new RegeocodeQuery(startPoi, 200, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(startPoi, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
@@ -208,7 +208,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             }
         });
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        RegeocodeQuery query = new RegeocodeQuery(endPoi, 200, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(endPoi, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
