@@ -400,7 +400,7 @@ public class AddCarActivity extends BaseSwipeBackActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case TakePhotoUtils.REQUEST_TAKE_PHOTO:
                     takePhotoUtils.onActivityResult(requestCode, resultCode, data, this);
                     break;
                 case 2001:

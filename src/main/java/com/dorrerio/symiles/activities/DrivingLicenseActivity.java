@@ -287,7 +287,7 @@ public class DrivingLicenseActivity extends BaseSwipeBackActivity implements Vie
         // is the gallery result, and its first image is used.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case TakePhotoUtils.REQUEST_TAKE_PHOTO:
                     takePhotoUtils.onActivityResult(requestCode, resultCode, data, this);
                     break;
                 case 2001:
