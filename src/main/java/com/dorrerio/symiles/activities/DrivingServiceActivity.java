@@ -133,8 +133,8 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
      * least three entries.
      */
     private void setData() {
-        selectedDistancePos = 2;
-        selectedTimePos = 0;
+        selectedDistancePos = ConstantUtils.DEFAULT_DISTANCE_POSITION;
+        selectedTimePos = ConstantUtils.DEFAULT_TIME_POSITION;
         distanceRange = ConstantUtils.getDistanceRange();
         timeRange = ConstantUtils.getTimeRange();
         tvDistance.setText(distanceRange.get(selectedDistancePos).getValue());

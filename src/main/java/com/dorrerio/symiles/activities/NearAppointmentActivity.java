@@ -131,8 +131,8 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
     private void setData() {
         // Default filter picks are list positions, so the distance list needs at least three
         // entries.
-        selectedDistancePos = 2;
-        selectedTimePos = 0;
+        selectedDistancePos = ConstantUtils.DEFAULT_DISTANCE_POSITION;
+        selectedTimePos = ConstantUtils.DEFAULT_TIME_POSITION;
         distanceRange = ConstantUtils.getDistanceRange();
         timeRange = ConstantUtils.getTimeRange();
         tvDistance.setText(distanceRange.get(selectedDistancePos).getValue());
