@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -374,7 +375,7 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
                         authTo(content);
                     }
                 }
-            }, 2);
+            }, InputType.TYPE_CLASS_NUMBER);
         }
         authDialog.show();
     }
