@@ -262,7 +262,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
 
     private void initData() {
         if (getIntent().getExtras() != null) {
-            orderDetail = (OrderDetailBean) getIntent().getExtras().getParcelable("value");
+            orderDetail = getIntent().getExtras().getParcelable("value");
             setData();
         }
         getRelationships();

@@ -239,13 +239,13 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1001:
-                    endPoi = (LatLonPoint) data.getParcelableExtra("location");
+                    endPoi = data.getParcelableExtra("location");
                     endAddress = data.getStringExtra("address");
                     endRidePalace.setText(endAddress);
                     calculateEndProvince();
                     break;
                 case 1002:
-                    startPoi = (LatLonPoint) data.getParcelableExtra("location");
+                    startPoi = data.getParcelableExtra("location");
                     startAddress = data.getStringExtra("address");
                     startRidePalace.setText(startAddress);
                     calculateStartProvince();
