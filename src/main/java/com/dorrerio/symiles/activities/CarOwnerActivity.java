@@ -132,11 +132,10 @@ public class CarOwnerActivity extends BaseRefreshActivity<CarInfoBean> implement
             public void onSuccess(FeedBackEntity response) {
                 try {
                     refreshOK();
-                    FeedBackEntity content = response;
                     // The car list sits under the "data" key inside the response's data object.
                     // Any exception while parsing or updating is printed; the list then shows what
                     // it holds, and a failed first page the empty view, as a failed request does.
-                    List<CarInfoBean> temp = mUtil.getGson().fromJson(content.getData().getAsJsonObject().get("data"), new TypeToken<List<CarInfoBean>>() {
+                    List<CarInfoBean> temp = mUtil.getGson().fromJson(response.getData().getAsJsonObject().get("data"), new TypeToken<List<CarInfoBean>>() {
                     }.getType());
                     // Page 1 replaces the list and chooses between the empty view and the list;
                     // other pages only append.

@@ -298,9 +298,7 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
     }
 
     private String getBookListByType() {
-        String method;
-        method = "https://carpool.example/Carpool/rest/driver/findNearDemands";
-        return method;
+        return "https://carpool.example/Carpool/rest/driver/findNearDemands";
     }
 
     @Override

@@ -192,8 +192,7 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
             showToast("抱歉，定位失败！");
             return;
         }
-        String url = "https://www.ride-service.example/app/rest/driving/findNearDemands";
-        NetCloud.INSTANCE.get(url, ParamsUtils.getParamsNearDriving(location.getLatitude(), location.getLongitude(), seatNum), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.ride-service.example/app/rest/driving/findNearDemands", ParamsUtils.getParamsNearDriving(location.getLatitude(), location.getLongitude(), seatNum), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 items.clear();
