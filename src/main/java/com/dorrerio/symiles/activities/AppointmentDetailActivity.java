@@ -307,8 +307,7 @@ public class AppointmentDetailActivity extends BaseSwipeBackActivity implements 
                         tvAct.setVisibility(View.VISIBLE);
                     }
                 }
-                String hint = mData.getSeat()+"人";
-                tvCount.setText(hint);
+                tvCount.setText(mData.getSeat()+"人");
                 tvTargetInfo.setVisibility(View.VISIBLE);
                 mUtil.getImageLoader().displayImage(avatar,imgTargetAvatar, GlobalUtils.getCircleOptions());
                 tvTargetName.setText(name);

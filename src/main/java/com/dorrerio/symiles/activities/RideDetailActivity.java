@@ -321,8 +321,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
             for (int i = 0, len = recorder.size(); i < len; i++) {
                 recordString.append("|" + recorder.get(i).getLongitude() + "," + recorder.get(i).getLatitude());
             }
-            boolean isShowCancel = orderDetail.isShowCancel();
-            if (isShowCancel) {
+            if (orderDetail.isShowCancel()) {
                 tvIsComment.setText("您取消");
                 tvComment.setVisibility(View.GONE);
             }

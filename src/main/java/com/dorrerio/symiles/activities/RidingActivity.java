@@ -528,10 +528,9 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                     TipsDialog tipsDialog1 = new TipsDialog(RidingActivity.this, "驾驶人是顺路帮助您的朋友，祝您们搭乘愉快", "确定", null);
                     tipsDialog1.show();
                 }
-                Gson gson = new Gson();
                 // The returned order is checked whether or not the passenger agreed. Status 4, 8
                 // or 16 shows a toast and closes the screen.
-                Order finishOrder = gson.fromJson(bean.getData(), Order.class);
+                Order finishOrder = new Gson().fromJson(bean.getData(), Order.class);
                 switch (finishOrder.getStatusValue()) {
                     case OrderStatus.FINISHED:
                         bean.setMessage("该订单已完成");

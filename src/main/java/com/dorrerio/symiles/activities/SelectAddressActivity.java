@@ -202,8 +202,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // isActive() reports whether the input method is active. Hiding uses the search field's
         // window token.
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(searchAddress.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
