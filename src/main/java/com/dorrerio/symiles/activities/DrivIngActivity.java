@@ -309,12 +309,12 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     public void cancelOrder() {
         AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
-        String log = "0", lat = "0";
+        String lng = "0", lat = "0";
         if (location != null) {
-            log = location.getLongitude() + "";
+            lng = location.getLongitude() + "";
             lat = location.getLatitude() + "";
         }
-        NetCloud.INSTANCE.post(InterfaceUtils.CANCEL_ORDER, ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
+        NetCloud.INSTANCE.post(InterfaceUtils.CANCEL_ORDER, ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", lng, lat),
                 orderHandler("正在取消订单", "取消成功", true));
     }
 
@@ -433,14 +433,14 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
     }
 
     public void showFinishDialog() {
-        TipsDialog finish = new TipsDialog(this, "该订单已结束", "确定", null);
-        finish.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        TipsDialog finishDialog = new TipsDialog(this, "该订单已结束", "确定", null);
+        finishDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });
-        finish.show();
+        finishDialog.show();
     }
 
     /**

@@ -476,12 +476,12 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      */
     private void cancelOrder() {
         AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
-        String log = "0", lat = "0";
+        String lng = "0", lat = "0";
         if (location != null) {
-            log = location.getLongitude() + "";
+            lng = location.getLongitude() + "";
             lat = location.getLatitude() + "";
         }
-        NetCloud.INSTANCE.post("https://carpool.example/app/rest/order/cancel", ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
+        NetCloud.INSTANCE.post("https://carpool.example/app/rest/order/cancel", ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", lng, lat),
                 new MyResponseHandler<FeedBackEntity>(this, "正在取消订单", new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
@@ -634,15 +634,15 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
     }
 
     public void showFinishDialog() {
-        TipsDialog finish = new TipsDialog(this, "该订单已结束", "确定", null);
+        TipsDialog finishDialog = new TipsDialog(this, "该订单已结束", "确定", null);
         // Any dismissal, by button or otherwise, closes the screen.
-        finish.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        finishDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });
-        finish.show();
+        finishDialog.show();
     }
 
     /**
