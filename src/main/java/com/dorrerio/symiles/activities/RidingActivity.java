@@ -790,8 +790,8 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
     /**
      * Codes 1007 and 1008 also close the screen. The message is shown in every case.
      */
-    public void dealException(int testCode, String errorMessage) {
-        if (testCode == 1007||testCode==1008) {
+    public void dealException(int code, String errorMessage) {
+        if (code == 1007||code==1008) {
             finish();
         }
         showToast(errorMessage);
