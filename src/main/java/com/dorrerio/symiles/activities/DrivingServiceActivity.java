@@ -74,7 +74,7 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
     private LatLonPoint locationPoi;
     private int selectedDistancePos, selectedTimePos;//当前选择的距离范围
     private int seatNum = 1;
-    private PopupWindow mSortType;
+    private PopupWindow sortTypePop;
     private int sortType;
     private int demandType = 3;
     private boolean canClick = true;
@@ -336,7 +336,7 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
 
     private void showSortType() {
         // Built once; the check marks keep their last state between openings.
-        if (mSortType == null) {
+        if (sortTypePop == null) {
             View menuView = LayoutInflater.from(this).inflate(R.layout.layout_sort_type, null);
             final View imgTime = menuView.findViewById(R.id.img_sort_time);
             final View imgDistance = menuView.findViewById(R.id.img_sort_distance);
@@ -349,7 +349,7 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
                     tvHeaderRight.setText("时间优先");
                     imgTime.setVisibility(View.VISIBLE);
                     imgDistance.setVisibility(View.INVISIBLE);
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                     onRefresh();
                 }
             });
@@ -360,7 +360,7 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
                     tvHeaderRight.setText("距离优先");
                     imgTime.setVisibility(View.INVISIBLE);
                     imgDistance.setVisibility(View.VISIBLE);
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                     onRefresh();
                 }
             });
@@ -368,21 +368,21 @@ public class DrivingServiceActivity extends BaseRefreshActivity<AppointmentBean>
             menuView.findViewById(R.id.layout_blank).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                 }
             });
             menuView.findViewById(R.id.layout_blank_1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                 }
             });
-            mSortType = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            mSortType.setAnimationStyle(android.R.style.Animation_Dialog);
-            mSortType.setBackgroundDrawable(new BitmapDrawable());
-            mSortType.setOutsideTouchable(true);
+            sortTypePop = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            sortTypePop.setAnimationStyle(android.R.style.Animation_Dialog);
+            sortTypePop.setBackgroundDrawable(new BitmapDrawable());
+            sortTypePop.setOutsideTouchable(true);
         }
-        mSortType.showAsDropDown(tvHeaderRight);
+        sortTypePop.showAsDropDown(tvHeaderRight);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
     private int sortType = 0;
     private LatLonPoint locationPoi;
 
-    private PopupWindow mSortType;
+    private PopupWindow sortTypePop;
     private PopupWindow distancePop;
     private PopupWindow timePop;
 
@@ -159,7 +159,7 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
 
     private void showSortType() {
         // The popup is built once and reused, so the selection marks persist between showings.
-        if (mSortType == null) {
+        if (sortTypePop == null) {
             View menuView = LayoutInflater.from(this).inflate(R.layout.layout_sort_type, null);
             View imgTime = menuView.findViewById(R.id.img_sort_time);
             View imgDistance = menuView.findViewById(R.id.img_sort_distance);
@@ -172,7 +172,7 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
                     tvRight.setText("时间优先");
                     imgTime.setVisibility(View.VISIBLE);
                     imgDistance.setVisibility(View.INVISIBLE);
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                     onRefresh();
                 }
             });
@@ -183,7 +183,7 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
                     tvRight.setText("距离优先");
                     imgTime.setVisibility(View.INVISIBLE);
                     imgDistance.setVisibility(View.VISIBLE);
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                     onRefresh();
                 }
             });
@@ -191,25 +191,25 @@ public class NearAppointmentActivity extends BaseRefreshActivity<AppointmentBean
             menuView.findViewById(R.id.layout_blank).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                 }
             });
             menuView.findViewById(R.id.layout_blank_1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSortType.dismiss();
+                    sortTypePop.dismiss();
                 }
             });
 
-            mSortType = new PopupWindow(menuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-            mSortType.setAnimationStyle(android.R.style.Animation_Dialog);
+            sortTypePop = new PopupWindow(menuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+            sortTypePop.setAnimationStyle(android.R.style.Animation_Dialog);
             // Giving a background together with outside-touchable lets a tap outside close the
             // popup.
-            mSortType.setBackgroundDrawable(new BitmapDrawable());
-            mSortType.setOutsideTouchable(true);
+            sortTypePop.setBackgroundDrawable(new BitmapDrawable());
+            sortTypePop.setOutsideTouchable(true);
         }
 
-        mSortType.showAsDropDown(tvRight);
+        sortTypePop.showAsDropDown(tvRight);
     }
 
     @Override
