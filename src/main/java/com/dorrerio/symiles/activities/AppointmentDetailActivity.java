@@ -245,9 +245,9 @@ public class AppointmentDetailActivity extends BaseSwipeBackActivity implements 
             }
             // Predicted mileage is split the same way, for example into a value and a unit across
             // two views.
-            String[] strs = MUtils.getDistanceCutUnit(mData.getPredictMileage());
-            tvGuessMiles.setText(strs[0]);
-            tvMileUnit.setText(strs[1]);
+            String[] predictedMileage = MUtils.getDistanceCutUnit(mData.getPredictMileage());
+            tvGuessMiles.setText(predictedMileage[0]);
+            tvMileUnit.setText(predictedMileage[1]);
             // Mode 0 has no counterpart card. The seat count shows only for who 2 on type 1 ("N人")
             // or who 1 on type 2 ("空位数：N").
             if (type == 0){

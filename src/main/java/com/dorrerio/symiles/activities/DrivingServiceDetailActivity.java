@@ -205,9 +205,9 @@ public class DrivingServiceDetailActivity extends BaseSwipeBackActivity implemen
             }
             // getDistanceCutUnit returns the number and its unit separately. They go into two
             // views.
-            String[] strings = MUtils.getDistanceCutUnit(mData.getPredictMileage());
-            tvGuessMiles.setText(strings[0]);
-            tvMileUnit.setText(strings[1]);
+            String[] predictedMileage = MUtils.getDistanceCutUnit(mData.getPredictMileage());
+            tvGuessMiles.setText(predictedMileage[0]);
+            tvMileUnit.setText(predictedMileage[1]);
 
             // Default state is profile and seat count hidden with a cancel button. Types 1, 2 and
             // others each change only what differs from it.
