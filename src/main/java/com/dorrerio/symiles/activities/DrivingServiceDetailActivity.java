@@ -351,13 +351,13 @@ public class DrivingServiceDetailActivity extends BaseSwipeBackActivity implemen
         // The booking's object id is the only parameter.
         NetCloud1_1.INSTANCE.post(getCancelUrl(), ParamsUtils.getParamsId("" + mData.getObjectId()), new MyResponseHandler<FeedBackEntity>(DrivingServiceDetailActivity.this, "取消中...", new FeedBackEntity()) {
             @Override
-            public void onFailure(int statue) {
+            public void onFailure(int code) {
                 tvOperation.setEnabled(true);
             }
 
             @Override
-            public void onErrorResponse(int code, String str) {
-                showToast(str);
+            public void onErrorResponse(int code, String errorMessage) {
+                showToast(errorMessage);
                 tvOperation.setEnabled(true);
             }
 
@@ -388,13 +388,13 @@ public class DrivingServiceDetailActivity extends BaseSwipeBackActivity implemen
         // This helper takes longitude before latitude, the reverse of getActivateDemands below.
         NetCloud1_1.INSTANCE.post("https://www.rideshare.example/app/rest/driver/respondLiftDemand", ParamsUtils.getRespondLiftDemand("" + mData.getObjectId(), carId, carSeat, aMapLocation.getLongitude(), aMapLocation.getLatitude()), new MyResponseHandler<FeedBackEntity>(DrivingServiceDetailActivity.this, "确认代驾...", new FeedBackEntity()) {
             @Override
-            public void onFailure(int statue) {
+            public void onFailure(int code) {
                 tvOperation.setEnabled(true);
             }
 
             @Override
-            public void onErrorResponse(int code, String str) {
-                showToast(str);
+            public void onErrorResponse(int code, String errorMessage) {
+                showToast(errorMessage);
                 tvOperation.setEnabled(true);
             }
 
@@ -417,13 +417,13 @@ public class DrivingServiceDetailActivity extends BaseSwipeBackActivity implemen
         }
         NetCloud1_1.INSTANCE.post("https://www.rideshare.example/app/rest/driver/activateLiftDemand", ParamsUtils.getActivateDemands(carId, mData.getObjectId(), aMapLocation.getLatitude(), aMapLocation.getLongitude()), new MyResponseHandler<FeedBackEntity>(DrivingServiceDetailActivity.this, "激活中...", new FeedBackEntity()) {
             @Override
-            public void onFailure(int statue) {
+            public void onFailure(int code) {
 
             }
 
             @Override
-            public void onErrorResponse(int code, String str) {
-                showToast(str);
+            public void onErrorResponse(int code, String errorMessage) {
+                showToast(errorMessage);
             }
 
             @Override

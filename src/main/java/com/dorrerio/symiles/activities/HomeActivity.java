@@ -66,13 +66,13 @@ public class HomeActivity extends com.dorrerio.androidframe.baselibrary.uis.acti
         private void getBaseInfo () {
             NetCloud.INSTANCE.get("https://www.server.example/App/rest/security/getMyProfile", new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
                 @Override
-                public void onFailure (int i){
+                public void onFailure (int code){
 
                 }
 
                 @Override
-                public void onErrorResponse (int i, String s){
-                    showToast(s);
+                public void onErrorResponse (int code, String errorMessage){
+                    showToast(errorMessage);
                 }
 
                 @Override
