@@ -246,10 +246,10 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
         lineAuthDriver.removeAllViews();
         if (carInfoBean.getGrantedDrivers() != null && carInfoBean.getGrantedDrivers().size() > 0) {
             for (UserBean entity : carInfoBean.getGrantedDrivers()) {
-                lineAuthDriver.addView(getView(entity), getParams_2());
+                lineAuthDriver.addView(getAuthDriverView(entity), getAuthDriverParams());
             }
         } else {
-            lineAuthDriver.addView(getEmptyView(), getParams_2());
+            lineAuthDriver.addView(getEmptyView(), getAuthDriverParams());
         }
     }
 
@@ -261,7 +261,7 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
         return empty;
     }
 
-    private LinearLayout.LayoutParams getParams_2() {
+    private LinearLayout.LayoutParams getAuthDriverParams() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 16dp of spacing after each driver entry.
@@ -269,7 +269,7 @@ public class ExamineCarActivity extends BaseSwipeBackActivity implements View.On
         return layoutParams;
     }
 
-    private View getView(UserBean entity) {
+    private View getAuthDriverView(UserBean entity) {
         // Inflated without a parent; the layout params come from addView.
         View view = mUtil.getInflater().inflate(R.layout.item_auth_driver, null);
         TextView name = (TextView) view.findViewById(R.id.tv_name);
