@@ -185,8 +185,8 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
 
                     List<LatLng> latLngs = new ArrayList<>();
                     // path format: "lng,lat|lng,lat|..."
-                    String[] latlng = bean.getData().getAsString().split("\\|");
-                    for (String item : latlng) {
+                    String[] pathPoints = bean.getData().getAsString().split("\\|");
+                    for (String item : pathPoints) {
 
                         String[] point = item.split(",");
                         LatLng latLng = new LatLng(Double.valueOf(point[1]), Double.valueOf(point[0]));
@@ -209,7 +209,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
                                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
                                 }
 
-                                getStartAndEnd(latLngs.get(0), latLngs.get(latLngs.size() - 1));
+                                addStartAndEndMarkers(latLngs.get(0), latLngs.get(latLngs.size() - 1));
                             }
                         }, 100);
                     }
@@ -223,7 +223,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
 
     }
 
-    private void getStartAndEnd(LatLng startLL, LatLng endLL) {
+    private void addStartAndEndMarkers(LatLng startLL, LatLng endLL) {
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_start))
                 .position(startLL)
@@ -250,7 +250,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
             end = new LatLng(orderDetail.getEndLat(), orderDetail.getEndLen());
             bounds.include(end);
         }
-        getStartAndEnd(start, end);
+        addStartAndEndMarkers(start, end);
         mapView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -337,26 +337,26 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
             String realMile = AFUtils.saveTwoFloat(orderDetail.getRealityMileage() / 1000.0f);
 
             String driverAvatar, passengerAvatar;
-            String connect;
+            String sign;
             // order type 0: the current user is the driver
             if (orderDetail.getOrderType() == 0) {
-                connect = "+";
+                sign = "+";
                 findViewById(R.id.layout_service).setVisibility(View.GONE);
-                tvTotal.setText(connect + realMile + "km");
+                tvTotal.setText(sign + realMile + "km");
                 driverAvatar = SharePreferencesUtils.getUserBean().getHeadImage();
                 passengerAvatar = orderDetail.getTargetUser().getTargetHeadImage();
             } else {
                 driverAvatar = orderDetail.getTargetUser().getTargetHeadImage();
                 passengerAvatar = SharePreferencesUtils.getUserBean().getHeadImage();
-                connect = "-";
+                sign = "-";
 
                 if (isCanceled) {
-                    tvTotal.setText(connect + realMile + "km");
+                    tvTotal.setText(sign + realMile + "km");
                 } else {
-                    tvTotal.setText(connect + "1次" + "\n" + connect + realMile + "km");
+                    tvTotal.setText(sign + "1次" + "\n" + sign + realMile + "km");
                 }
             }
-            tvAll.setText(connect + realMile + "km");
+            tvAll.setText(sign + realMile + "km");
             tvDistance.setText(realMile + "km");
             mUtil.getImageLoader().displayImage(driverAvatar, imgDriverAvatar, GlobalUtils.getCircleOptions());
             mUtil.getImageLoader().displayImage(passengerAvatar, imgPassengerAvatar, GlobalUtils.getCircleOptions());
