@@ -160,8 +160,8 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         final GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 startDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(endDistrict)) {
                     resetAddress();
@@ -195,8 +195,8 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         final GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 endDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(startDistrict)) {
                     resetAddress();
@@ -579,11 +579,11 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult result, int i) {
+    public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 0 is success; distance from the first path is truncated to int. Codes 27 and 32 get
         // their own messages. On any failure estimateDistance stays -1, so publishing stays
         // blocked.
-        if (i == 0) {
+        if (rCode == 0) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
@@ -591,9 +591,9 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             } else {
                 showToast("未找到路径");
             }
-        } else if (i == 27) {
+        } else if (rCode == 27) {
             showToast("网络不可以用");
-        } else if (i == 32) {
+        } else if (rCode == 32) {
             showToast("key错误");
         } else {
             showToast("其他错误");

@@ -114,8 +114,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 startDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(endDistrict)) {
                     resetAddress();
@@ -154,8 +154,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 endDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(startDistrict)) {
                     resetAddress();

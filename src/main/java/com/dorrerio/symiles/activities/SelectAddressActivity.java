@@ -362,8 +362,8 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
      * The POIs around the camera centre replace the nearby list.
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i != 0) return;  // a failed lookup has no result to read
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (rCode != 0) return;  // a failed lookup has no result to read
         List<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
         datas.clear();
         if (poiItems != null) {
@@ -422,8 +422,8 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
      * its snippet.
      */
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
-        if (i == 0) {
+    public void onGetInputtips(List<Tip> list, int rCode) {
+        if (rCode == 0) {
             searchDatas.clear();
             for (int j = 0; j < list.size(); j++) {
                 Tip tip = list.get(j);
