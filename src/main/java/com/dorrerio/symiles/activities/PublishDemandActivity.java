@@ -305,9 +305,9 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
                 mUtil.startActivityForResultWithAnim(SelectAddressActivity.class, 1001);
                 break;
             case R.id.line_end:
-                Bundle b = new Bundle();
-                b.putInt("value", 1);
-                mUtil.startActivityForResultWithAnim(SelectAddressActivity.class, b, 1002);
+                Bundle bundle = new Bundle();
+                bundle.putInt("value", 1);
+                mUtil.startActivityForResultWithAnim(SelectAddressActivity.class, bundle, 1002);
                 break;
             case R.id.line_car:
                 showCarDialog();

@@ -164,8 +164,8 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
         // header button is what hides it.
         searchAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     vHeadeRight.setVisibility(View.VISIBLE);
                     searchList.setVisibility(View.VISIBLE);
                     searchForAwalys();
