@@ -145,7 +145,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
                         inputTips.requestInputtipsAsyn();
                     }
                 } else {
-                    searchForAwalys();
+                    searchCommonAddresses();
                 }
             }
 
@@ -168,7 +168,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
                 if (hasFocus) {
                     vHeadeRight.setVisibility(View.VISIBLE);
                     searchList.setVisibility(View.VISIBLE);
-                    searchForAwalys();
+                    searchCommonAddresses();
                 }
 
             }
@@ -212,7 +212,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
     /**
      * 获取常用地址
      */
-    private void searchForAwalys() {
+    private void searchCommonAddresses() {
         // Failures and error responses are ignored, so the search list keeps its previous
         // contents.
         NetCloud.INSTANCE.get("https://www.app-backend.example/rest/security/getAccountAddress", ParamsUtils.getParamsAddress(type, 1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
