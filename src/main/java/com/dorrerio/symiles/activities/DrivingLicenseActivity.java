@@ -298,8 +298,8 @@ public class DrivingLicenseActivity extends BaseSwipeBackActivity implements Vie
     }
 
     @Override
-    public void onSelectImageSuccess(String e) {
-        showAvatar(e);
+    public void onSelectImageSuccess(String imgPath) {
+        showAvatar(imgPath);
     }
 
     private void showAvatar(String avatar) {
