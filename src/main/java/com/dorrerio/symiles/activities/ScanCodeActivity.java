@@ -305,13 +305,13 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     private void getDriverInfo() {
-        String driver = edInput.getText().toString().trim();
+        String driverMobile = edInput.getText().toString().trim();
         // Rejects the user's own number before any request.
-        if (driver.equals(SharePreferencesUtils.getPhoneNum())) {
+        if (driverMobile.equals(SharePreferencesUtils.getPhoneNum())) {
             showToast("不能选择自己~");
             return;
         }
-        NetCloud.INSTANCE.get(InterfaceUtils.getUserByMobile(driver), new MyResponseHandler<FeedBackEntity>(this, "获取中...", new FeedBackEntity()) {
+        NetCloud.INSTANCE.get(InterfaceUtils.getUserByMobile(driverMobile), new MyResponseHandler<FeedBackEntity>(this, "获取中...", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 

@@ -67,13 +67,13 @@ public class SearchDriverActivity extends BaseSwipeBackActivity {
     }
 
     private void search() {
-        String driver = edDriverMobile.getText().toString().trim();
+        String driverMobile = edDriverMobile.getText().toString().trim();
         // The user's own number is rejected without a request.
-        if (driver.equals(SharePreferencesUtils.getPhoneNum())) {
+        if (driverMobile.equals(SharePreferencesUtils.getPhoneNum())) {
             showToast("不能选择自己~");
             return;
         }
-        NetCloud.INSTANCE.get(InterfaceUtils.getUserByMobile(driver), new MyResponseHandler<FeedBackEntity>(this, "搜索中...", new FeedBackEntity()) {
+        NetCloud.INSTANCE.get(InterfaceUtils.getUserByMobile(driverMobile), new MyResponseHandler<FeedBackEntity>(this, "搜索中...", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
