@@ -36,6 +36,7 @@ import com.dorrerio.symiles.model.RunOrder;
 import com.dorrerio.symiles.model.beans.Demand;
 import com.dorrerio.symiles.model.beans.EffectivePointBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
+import com.dorrerio.symiles.model.beans.OrderStatus;
 import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
@@ -44,6 +45,7 @@ import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.sqlites.RecordLocationService;
 import com.dorrerio.symiles.sqlites.RunOrderService;
 import com.dorrerio.symiles.sqlites.ServiceFactory;
+import com.dorrerio.symiles.utils.ConstantUtils;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -172,7 +174,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
             public void onSuccess(FeedBackEntity bean) {
                 int status = bean.getData().getAsJsonObject().get("status").getAsInt();
                 currentOrder.setStatusValue(status);
-                if (afterStartResponse && status == 1) {
+                if (afterStartResponse && status == OrderStatus.WATTING) {
                     showToast("乘客拒绝了开始计程");
                 }
                 initOrderLayout();
@@ -186,18 +188,18 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     private void initOrderLayout() {
         switch (currentOrder.getStatusValue()) {
-            case 1:
+            case OrderStatus.WATTING:
                 drivingOver.hide();
                 drivingStart.show();
                 break;
-            case 2:
+            case OrderStatus.RUNNING:
                 drivingStart.hide();
                 drivingOver.show();
                 startRecord();
                 break;
-            case 4:
-            case 8:
-            case 16:
+            case OrderStatus.FINISHED:
+            case OrderStatus.DRIVER_CANCELED:
+            case OrderStatus.RIDE_CANCELED:
                 showFinishDialog();
                 break;
         }
@@ -248,13 +250,13 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     @Override
     public void onChange(AMapLocation aMapLocation) {
-        if (currentOrder.getStatusValue() != 2) {
+        if (currentOrder.getStatusValue() != OrderStatus.RUNNING) {
             return;
         }
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         if (recordLatLng.size() > 0) {
             float moved = AMapUtils.calculateLineDistance(recordLatLng.get(recordLatLng.size() - 1), latLng);
-            if (moved < 40) {
+            if (moved < ConstantUtils.MIN_EFFECTIVE_RANGE) {
                 return;
             }
             runOrder.setDistance(runOrder.getDistance() + moved);
@@ -307,12 +309,12 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
      */
     public void cancelOrder() {
         AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
-        String log = "0", lat = "0";
+        String lng = "0", lat = "0";
         if (location != null) {
-            log = location.getLongitude() + "";
+            lng = location.getLongitude() + "";
             lat = location.getLatitude() + "";
         }
-        NetCloud.INSTANCE.post(InterfaceUtils.CANCEL_ORDER, ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
+        NetCloud.INSTANCE.post(InterfaceUtils.CANCEL_ORDER, ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", lng, lat),
                 orderHandler("正在取消订单", "取消成功", true));
     }
 
@@ -431,14 +433,14 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
     }
 
     public void showFinishDialog() {
-        TipsDialog finish = new TipsDialog(this, "该订单已结束", "确定", null);
-        finish.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        TipsDialog finishDialog = new TipsDialog(this, "该订单已结束", "确定", null);
+        finishDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });
-        finish.show();
+        finishDialog.show();
     }
 
     /**
@@ -463,7 +465,7 @@ public class DrivIngActivity extends BaseMapAcivity implements RouteSearch.OnRou
         routeSearch.setRouteSearchListener(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(demand.getStartLatitude(), demand.getStartLongitude()),
                 new LatLonPoint(demand.getFinishLatitude(), demand.getFinishLongitude()));
-        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, ""));
+        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, ""));
     }
 
     @Override

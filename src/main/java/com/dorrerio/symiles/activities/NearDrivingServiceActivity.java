@@ -192,8 +192,7 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
             showToast("抱歉，定位失败！");
             return;
         }
-        String url = "https://www.ride-service.example/app/rest/driving/findNearDemands";
-        NetCloud.INSTANCE.get(url, ParamsUtils.getParamsNearDriving(location.getLatitude(), location.getLongitude(), seatNum), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
+        NetCloud.INSTANCE.get("https://www.ride-service.example/app/rest/driving/findNearDemands", ParamsUtils.getParamsNearDriving(location.getLatitude(), location.getLongitude(), seatNum), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 items.clear();
@@ -272,7 +271,7 @@ public class NearDrivingServiceActivity extends BaseSwipeBackActivity implements
         RouteSearch routeSearch = new RouteSearch(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start,end);
         routeSearch.setRouteSearchListener(this);
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
     }
 

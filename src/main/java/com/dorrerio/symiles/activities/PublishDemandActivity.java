@@ -160,8 +160,8 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         final GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 startDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(endDistrict)) {
                     resetAddress();
@@ -173,7 +173,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             }
         });
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        RegeocodeQuery query = new RegeocodeQuery(startPoi, 200, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(startPoi, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
@@ -195,8 +195,8 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         final GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 endDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(startDistrict)) {
                     resetAddress();
@@ -208,7 +208,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             }
         });
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        RegeocodeQuery query = new RegeocodeQuery(endPoi, 200, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(endPoi, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
@@ -305,9 +305,9 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
                 mUtil.startActivityForResultWithAnim(SelectAddressActivity.class, 1001);
                 break;
             case R.id.line_end:
-                Bundle b = new Bundle();
-                b.putInt("value", 1);
-                mUtil.startActivityForResultWithAnim(SelectAddressActivity.class, b, 1002);
+                Bundle bundle = new Bundle();
+                bundle.putInt("value", 1);
+                mUtil.startActivityForResultWithAnim(SelectAddressActivity.class, bundle, 1002);
                 break;
             case R.id.line_car:
                 showCarDialog();
@@ -569,7 +569,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoi, endPoi);
         mRouteSearch.setRouteSearchListener(this);
         // Mode 0 with no waypoints and no avoid areas.
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0,
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault,
                 null, null, "");
         mRouteSearch.calculateDriveRouteAsyn(query);
     }
@@ -579,11 +579,11 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult result, int i) {
+    public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 0 is success; distance from the first path is truncated to int. Codes 27 and 32 get
         // their own messages. On any failure estimateDistance stays -1, so publishing stays
         // blocked.
-        if (i == 0) {
+        if (rCode == 0) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
@@ -591,9 +591,9 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
             } else {
                 showToast("未找到路径");
             }
-        } else if (i == 27) {
+        } else if (rCode == 27) {
             showToast("网络不可以用");
-        } else if (i == 32) {
+        } else if (rCode == 32) {
             showToast("key错误");
         } else {
             showToast("其他错误");

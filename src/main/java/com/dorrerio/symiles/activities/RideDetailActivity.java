@@ -32,6 +32,7 @@ import com.dorrerio.symiles.model.RecordLocation;
 import com.dorrerio.symiles.model.RunOrder;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.OrderDetailBean;
+import com.dorrerio.symiles.model.beans.OrderStatus;
 import com.dorrerio.symiles.model.beans.RelationshipBean;
 import com.dorrerio.symiles.sqlites.ServiceFactory;
 import com.dorrerio.symiles.utils.GlobalUtils;
@@ -146,7 +147,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
         findViewById(R.id.img_ride_detail).setOnClickListener(this);
         if (orderDetail != null) {
             // status 8 and 16: cancelled orders
-            if (orderDetail.getStatus() != 8 && orderDetail.getStatus() != 16) {
+            if (orderDetail.getStatus() != OrderStatus.DRIVER_CANCELED && orderDetail.getStatus() != OrderStatus.RIDE_CANCELED) {
                 mapView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -184,8 +185,8 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
 
                     List<LatLng> latLngs = new ArrayList<>();
                     // path format: "lng,lat|lng,lat|..."
-                    String[] latlng = bean.getData().getAsString().split("\\|");
-                    for (String item : latlng) {
+                    String[] pathPoints = bean.getData().getAsString().split("\\|");
+                    for (String item : pathPoints) {
 
                         String[] point = item.split(",");
                         LatLng latLng = new LatLng(Double.valueOf(point[1]), Double.valueOf(point[0]));
@@ -208,7 +209,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
                                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
                                 }
 
-                                getStartAndEnd(latLngs.get(0), latLngs.get(latLngs.size() - 1));
+                                addStartAndEndMarkers(latLngs.get(0), latLngs.get(latLngs.size() - 1));
                             }
                         }, 100);
                     }
@@ -222,7 +223,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
 
     }
 
-    private void getStartAndEnd(LatLng startLL, LatLng endLL) {
+    private void addStartAndEndMarkers(LatLng startLL, LatLng endLL) {
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_start))
                 .position(startLL)
@@ -249,7 +250,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
             end = new LatLng(orderDetail.getEndLat(), orderDetail.getEndLen());
             bounds.include(end);
         }
-        getStartAndEnd(start, end);
+        addStartAndEndMarkers(start, end);
         mapView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -261,7 +262,7 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
 
     private void initData() {
         if (getIntent().getExtras() != null) {
-            orderDetail = (OrderDetailBean) getIntent().getExtras().getParcelable("value");
+            orderDetail = getIntent().getExtras().getParcelable("value");
             setData();
         }
         getRelationships();
@@ -320,12 +321,11 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
             for (int i = 0, len = recorder.size(); i < len; i++) {
                 recordString.append("|" + recorder.get(i).getLongitude() + "," + recorder.get(i).getLatitude());
             }
-            boolean isShowCancel = orderDetail.isShowCancel();
-            if (isShowCancel) {
+            if (orderDetail.isShowCancel()) {
                 tvIsComment.setText("您取消");
                 tvComment.setVisibility(View.GONE);
             }
-            boolean isCanceled = orderDetail.getStatus() == 8 || orderDetail.getStatus() == 16;
+            boolean isCanceled = orderDetail.getStatus() == OrderStatus.DRIVER_CANCELED || orderDetail.getStatus() == OrderStatus.RIDE_CANCELED;
             if (isCanceled) {
                 findViewById(R.id.layout_service).setVisibility(View.GONE);
             }
@@ -337,26 +337,26 @@ public class RideDetailActivity extends BaseSwipeBackActivity implements View.On
             String realMile = AFUtils.saveTwoFloat(orderDetail.getRealityMileage() / 1000.0f);
 
             String driverAvatar, passengerAvatar;
-            String connect;
+            String sign;
             // order type 0: the current user is the driver
             if (orderDetail.getOrderType() == 0) {
-                connect = "+";
+                sign = "+";
                 findViewById(R.id.layout_service).setVisibility(View.GONE);
-                tvTotal.setText(connect + realMile + "km");
+                tvTotal.setText(sign + realMile + "km");
                 driverAvatar = SharePreferencesUtils.getUserBean().getHeadImage();
                 passengerAvatar = orderDetail.getTargetUser().getTargetHeadImage();
             } else {
                 driverAvatar = orderDetail.getTargetUser().getTargetHeadImage();
                 passengerAvatar = SharePreferencesUtils.getUserBean().getHeadImage();
-                connect = "-";
+                sign = "-";
 
                 if (isCanceled) {
-                    tvTotal.setText(connect + realMile + "km");
+                    tvTotal.setText(sign + realMile + "km");
                 } else {
-                    tvTotal.setText(connect + "1次" + "\n" + connect + realMile + "km");
+                    tvTotal.setText(sign + "1次" + "\n" + sign + realMile + "km");
                 }
             }
-            tvAll.setText(connect + realMile + "km");
+            tvAll.setText(sign + realMile + "km");
             tvDistance.setText(realMile + "km");
             mUtil.getImageLoader().displayImage(driverAvatar, imgDriverAvatar, GlobalUtils.getCircleOptions());
             mUtil.getImageLoader().displayImage(passengerAvatar, imgPassengerAvatar, GlobalUtils.getCircleOptions());

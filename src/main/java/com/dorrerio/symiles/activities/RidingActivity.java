@@ -46,11 +46,14 @@ import com.dorrerio.symiles.model.beans.DriveLineBean;
 import com.dorrerio.symiles.model.beans.EffectivePointBean;
 import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.LiftRespond;
+import com.dorrerio.symiles.model.beans.OrderStatus;
 import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.DealAgreeDialog;
+import com.dorrerio.symiles.utils.ConstantUtils;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
 import com.dorrerio.symiles.utils.GlobalUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -145,10 +148,10 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
         ButterKnife.bind(this);
         // Socket callbacks registered here are all removed in onDestroy. Type 215 is registered
         // later, in getDriveLine.
-        MySocketClient.getInstance().registerCallBack(204, this);
-        MySocketClient.getInstance().registerCallBack(206, this);
-        MySocketClient.getInstance().registerCallBack(209, this);
-        MySocketClient.getInstance().registerCallBack(210, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_CLIENT_LOCATION, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_START_REQUEST, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_CHECK, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_RIDE_CANCEL_ORDER, this);
         currentOrder = getIntent().getParcelableExtra("pass_object");
         // Any exception while reading the order's start time falls back to the current time.
         try {
@@ -234,7 +237,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                             // Live points (type 215) are registered only after the history has
                             // parsed, so they append after it. If parsing throws, this line is
                             // never reached.
-                            MySocketClient.getInstance().registerCallBack(215, RidingActivity.this);
+                            MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_DRIVER_LOCATION, RidingActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -273,7 +276,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      */
     private void initOrderLayout() {
         switch (currentOrder.getStatusValue()) {
-            case 1:
+            case OrderStatus.WATTING:
                 AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
                 if (location != null) {
                     LiftRespond liftRespond = currentOrder.getLiftRespondModel();
@@ -304,7 +307,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                         if (time < 30) {
                             showAgreeDialog(30 - time);
                         } else {
-                            currentOrder.setStatusValue(2);
+                            currentOrder.setStatusValue(OrderStatus.RUNNING);
                             // Recursion goes only one level, because case 2 never changes the
                             // status.
                             initOrderLayout();
@@ -313,7 +316,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                     }
                 }
                 break;
-            case 2:
+            case OrderStatus.RUNNING:
                 if (recordLatLng == null) {
                     recordLatLng = new ArrayList<>();
                 }
@@ -341,9 +344,9 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                     rotateAnimator.start();
                 }
                 break;
-            case 4:
-            case 8:
-            case 16:
+            case OrderStatus.FINISHED:
+            case OrderStatus.DRIVER_CANCELED:
+            case OrderStatus.RIDE_CANCELED:
                 showFinishDialog();
                 break;
         }
@@ -382,12 +385,12 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
         // Stop the tick and the turning so nothing updates the views after destruction.
         mHandler.removeMessages(0);
         if (rotateAnimator != null) rotateAnimator.cancel();
-        MySocketClient.getInstance().unregisterCallBack(204);
-        MySocketClient.getInstance().unregisterCallBack(206);
-        MySocketClient.getInstance().unregisterCallBack(210);
-        MySocketClient.getInstance().unregisterCallBack(209);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_CLIENT_LOCATION);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_START_REQUEST);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_RIDE_CANCEL_ORDER);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_CHECK);
         // Unregistered even if getDriveLine never reached its registration.
-        MySocketClient.getInstance().unregisterCallBack(215);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_DRIVER_LOCATION);
         LocationUtils.getInstance(this).setChangeListener(null);
         INSTANCE = null;
         super.onDestroy();
@@ -411,7 +414,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
             routeSearch.setRouteSearchListener(this);
             // Drive route mode 0 with no waypoints or avoid areas. The result arrives in
             // onDriveRouteSearched.
-            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
             routeSearch.calculateDriveRouteAsyn(query);
         }
     }
@@ -473,12 +476,12 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
      */
     private void cancelOrder() {
         AMapLocation location = LocationUtils.getInstance(this).getaMapLocation();
-        String log = "0", lat = "0";
+        String lng = "0", lat = "0";
         if (location != null) {
-            log = location.getLongitude() + "";
+            lng = location.getLongitude() + "";
             lat = location.getLatitude() + "";
         }
-        NetCloud.INSTANCE.post("https://carpool.example/app/rest/order/cancel", ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", log, lat),
+        NetCloud.INSTANCE.post("https://carpool.example/app/rest/order/cancel", ParamsUtils.getDealOrder(currentOrder.getObjectId() + "", lng, lat),
                 new MyResponseHandler<FeedBackEntity>(this, "正在取消订单", new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
@@ -520,23 +523,22 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 if (isAgree) {
                     startTime = System.currentTimeMillis();
                     SharePreferencesUtils.saveKeyValue("order_time" + currentOrder.getObjectId(), startTime + "");
-                    currentOrder.setStatusValue(2);
+                    currentOrder.setStatusValue(OrderStatus.RUNNING);
                     initOrderLayout();
                     TipsDialog tipsDialog1 = new TipsDialog(RidingActivity.this, "驾驶人是顺路帮助您的朋友，祝您们搭乘愉快", "确定", null);
                     tipsDialog1.show();
                 }
-                Gson gson = new Gson();
                 // The returned order is checked whether or not the passenger agreed. Status 4, 8
                 // or 16 shows a toast and closes the screen.
-                Order finishOrder = gson.fromJson(bean.getData(), Order.class);
+                Order finishOrder = new Gson().fromJson(bean.getData(), Order.class);
                 switch (finishOrder.getStatusValue()) {
-                    case 4:
+                    case OrderStatus.FINISHED:
                         bean.setMessage("该订单已完成");
                         showToast(bean.getMessage());
                         finish();
                         break;
-                    case 8:
-                    case 16:
+                    case OrderStatus.DRIVER_CANCELED:
+                    case OrderStatus.RIDE_CANCELED:
                         bean.setMessage("该订单已取消");
                         showToast(bean.getMessage());
                         finish();
@@ -552,12 +554,12 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
     @Override
     public void onAction(SocketAction action) {
         // Type 206 starts a 30-second countdown that agrees on its own when it ends.
-        if (action.getType() == 206) {
+        if (action.getType() == RidingMessageType.S_C_START_REQUEST) {
             showAgreeDialog(30);
-        } else if (action.getType() == 210) {
+        } else if (action.getType() == RidingMessageType.S_C_RIDE_CANCEL_ORDER) {
             showToast("订单已经被师傅取消");
             finish();
-        } else if (action.getType() == 209) {
+        } else if (action.getType() == RidingMessageType.S_C_CHECK) {
             Order order = new Gson().fromJson(action.getContent(), Order.class);
             if (order != null) {
                 if (dealAgreeDialog != null) {
@@ -583,7 +585,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
                 tipsDialog.setCancelable(false);
                 tipsDialog.show();
             }
-        } else if (action.getType() == 215) {
+        } else if (action.getType() == RidingMessageType.S_C_DRIVER_LOCATION) {
             EffectivePointBean effectivePointBean = mUtil.getGson().fromJson(action.getContent(), EffectivePointBean.class);
             // Replaces the total with the server's figure rather than adding the new leg.
             distance = effectivePointBean.getDistance();
@@ -632,15 +634,15 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
     }
 
     public void showFinishDialog() {
-        TipsDialog finish = new TipsDialog(this, "该订单已结束", "确定", null);
+        TipsDialog finishDialog = new TipsDialog(this, "该订单已结束", "确定", null);
         // Any dismissal, by button or otherwise, closes the screen.
-        finish.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        finishDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });
-        finish.show();
+        finishDialog.show();
     }
 
     /**
@@ -759,7 +761,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
 
     @Override
     public void onChange(AMapLocation aMapLocation) {
-        if (currentOrder.getStatusValue() != 4) {
+        if (currentOrder.getStatusValue() != OrderStatus.FINISHED) {
 
         }
     }
@@ -774,7 +776,7 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
         } else {
             float tempDistance = AMapUtils.calculateLineDistance(new LatLng(upMapLocation.getLatitude(), upMapLocation.getLongitude()),
                     new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
-            if (tempDistance > 40) {
+            if (tempDistance > ConstantUtils.MIN_EFFECTIVE_RANGE) {
                 upMapLocation = latLonPoint;
                 distance += tempDistance;
                 return true;
@@ -788,8 +790,8 @@ public class RidingActivity extends BaseMapAcivity implements RouteSearch.OnRout
     /**
      * Codes 1007 and 1008 also close the screen. The message is shown in every case.
      */
-    public void dealException(int testCode, String errorMessage) {
-        if (testCode == 1007||testCode==1008) {
+    public void dealException(int code, String errorMessage) {
+        if (code == 1007||code==1008) {
             finish();
         }
         showToast(errorMessage);

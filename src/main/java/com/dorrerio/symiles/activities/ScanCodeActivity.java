@@ -28,6 +28,7 @@ import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.GlobalUtils;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -84,8 +85,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         }
         // Callbacks are keyed by socket type. The types registered here must match the ones
         // unregistered in onDestroy.
-        MySocketClient.getInstance().registerCallBack(212, this);
-        MySocketClient.getInstance().registerCallBack(213, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_AREE_TO_RIDE, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE, this);
         // A single dialog is reused for every request. Its cancel button routes to onCancel.
         rideWattingDialog = new RideWattingDialog(this, getString(R.string.txt_ride_now));
         rideWattingDialog.setChoocePersonsCallBack(this);
@@ -93,8 +94,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        MySocketClient.getInstance().unregisterCallBack(212);
-        MySocketClient.getInstance().unregisterCallBack(213);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_AREE_TO_RIDE);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE);
         super.onDestroy();
     }
 
@@ -113,8 +114,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 startDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(endDistrict)) {
                     resetAddress();
@@ -153,8 +154,8 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 0) return;  // a failed lookup has no result to read
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 0) return;  // a failed lookup has no result to read
                 endDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
                 if (!TextUtils.isEmpty(startDistrict)) {
                     resetAddress();
@@ -238,13 +239,13 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1001:
-                    endPoi = (LatLonPoint) data.getParcelableExtra("location");
+                    endPoi = data.getParcelableExtra("location");
                     endAddress = data.getStringExtra("address");
                     endRidePalace.setText(endAddress);
                     calculateEndProvince();
                     break;
                 case 1002:
-                    startPoi = (LatLonPoint) data.getParcelableExtra("location");
+                    startPoi = data.getParcelableExtra("location");
                     startAddress = data.getStringExtra("address");
                     startRidePalace.setText(startAddress);
                     calculateStartProvince();
@@ -304,13 +305,13 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     private void getDriverInfo() {
-        String driver = edInput.getText().toString().trim();
+        String driverMobile = edInput.getText().toString().trim();
         // Rejects the user's own number before any request.
-        if (driver.equals(SharePreferencesUtils.getPhoneNum())) {
+        if (driverMobile.equals(SharePreferencesUtils.getPhoneNum())) {
             showToast("不能选择自己~");
             return;
         }
-        NetCloud.INSTANCE.get(InterfaceUtils.getUserByMobile(driver), new MyResponseHandler<FeedBackEntity>(this, "获取中...", new FeedBackEntity()) {
+        NetCloud.INSTANCE.get(InterfaceUtils.getUserByMobile(driverMobile), new MyResponseHandler<FeedBackEntity>(this, "获取中...", new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -336,7 +337,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     public void onAction(SocketAction action) {
-        if (212 == action.getType()) {//212 通过搭车邀请
+        if (RidingMessageType.S_C_AREE_TO_RIDE == action.getType()) {//212 通过搭车邀请
             rideWattingDialog.dismiss();
             MUtils.showTipsMusic(this);
             Intent intent = new Intent(this, RidingActivity.class);
@@ -344,7 +345,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
             Order order = new Gson().fromJson(action.getContent(), Order.class);
             intent.putExtra("pass_object", order);
             startActivity(intent);
-        } else if (213 == action.getType()) {
+        } else if (RidingMessageType.S_C_REFUSE_TO_RIDE == action.getType()) {
             rideWattingDialog.dismiss();
             showToast("师傅拒绝了你的上车搭车请求");
         }

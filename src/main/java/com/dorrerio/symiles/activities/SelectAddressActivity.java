@@ -145,7 +145,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
                         inputTips.requestInputtipsAsyn();
                     }
                 } else {
-                    searchForAwalys();
+                    searchCommonAddresses();
                 }
             }
 
@@ -164,11 +164,11 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
         // header button is what hides it.
         searchAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     vHeadeRight.setVisibility(View.VISIBLE);
                     searchList.setVisibility(View.VISIBLE);
-                    searchForAwalys();
+                    searchCommonAddresses();
                 }
 
             }
@@ -202,8 +202,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // isActive() reports whether the input method is active. Hiding uses the search field's
         // window token.
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(searchAddress.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
@@ -213,7 +212,7 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
     /**
      * 获取常用地址
      */
-    private void searchForAwalys() {
+    private void searchCommonAddresses() {
         // Failures and error responses are ignored, so the search list keeps its previous
         // contents.
         NetCloud.INSTANCE.get("https://www.app-backend.example/rest/security/getAccountAddress", ParamsUtils.getParamsAddress(type, 1), new MyResponseHandler<FeedBackEntity>(new FeedBackEntity()) {
@@ -363,8 +362,8 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
      * The POIs around the camera centre replace the nearby list.
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i != 0) return;  // a failed lookup has no result to read
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (rCode != 0) return;  // a failed lookup has no result to read
         List<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
         datas.clear();
         if (poiItems != null) {
@@ -423,8 +422,8 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnCamera
      * its snippet.
      */
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
-        if (i == 0) {
+    public void onGetInputtips(List<Tip> list, int rCode) {
+        if (rCode == 0) {
             searchDatas.clear();
             for (int j = 0; j < list.size(); j++) {
                 Tip tip = list.get(j);
