@@ -167,13 +167,13 @@ public class AppointmentAdapter extends BaseItemAdapter<AppointmentBean> {
                 if (type == 0) {
                     if (!TextUtils.isEmpty(data.getDriverName()))
                         headImg = data.getDriverHeadImage();
-                    else headImg = "drawable://2130837720";
+                    else headImg = "drawable://" + R.drawable.ic_avatar_no_driver;
                 } else if (type == 1) headImg = data.getDriverHeadImage();
             } else {  //接载人是自己
                 if (type == 0) {
                     if (!TextUtils.isEmpty(data.getDriverName()))
                         headImg = data.getPassengerHeadImage();
-                    else headImg = "drawable://2130837720";
+                    else headImg = "drawable://" + R.drawable.ic_avatar_no_driver;
                 } else if (type == 1) headImg = data.getPassengerHeadImage();
             }
             mUtil.getImageLoader().displayImage(headImg, imgAvatar, GlobalUtils.getCircleOptions());

@@ -147,7 +147,7 @@ public class DrivingServiceAdapter extends BaseItemAdapter<AppointmentBean> {
                 if (!TextUtils.isEmpty(item.getDriverName())) {
                     url = item.getDriverHeadImage();
                 } else {
-                    url = "drawable://2130837720";
+                    url = "drawable://" + R.drawable.ic_avatar_no_driver;
                 }
             } else if (type == 1) {
                 url = item.getDriverHeadImage();

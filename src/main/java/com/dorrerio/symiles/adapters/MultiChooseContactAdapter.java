@@ -82,9 +82,9 @@ public class MultiChooseContactAdapter extends BaseItemAdapter<UserBean> {
             // Both branches set the image, so a recycled row never keeps the previous contact's
             // selection mark.
             if (item.isSelected()) {
-                mUtil.getImageLoader().displayImage("drawable://2130837694", cbSelected);
+                mUtil.getImageLoader().displayImage("drawable://" + R.drawable.ic_contact_checked, cbSelected);
             } else {
-                mUtil.getImageLoader().displayImage("drawable://2130837652", cbSelected);
+                mUtil.getImageLoader().displayImage("drawable://" + R.drawable.ic_contact_unchecked, cbSelected);
             }
         }
 

@@ -80,7 +80,7 @@ public class ShowImageAdapter extends BaseItemAdapter<ImageBean> {
                 @Override
                 public void onClick(View v) {
                     if (items.size() == maxPicNum && !items.get(maxPicNum - 1).getImagePath().startsWith("drawable://")) {
-                        items.add(items.size(), new ImageBean("drawable://2130837619"));
+                        items.add(items.size(), new ImageBean("drawable://" + R.drawable.ic_add_picture));
 
                     }
                     // Removes by object equality, not by position.
