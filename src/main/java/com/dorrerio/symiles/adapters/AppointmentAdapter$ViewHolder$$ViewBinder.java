@@ -20,37 +20,37 @@ public class AppointmentAdapter$ViewHolder$$ViewBinder<T extends AppointmentAdap
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'");
-    // The cast fixes the field type; changing a view's class in the layout must match the field
+    // castView casts to the field type; changing a view's class in the layout must match the field
     // declared in the ViewHolder.
-    target.imgAvatar = (ImageView) finder.castView(view, R.id.img_avatar, "field 'imgAvatar'");
+    target.imgAvatar = finder.castView(view, R.id.img_avatar, "field 'imgAvatar'");
     view = finder.findRequiredView(source, R.id.tv_start, "field 'tvStart'");
-    target.tvStart = (TextView) finder.castView(view, R.id.tv_start, "field 'tvStart'");
+    target.tvStart = finder.castView(view, R.id.tv_start, "field 'tvStart'");
     view = finder.findRequiredView(source, R.id.tv_reverse_type, "field 'tvReverseType'");
-    target.tvReverseType = (TextView) finder.castView(view, R.id.tv_reverse_type, "field 'tvReverseType'");
+    target.tvReverseType = finder.castView(view, R.id.tv_reverse_type, "field 'tvReverseType'");
     view = finder.findRequiredView(source, R.id.tv_end, "field 'tvEnd'");
-    target.tvEnd = (TextView) finder.castView(view, R.id.tv_end, "field 'tvEnd'");
+    target.tvEnd = finder.castView(view, R.id.tv_end, "field 'tvEnd'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-    target.tvTime = (TextView) finder.castView(view, R.id.tv_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
     view = finder.findRequiredView(source, R.id.tv_time_type, "field 'tvTimeType'");
-    target.tvTimeType = (TextView) finder.castView(view, R.id.tv_time_type, "field 'tvTimeType'");
+    target.tvTimeType = finder.castView(view, R.id.tv_time_type, "field 'tvTimeType'");
     view = finder.findRequiredView(source, R.id.tv_miles, "field 'tvMiles'");
-    target.tvMiles = (TextView) finder.castView(view, R.id.tv_miles, "field 'tvMiles'");
+    target.tvMiles = finder.castView(view, R.id.tv_miles, "field 'tvMiles'");
     view = finder.findRequiredView(source, R.id.tv_distance, "field 'tvDistance'");
-    target.tvDistance = (TextView) finder.castView(view, R.id.tv_distance, "field 'tvDistance'");
+    target.tvDistance = finder.castView(view, R.id.tv_distance, "field 'tvDistance'");
     view = finder.findRequiredView(source, R.id.tv_person_count, "field 'tvPersonCount'");
-    target.tvPersonCount = (TextView) finder.castView(view, R.id.tv_person_count, "field 'tvPersonCount'");
+    target.tvPersonCount = finder.castView(view, R.id.tv_person_count, "field 'tvPersonCount'");
     view = finder.findRequiredView(source, R.id.layout_item, "field 'layoutItem'");
-    target.layoutItem = (LinearLayout) finder.castView(view, R.id.layout_item, "field 'layoutItem'");
+    target.layoutItem = finder.castView(view, R.id.layout_item, "field 'layoutItem'");
     view = finder.findRequiredView(source, R.id.tv_miles_notice, "field 'tvMilesNotice'");
-    target.tvMilesNotice = (TextView) finder.castView(view, R.id.tv_miles_notice, "field 'tvMilesNotice'");
+    target.tvMilesNotice = finder.castView(view, R.id.tv_miles_notice, "field 'tvMilesNotice'");
     view = finder.findRequiredView(source, R.id.tv_miles_unit, "field 'tvMilesUnit'");
-    target.tvMilesUnit = (TextView) finder.castView(view, R.id.tv_miles_unit, "field 'tvMilesUnit'");
+    target.tvMilesUnit = finder.castView(view, R.id.tv_miles_unit, "field 'tvMilesUnit'");
     view = finder.findRequiredView(source, R.id.line_miles_notice, "field 'lineMilesNotice'");
-    target.lineMilesNotice = (LinearLayout) finder.castView(view, R.id.line_miles_notice, "field 'lineMilesNotice'");
+    target.lineMilesNotice = finder.castView(view, R.id.line_miles_notice, "field 'lineMilesNotice'");
     view = finder.findRequiredView(source, R.id.layout_drive_info, "field 'layoutDriveInfo'");
-    target.layoutDriveInfo = (LinearLayout) finder.castView(view, R.id.layout_drive_info, "field 'layoutDriveInfo'");
+    target.layoutDriveInfo = finder.castView(view, R.id.layout_drive_info, "field 'layoutDriveInfo'");
     view = finder.findRequiredView(source, R.id.tv_ensure, "field 'tvEnsure'");
-    target.tvEnsure = (TextView) finder.castView(view, R.id.tv_ensure, "field 'tvEnsure'");
+    target.tvEnsure = finder.castView(view, R.id.tv_ensure, "field 'tvEnsure'");
   }
 
   /**

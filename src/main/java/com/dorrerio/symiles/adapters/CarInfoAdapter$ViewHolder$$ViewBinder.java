@@ -16,13 +16,13 @@ public class CarInfoAdapter$ViewHolder$$ViewBinder<T extends CarInfoAdapter.View
     // Each lookup is required and fails at bind time if the layout lacks the id or the view is of
     // another type.
     view = finder.findRequiredView(source, R.id.tv_num, "field 'tvNum'");
-    target.tvNum = (TextView) finder.castView(view, R.id.tv_num, "field 'tvNum'");
+    target.tvNum = finder.castView(view, R.id.tv_num, "field 'tvNum'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_plate_num, "field 'tvPlateNum'");
-    target.tvPlateNum = (TextView) finder.castView(view, R.id.tv_plate_num, "field 'tvPlateNum'");
+    target.tvPlateNum = finder.castView(view, R.id.tv_plate_num, "field 'tvPlateNum'");
     view = finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'");
-    target.tvDelete = (TextView) finder.castView(view, R.id.tv_delete, "field 'tvDelete'");
+    target.tvDelete = finder.castView(view, R.id.tv_delete, "field 'tvDelete'");
   }
 
   /**

@@ -16,7 +16,7 @@ public class AlreadyRecommendFragment$$ViewBinder<T extends AlreadyRecommendFrag
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.lv_invite_recommend, "field 'lvInviteRecommend'");
-        target.lvInviteRecommend = (ListView) finder.castView(view, R.id.lv_invite_recommend, "field 'lvInviteRecommend'");
+        target.lvInviteRecommend = finder.castView(view, R.id.lv_invite_recommend, "field 'lvInviteRecommend'");
     }
 
     @Override

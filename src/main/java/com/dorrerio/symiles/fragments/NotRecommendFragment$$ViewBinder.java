@@ -14,14 +14,14 @@ public class NotRecommendFragment$$ViewBinder<T extends com.dorrerio.symiles.fra
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv_not_recommend, "field 'lvNotRecommend'");
-    target.lvNotRecommend = (ListView) finder.castView(view, R.id.lv_not_recommend, "field 'lvNotRecommend'");
-    view = (View) finder.findRequiredView(source, R.id.tv_checked_num, "field 'tvCheckedNum'");
-    target.tvCheckedNum = (TextView) finder.castView(view, R.id.tv_checked_num, "field 'tvCheckedNum'");
-    view = (View) finder.findRequiredView(source, R.id.cb_all_check, "field 'allCheck'");
-    target.allCheck = (CheckBox) finder.castView(view, R.id.cb_all_check, "field 'allCheck'");
-    view = (View) finder.findRequiredView(source, R.id.ed_search, "field 'edSearch'");
-    target.edSearch = (EditTextWithDelete) finder.castView(view, R.id.ed_search, "field 'edSearch'");
+    view = finder.findRequiredView(source, R.id.lv_not_recommend, "field 'lvNotRecommend'");
+    target.lvNotRecommend = finder.castView(view, R.id.lv_not_recommend, "field 'lvNotRecommend'");
+    view = finder.findRequiredView(source, R.id.tv_checked_num, "field 'tvCheckedNum'");
+    target.tvCheckedNum = finder.castView(view, R.id.tv_checked_num, "field 'tvCheckedNum'");
+    view = finder.findRequiredView(source, R.id.cb_all_check, "field 'allCheck'");
+    target.allCheck = finder.castView(view, R.id.cb_all_check, "field 'allCheck'");
+    view = finder.findRequiredView(source, R.id.ed_search, "field 'edSearch'");
+    target.edSearch = finder.castView(view, R.id.ed_search, "field 'edSearch'");
   }
 
   @Override

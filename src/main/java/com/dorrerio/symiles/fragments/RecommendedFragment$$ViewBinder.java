@@ -11,8 +11,8 @@ public class RecommendedFragment$$ViewBinder<T extends com.dorrerio.symiles.frag
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ex_recommended, "field 'exRecommended'");
-    target.exRecommended = (ExpandableListView) finder.castView(view, R.id.ex_recommended, "field 'exRecommended'");
+    view = finder.findRequiredView(source, R.id.ex_recommended, "field 'exRecommended'");
+    target.exRecommended = finder.castView(view, R.id.ex_recommended, "field 'exRecommended'");
   }
 
   @Override
