@@ -30,6 +30,7 @@ import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.GlobalUtils;
 import com.dorrerio.symiles.utils.InterfaceUtils;
 import com.dorrerio.symiles.utils.LocationUtils;
@@ -79,8 +80,8 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
             startRidePalace.setText(startAddress);
             calculateStartProvince();
         }
-        MySocketClient.getInstance().registerCallBack(212, this);
-        MySocketClient.getInstance().registerCallBack(213, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_AREE_TO_RIDE, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE, this);
         rideWattingDialog = new RideWattingDialog(getActivity(), getString(R.string.txt_ride_now));
         rideWattingDialog.setChoocePersonsCallBack(this);
     }
@@ -98,8 +99,8 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        MySocketClient.getInstance().unregisterCallBack(212);
-        MySocketClient.getInstance().unregisterCallBack(213);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_AREE_TO_RIDE);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE);
         super.onDestroy();
     }
 
@@ -301,14 +302,14 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
 
     @Override
     public void onAction(SocketAction socketAction) {
-        if (212 == socketAction.getType()) {
+        if (RidingMessageType.S_C_AREE_TO_RIDE == socketAction.getType()) {
             rideWattingDialog.dismiss();
             MUtils.showTipsMusic(getActivity());
             Intent intent = new Intent(getActivity(), RidingActivity.class);
             Order order = new Gson().fromJson(socketAction.getContent(), Order.class);
             intent.putExtra("pass_object", order);
             startActivity(intent);
-        } else if (213 == socketAction.getType()) {
+        } else if (RidingMessageType.S_C_REFUSE_TO_RIDE == socketAction.getType()) {
             rideWattingDialog.dismiss();
             showToast("师傅拒绝了你的上车搭车请求");
         }

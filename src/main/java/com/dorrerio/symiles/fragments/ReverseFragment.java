@@ -24,6 +24,7 @@ import com.dorrerio.symiles.model.beans.FeedBackEntity;
 import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.LocationUtils;
 import com.dorrerio.symiles.utils.MUtils;
 import com.dorrerio.symiles.utils.ParamsUtils;
@@ -211,7 +212,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
         MySocketClient.getInstance().connect();
         // The dache side stops listening for action 214, so the notice banner is only raised on
         // the kaiche side.
-        MySocketClient.getInstance().unregisterCallBack(214);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_REMIND_DEMAND);
         getMySuccessDemands(1);
         // One-shot listener: it centres the map on the first fix, then removes itself.
         LocationUtils.getInstance(getActivity()).setChangeListener(new LocationChangeListener() {
@@ -260,7 +261,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
     private void initKaiCheData() {
         MySocketClient.getInstance().connect();
         // Pairs with the unregister in initDaCheData; onAction then receives action 214.
-        MySocketClient.getInstance().registerCallBack(214, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REMIND_DEMAND, this);
         moveMyLocation();
         getNearDemand();
         getMySuccessDemands(2);
@@ -389,7 +390,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
 
     @Override
     public void onAction(SocketAction action) {
-        if (action.getType() == 214) {
+        if (action.getType() == RidingMessageType.S_C_REMIND_DEMAND) {
             MUtils.showTipsMusic(getActivity());
             // Replaces any earlier notice. Tapping the banner opens this one.
             currentNoticeData = new Gson().fromJson(action.getContent(), AppointmentBean.class);

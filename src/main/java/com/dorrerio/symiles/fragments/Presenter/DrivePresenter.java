@@ -51,6 +51,7 @@ import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.TimeTypeBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.CacheUser;
 import com.dorrerio.symiles.utils.DealDisAgreeDialog;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
@@ -136,8 +137,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         setCarInfoDialog.setChoocePersonsCallBack(this);
         // 211 and 202 stay registered from create to onDestroy, so they are still delivered while
         // the tab is hidden. 200 and 214 only live between show and hide.
-        MySocketClient.getInstance().registerCallBack(211, this);
-        MySocketClient.getInstance().registerCallBack(202, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_UP_TO_ORDER, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_CANCEL_LIFT_DEMAND, this);
     }
 
     @Override
@@ -210,8 +211,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         // registered again on the next show.
         super.hide();
         ViewUtils.fadeOut(layoutDriver);
-        MySocketClient.getInstance().unregisterCallBack(200);
-        MySocketClient.getInstance().unregisterCallBack(214);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_REMIND_DEMAND);
         clearMap();
         getView().releaseLight();
     }
@@ -241,8 +242,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         getView().moveMyLocation();
         getView().alwaysLight();
         MySocketClient.getInstance().connect();
-        MySocketClient.getInstance().registerCallBack(200, this);
-        MySocketClient.getInstance().registerCallBack(214, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REMIND_DEMAND, this);
         getNearDemand();
         getMySuccessDemands();
         AMapLocation mapLocation = LocationUtils.getInstance(getView().getActivity()).getaMapLocation();
@@ -321,8 +322,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
     @Override
     public void onDestroy() {
         ButterKnife.unbind(this);
-        MySocketClient.getInstance().unregisterCallBack(202);
-        MySocketClient.getInstance().unregisterCallBack(211);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_CANCEL_LIFT_DEMAND);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_UP_TO_ORDER);
         super.onDestroy();
     }
 
@@ -626,9 +627,9 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
     @Override
     public void onAction(SocketAction action) {
         // Action types 200, 201 and 202 are received but deliberately do nothing here.
-        if (action.getType() == 200 || action.getType() == 202 ||
-                action.getType() == 201) {
-        } else if (action.getType() == 211) {
+        if (action.getType() == RidingMessageType.S_C_NEW_LIFT_DEMAND || action.getType() == RidingMessageType.S_C_CANCEL_LIFT_DEMAND ||
+                action.getType() == RidingMessageType.S_C_NEW_LIFT_RESPOND) {
+        } else if (action.getType() == RidingMessageType.S_C_UP_TO_ORDER) {
             // a passenger asks to board right away; refused automatically when the timer runs out
             upToCar = new Gson().fromJson(action.getContent(), Demand.class);
             rideNowTipsDialog = new TipsDialog(AFUtils.getCurrentActivity(), "有人向你发出上车搭车需求", "30秒后自动拒绝",
@@ -661,7 +662,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
                 }
             });
             dealDisAgreeDialog.start();
-        } else if (action.getType() == 214) {
+        } else if (action.getType() == RidingMessageType.S_C_REMIND_DEMAND) {
             MUtils.showTipsMusic(getView().getActivity());
             currentNoticeData = new Gson().fromJson(action.getContent(), AppointmentBean.class);
             layoutNotice.setVisibility(View.VISIBLE);

@@ -53,6 +53,7 @@ import com.dorrerio.symiles.model.beans.TimeTypeBean;
 import com.dorrerio.symiles.model.beans.UserBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.CacheUser;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
 import com.dorrerio.symiles.utils.GlobalUtils;
@@ -139,8 +140,8 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
         progressDialog = new ProgressDialog(getView().getActivity());
         rideWattingDialog = new RideWattingDialog(getView().getActivity());
         rideWattingDialog.setChoocePersonsCallBack(this);
-        MySocketClient.getInstance().registerCallBack(201, this);
-        MySocketClient.getInstance().registerCallBack(200, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_NEW_LIFT_RESPOND, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND, this);
         getMySuccessDemands();
     }
 
@@ -193,8 +194,8 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
 
     @Override
     public void onDestroy() {
-        MySocketClient.getInstance().unregisterCallBack(201);
-        MySocketClient.getInstance().unregisterCallBack(200);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_NEW_LIFT_RESPOND);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND);
         ButterKnife.unbind(this);
         mHandler.removeMessages(0);
         mHandler.removeMessages(1);
@@ -559,7 +560,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
 
     @Override
     public void onAction(SocketAction action) {
-        if (action.getType() == 201) {
+        if (action.getType() == RidingMessageType.S_C_NEW_LIFT_RESPOND) {
             rideWattingDialog.dismiss();
             getView().releaseLight();
             MUtils.showTipsMusic(getView().getActivity());
