@@ -200,8 +200,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         RouteSearch routeSearch = new RouteSearch(getView().getActivity());
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
         routeSearch.setRouteSearchListener(this);//返回路线规划结果监听
-        // Mode 0 with no pass-by points, avoid areas or avoid road.
-        RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        // Default mode with no pass-by points, avoid areas or avoid road.
+        RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(driveRouteQuery);
     }
 
