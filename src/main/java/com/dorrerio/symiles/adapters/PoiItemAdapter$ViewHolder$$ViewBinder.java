@@ -9,10 +9,10 @@ import com.dorrerio.symiles.R;
 public class PoiItemAdapter$ViewHolder$$ViewBinder<T extends PoiItemAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    // The field text1 is bound to tv_street. A missing id makes findRequiredView throw.
+    // A missing id makes findRequiredView throw.
     View view;
-    view = finder.findRequiredView(source, R.id.tv_street, "field 'text1'");
-    target.text1 = finder.castView(view, R.id.tv_street, "field 'text1'");
+    view = finder.findRequiredView(source, R.id.tv_street, "field 'tvStreet'");
+    target.tvStreet = finder.castView(view, R.id.tv_street, "field 'tvStreet'");
     view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
     target.tvAddress = finder.castView(view, R.id.tv_address, "field 'tvAddress'");
   }
@@ -20,7 +20,7 @@ public class PoiItemAdapter$ViewHolder$$ViewBinder<T extends PoiItemAdapter.View
   @Override
   public void unbind(T target) {
     // Clears both fields so the holder releases the row's views.
-    target.text1 = null;
+    target.tvStreet = null;
     target.tvAddress = null;
   }
 }

@@ -36,7 +36,7 @@ public class PoiItemAdapter extends BaseItemAdapter<PoiItem> {
         }
 
         // Both texts are written on every bind, so a recycled row never shows the previous place.
-        holder.text1.setText(item.getTitle());
+        holder.tvStreet.setText(item.getTitle());
         holder.tvAddress.setText(item.getSnippet());
 
         return view;
@@ -44,7 +44,7 @@ public class PoiItemAdapter extends BaseItemAdapter<PoiItem> {
 
     static class ViewHolder {
         @Bind(R.id.tv_street)
-        TextView text1;
+        TextView tvStreet;
         @Bind(R.id.tv_address)
         TextView tvAddress;
 
