@@ -74,22 +74,22 @@ public class DetailAdapter extends BaseItemAdapter<DetailListBean> {
             }
             mUtil.getImageLoader().displayImage(url, imgAvatar, GlobalUtils.getCircleOptions());
 
-            int getVolor;
+            int countColor;
             // In every branch the sign sets the colour: zero or more uses colorAccent, negative
             // uses yellow.
             if(detailType.equals("balance_detail")){
                 tvCount.setText("￥" + AFUtils.saveTwoFloat(item.getCurrentPrice()));
                 if(item.getCurrentPrice() >= 0){
-                    getVolor = R.color.colorAccent;
+                    countColor = R.color.colorAccent;
                 }else{
-                    getVolor = R.color.yellow;
+                    countColor = R.color.yellow;
                 }
             }else if(detailType.equals("service_detail")){
                 tvCount.setText(item.getServiceCount() + "次");
                 if(item.getServiceCount() >= 0){
-                    getVolor = R.color.colorAccent;
+                    countColor = R.color.colorAccent;
                 }else{
-                    getVolor = R.color.yellow;
+                    countColor = R.color.yellow;
                 }
             }else{
                 // mileage is stored in metres, shown in kilometres
@@ -97,13 +97,13 @@ public class DetailAdapter extends BaseItemAdapter<DetailListBean> {
                 // The sign test uses raw metres, and dividing by 1000 keeps the sign. For example,
                 // -2500 becomes -2.5 before formatting and is coloured yellow.
                 if(item.getMileage() >= 0){
-                    getVolor = R.color.colorAccent;
+                    countColor = R.color.colorAccent;
                 }else{
-                    getVolor = R.color.yellow;
+                    countColor = R.color.yellow;
                 }
             }
-            // getVolor is a colour resource id, resolved to an actual colour only here.
-            tvCount.setTextColor(mUtil.mContext.getResources().getColor(getVolor));
+            // countColor is a colour resource id, resolved to an actual colour only here.
+            tvCount.setTextColor(mUtil.mContext.getResources().getColor(countColor));
 
         }
     }
