@@ -50,7 +50,7 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
     @Bind(R.id.srl_cars)
     SwipeRefreshLayout srlCars;
     private Context mContext;
-    private List<CarInfoBean> strs;
+    private List<CarInfoBean> cars;
     private SetCarInfoAdapter infoAdapter;
     private ChooceCarCallBack choocePersonsCallBack;
     private CarInfoBean selectInfoBean;
@@ -89,8 +89,8 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
 
     private void initView() {
 
-        strs = new ArrayList<>();
-        infoAdapter = new SetCarInfoAdapter(strs, mContext);
+        cars = new ArrayList<>();
+        infoAdapter = new SetCarInfoAdapter(cars, mContext);
         carsList.setAdapter(infoAdapter);
         carsList.setOnItemClickListener(this);
     }
@@ -100,7 +100,7 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
         super.show();
         // An empty list means the prefetch has not returned or found no cars, so it fetches again
         // with prompts. Otherwise it checks the cached list for a single car.
-        if (strs.size() == 0) {
+        if (cars.size() == 0) {
             initData(true);
         } else {
             checkIsAutoChoose();
@@ -135,20 +135,20 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
                             List<CarInfoBean> temp = gson.fromJson(object.get("data"), new TypeToken<List<CarInfoBean>>() {
                             }.getType());
                             srlCars.setRefreshing(false);
-                            // strs is refilled, not reassigned. infoAdapter was built with this
+                            // cars is refilled, not reassigned. infoAdapter was built with this
                             // same list.
-                            strs.clear();
-                            strs.addAll(temp);
-                            if (strs.size() > 0) {
+                            cars.clear();
+                            cars.addAll(temp);
+                            if (cars.size() > 0) {
                                 // The first car starts selected, and selectInfoBean points at it.
-                                strs.get(0).setSelect(true);
-                                selectInfoBean = strs.get(0);
+                                cars.get(0).setSelect(true);
+                                selectInfoBean = cars.get(0);
                             }
                             infoAdapter.notifyDataSetChanged();
                             if (isShow) {
                                 // With no cars, the user is offered car registration. Dismissing
                                 // the tips dialog reports onNoCar whichever way it closes.
-                                if (strs.size() == 0) {
+                                if (cars.size() == 0) {
                                     TipsDialog tipsDialog = new TipsDialog(mContext, "您还没有可驾驶车辆，如果您有车可以注册成为车主", "注册", "取消", new TipsDialog.ILeft() {
                                         @Override
                                         public void onLeftClicked() {
@@ -186,9 +186,9 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
     private void checkIsAutoChoose() {
         // A single car is picked automatically after 2000 ms. A tap or the dialog's dismiss (OK,
         // back, any pick) cancels it first.
-        if (strs.size() == 1) {
-            strs.get(0).setSelect(true);
-            selectInfoBean = strs.get(0);
+        if (cars.size() == 1) {
+            cars.get(0).setSelect(true);
+            selectInfoBean = cars.get(0);
             mHandler.sendEmptyMessageDelayed(0, 2000);
         }
     }
@@ -215,8 +215,8 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
 
 
         // Selects the tapped row and clears the previous one, then reports it straight away.
-        if (!strs.get(position).isSelect()) {
-            strs.get(position).setSelect(true);
+        if (!cars.get(position).isSelect()) {
+            cars.get(position).setSelect(true);
             if (selectInfoBean != null) {
                 selectInfoBean.setSelect(false);
             }
@@ -224,7 +224,7 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
         }
         // Cancels a pending auto-pick so the choice is not reported twice.
         mHandler.removeMessages(0);
-        selectInfoBean = strs.get(position);
+        selectInfoBean = cars.get(position);
         callback();
     }
 
