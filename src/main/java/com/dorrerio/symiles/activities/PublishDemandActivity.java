@@ -405,7 +405,7 @@ public class PublishDemandActivity extends BaseSwipeBackActivity implements View
     private void showCarDialog() {
         if (setCarInfoDialog == null) {
             setCarInfoDialog = new SetCarInfoDialog(this);
-            setCarInfoDialog.setChoocePersonsCallBack(this);
+            setCarInfoDialog.setChooceCarCallBack(this);
         }
         setCarInfoDialog.show();
     }

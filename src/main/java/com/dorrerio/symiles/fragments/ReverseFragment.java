@@ -253,7 +253,7 @@ public class ReverseFragment extends BaseMainMapFragment implements SetCarInfoDi
         }
         if (setCarInfoDialog == null) {
             setCarInfoDialog = new SetCarInfoDialog(getActivity());
-            setCarInfoDialog.setChoocePersonsCallBack(this);
+            setCarInfoDialog.setChooceCarCallBack(this);
         }
         initKaiCheData();
     }

@@ -52,7 +52,7 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
     private Context mContext;
     private List<CarInfoBean> cars;
     private SetCarInfoAdapter infoAdapter;
-    private ChooceCarCallBack choocePersonsCallBack;
+    private ChooceCarCallBack chooceCarCallBack;
     private CarInfoBean selectInfoBean;
     private WeakHandler mHandler;
 
@@ -161,8 +161,8 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
                                     tipsDialog.setOnDismissListener(new OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
-                                            if (choocePersonsCallBack != null) {
-                                                choocePersonsCallBack.onNoCar();
+                                            if (chooceCarCallBack != null) {
+                                                chooceCarCallBack.onNoCar();
                                             }
                                         }
                                     });
@@ -193,8 +193,8 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
         }
     }
 
-    public void setChoocePersonsCallBack(ChooceCarCallBack choocePersonsCallBack) {
-        this.choocePersonsCallBack = choocePersonsCallBack;
+    public void setChooceCarCallBack(ChooceCarCallBack chooceCarCallBack) {
+        this.chooceCarCallBack = chooceCarCallBack;
     }
 
     @Override
@@ -239,8 +239,8 @@ public class SetCarInfoDialog extends Dialog implements View.OnClickListener, Ad
      */
     private void callback() {
 
-        if (choocePersonsCallBack != null) {
-            choocePersonsCallBack.onChooceCar(selectInfoBean);
+        if (chooceCarCallBack != null) {
+            chooceCarCallBack.onChooceCar(selectInfoBean);
         }
         dismiss();
     }

@@ -134,7 +134,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         choosePersonsDialog.setChoocePersonsCallBack(this);
         choosePersonsDialog.setTextTitle("请选择搭车人数");
         setCarInfoDialog = new SetCarInfoDialog(getView().getActivity());
-        setCarInfoDialog.setChoocePersonsCallBack(this);
+        setCarInfoDialog.setChooceCarCallBack(this);
         // 211 and 202 stay registered from create to onDestroy, so they are still delivered while
         // the tab is hidden. 200 and 214 only live between show and hide.
         MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_UP_TO_ORDER, this);
