@@ -88,7 +88,7 @@ public class ScanCodeActivity extends BaseSwipeBackActivity implements View.OnCl
         MySocketClient.getInstance().registerCallBack(213, this);
         // A single dialog is reused for every request. Its cancel button routes to onCancel.
         rideWattingDialog = new RideWattingDialog(this, getString(R.string.txt_ride_now));
-        rideWattingDialog.setChoocePersonsCallBack(this);
+        rideWattingDialog.setRideWattingCallBack(this);
     }
 
     @Override

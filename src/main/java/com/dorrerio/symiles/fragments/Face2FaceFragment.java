@@ -83,7 +83,7 @@ public class Face2FaceFragment extends BaseMainFragment implements View.OnClickL
         MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_AREE_TO_RIDE, this);
         MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REFUSE_TO_RIDE, this);
         rideWattingDialog = new RideWattingDialog(getActivity(), getString(R.string.txt_ride_now));
-        rideWattingDialog.setChoocePersonsCallBack(this);
+        rideWattingDialog.setRideWattingCallBack(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RideWattingDialog extends Dialog implements View.OnClickListener {
     TextView btnCancel;
     @Bind(R.id.tv_tips)
     TextView tvTips;
-    private RideWattingCallBack choocePersonsCallBack;
+    private RideWattingCallBack rideWattingCallBack;
     private Context mContext;
 
     public RideWattingDialog(Context context) {
@@ -62,16 +62,16 @@ public class RideWattingDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_cancel:
                 // The callback is optional and runs before the dialog is dismissed.
-                if (choocePersonsCallBack != null) {
-                    choocePersonsCallBack.onCancel();
+                if (rideWattingCallBack != null) {
+                    rideWattingCallBack.onCancel();
                 }
                 dismiss();
                 break;
         }
     }
 
-    public void setChoocePersonsCallBack(RideWattingCallBack choocePersonsCallBack) {
-        this.choocePersonsCallBack = choocePersonsCallBack;
+    public void setRideWattingCallBack(RideWattingCallBack rideWattingCallBack) {
+        this.rideWattingCallBack = rideWattingCallBack;
     }
 
     public interface RideWattingCallBack {

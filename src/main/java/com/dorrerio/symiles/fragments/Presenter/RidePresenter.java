@@ -139,7 +139,7 @@ public class RidePresenter extends Presenter<HomeFragment> implements View.OnCli
         choosePersonsDialog.setChoocePersonsCallBack(this);
         progressDialog = new ProgressDialog(getView().getActivity());
         rideWattingDialog = new RideWattingDialog(getView().getActivity());
-        rideWattingDialog.setChoocePersonsCallBack(this);
+        rideWattingDialog.setRideWattingCallBack(this);
         MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_NEW_LIFT_RESPOND, this);
         MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND, this);
         getMySuccessDemands();
