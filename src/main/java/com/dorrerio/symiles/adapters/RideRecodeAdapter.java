@@ -77,20 +77,20 @@ public class RideRecodeAdapter extends BaseItemAdapter<OrderDetailBean> {
          */
         public void setData(OrderDetailBean item, int position) {
             String type;
-            String mile;
+            String sign;
             int color;
             if (item.getOrderType() == 0) {
                 type = "开车";
-                mile = "+";
+                sign = "+";
                 color = mUtil.mContext.getResources().getColor(R.color.colorAccent);
             } else {
                 type = "搭车";
-                mile = "-";
+                sign = "-";
                 color = mUtil.mContext.getResources().getColor(R.color.yellow);
             }
             tvType.setText(type);
             // The mileage is divided by 1000 before formatting, so 12345 gives 12.345.
-            tvValue.setText(mile + AFUtils.saveTwoFloat(item.getRealityMileage() / 1000.0F));
+            tvValue.setText(sign + AFUtils.saveTwoFloat(item.getRealityMileage() / 1000.0F));
             tvValue.setTextColor(color);
             tvUnit.setTextColor(color);
             tvStart.setText("起点：" + item.getStartPosition());
