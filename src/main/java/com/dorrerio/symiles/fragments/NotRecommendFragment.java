@@ -323,14 +323,14 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
     }
 
     private String getMobiles() {
-        String referrerIds = "";
+        String mobiles = "";
         for (int i = 0; i < searchDatas.size(); i++) {
             if (searchDatas.get(i).isSelected()) {
-                referrerIds += searchDatas.get(i).getNickname() + "@" + searchDatas.get(i).getMobile().replaceAll(" ", "") + ",";
+                mobiles += searchDatas.get(i).getNickname() + "@" + searchDatas.get(i).getMobile().replaceAll(" ", "") + ",";
             }
         }
-        if (referrerIds.length() > 0) referrerIds = referrerIds.substring(0, referrerIds.length() - 1);
-        return referrerIds;
+        if (mobiles.length() > 0) mobiles = mobiles.substring(0, mobiles.length() - 1);
+        return mobiles;
     }
 
     private void setCheckCount(int count) {
