@@ -50,10 +50,8 @@ public class DrivingStart$$ViewBinder<T extends DrivingStart> implements ButterK
     target.startRideUserName = finder.castView(view, R.id.start_ride_user_name, "field 'startRideUserName'");
     view = finder.findRequiredView(source, R.id.start_ride_user_score, "field 'startRideUserScore'");
     target.startRideUserScore = finder.castView(view, R.id.start_ride_user_score, "field 'startRideUserScore'");
-    // The field is named rideCount while the id is rider_count. The description uses the field
-    // name.
-    view = finder.findRequiredView(source, R.id.rider_count, "field 'rideCount'");
-    target.rideCount = finder.castView(view, R.id.rider_count, "field 'rideCount'");
+    view = finder.findRequiredView(source, R.id.rider_count, "field 'riderCount'");
+    target.riderCount = finder.castView(view, R.id.rider_count, "field 'riderCount'");
   }
 
   /**
@@ -68,6 +66,6 @@ public class DrivingStart$$ViewBinder<T extends DrivingStart> implements ButterK
     target.startRideUserIcon = null;
     target.startRideUserName = null;
     target.startRideUserScore = null;
-    target.rideCount = null;
+    target.riderCount = null;
   }
 }

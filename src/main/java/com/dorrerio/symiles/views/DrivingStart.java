@@ -31,7 +31,7 @@ public class DrivingStart {
     @Bind(R.id.start_ride_user_icon) ImageView startRideUserIcon;
     @Bind(R.id.start_ride_user_name) TextView startRideUserName;
     @Bind(R.id.start_ride_user_score) TextView startRideUserScore;
-    @Bind(R.id.rider_count) TextView rideCount;
+    @Bind(R.id.rider_count) TextView riderCount;
 
     private DrivIngActivity mDriverActivity;
 
