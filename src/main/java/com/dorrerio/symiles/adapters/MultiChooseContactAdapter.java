@@ -109,8 +109,8 @@ public class MultiChooseContactAdapter extends BaseItemAdapter<UserBean> {
         }
     }
 
-    public void setBtnText(String btnTest) {
-        this.btnText = btnTest;
+    public void setBtnText(String btnText) {
+        this.btnText = btnText;
     }
 
     public interface SelectedOne {
