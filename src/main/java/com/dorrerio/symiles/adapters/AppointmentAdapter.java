@@ -155,10 +155,10 @@ public class AppointmentAdapter extends BaseItemAdapter<AppointmentBean> {
             if (type == 1) personHint = "人数：";
             tvPersonCount.setText(personHint + data.getSeat());
             // The helper returns the value and its unit as two strings, read at index 0 and 1.
-            String[] strs = MUtils.getDistanceCutUnit(data.getPredictMileage());
-            tvMilesNotice.setText(strs[0]);
-            tvMilesUnit.setText(strs[1]);
-            tvMiles.setText("里程：" + strs[0] + strs[1]);
+            String[] mileage = MUtils.getDistanceCutUnit(data.getPredictMileage());
+            tvMilesNotice.setText(mileage[0]);
+            tvMilesUnit.setText(mileage[1]);
+            tvMiles.setText("里程：" + mileage[0] + mileage[1]);
 
             String headImg = "";
             //获取头像

@@ -135,10 +135,10 @@ public class DrivingServiceAdapter extends BaseItemAdapter<AppointmentBean> {
             tvTime.setText("时间：" + MUtils.getSimpleDate(item.getBookingTime()));
             tvTimeType.setText("(" + TimeTypeBean.typeCode2Type(item.getAddInfo()) + ")");
             tvPersonCount.setText("代驾人数：" + item.getSeat());
-            String[] strs = MUtils.getDistanceCutUnit(item.getPredictMileage());
-            tvMilesNotice.setText(strs[0]);
-            tvMilesUnit.setText(strs[1]);
-            tvMiles.setText("里程：" + strs[0] + strs[1]);
+            String[] mileage = MUtils.getDistanceCutUnit(item.getPredictMileage());
+            tvMilesNotice.setText(mileage[0]);
+            tvMilesUnit.setText(mileage[1]);
+            tvMiles.setText("里程：" + mileage[0] + mileage[1]);
             String url = "";
             // The avatar source depends on type. Type 0 uses the driver image only once a driver
             // name is set and a fixed drawable before that. Type 1 uses the driver image and type
