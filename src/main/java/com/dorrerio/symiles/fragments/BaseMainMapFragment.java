@@ -202,7 +202,7 @@ public abstract class BaseMainMapFragment extends BaseMainFragment implements AM
 
                 if (checkOrderDemand.getOrders() != null && checkOrderDemand.getOrders().size() > 0) {
                     UserBean userBean = SharePreferencesUtils.getUserBean();
-                    Order order = (Order) checkOrderDemand.getOrders().get(0);
+                    Order order = checkOrderDemand.getOrders().get(0);
                     // restTime is in seconds. For example, restTime 90 puts the start 90000 ms
                     // before now.
                     order.setStartTimeLong(System.currentTimeMillis() - order.getRestTime() * 1000);
