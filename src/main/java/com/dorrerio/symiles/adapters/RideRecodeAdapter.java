@@ -34,9 +34,8 @@ public class RideRecodeAdapter extends BaseItemAdapter<OrderDetailBean> {
      * convertView coming from this adapter.
      */
     @Override
-    public View getView(int i, final OrderDetailBean item, View convertView) {
+    public View getView(int position, final OrderDetailBean item, View convertView) {
         final ViewHolder holder;
-        final int position = i;
         if (convertView == null) {
             convertView = mUtil.getInflater().inflate(R.layout.item_ride_recode, null);
             holder = new ViewHolder(convertView);
@@ -104,8 +103,7 @@ public class RideRecodeAdapter extends BaseItemAdapter<OrderDetailBean> {
             tvComment.setEnabled(!item.isEvaluateFlag());
             // The cancelled state is applied last. It overrides the evaluation label and the
             // enabled state set above.
-            boolean isShowCancel = item.isShowCancel();
-            if (isShowCancel) {
+            if (item.isShowCancel()) {
                 tvComment.setText("已取消");
                 tvComment.setEnabled(false);
             }

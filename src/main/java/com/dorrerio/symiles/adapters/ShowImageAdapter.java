@@ -34,9 +34,8 @@ public class ShowImageAdapter extends BaseItemAdapter<ImageBean> {
     }
 
     @Override
-    public View getView(int i, final ImageBean item, View convertView) {
+    public View getView(int position, final ImageBean item, View convertView) {
         final ViewHolder holder;
-        final int position = i;
         if (convertView == null) {
             convertView = mUtil.getInflater().inflate(R.layout.item_show_img, null);
             holder = new ViewHolder(convertView);
