@@ -57,8 +57,7 @@ public class DrivingStart {
      */
     @OnClick(R.id.btn_cancel_drive) void cancelDrive(){
         String cancelText = mDriverActivity.getResources().getString(R.string.cancel_str);
-        String subMsg = cancelText;
-        TipsDialog tipsDialog = new TipsDialog(mDriverActivity, "警告", subMsg, "是", "否",
+        TipsDialog tipsDialog = new TipsDialog(mDriverActivity, "警告", cancelText, "是", "否",
                 new TipsDialog.ILeft() {
                     @Override
                     public void onLeftClicked() {
