@@ -2,7 +2,6 @@ package com.dorrerio.symiles.fragments.Presenter;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -25,8 +24,6 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.dorrerio.androidframe.baselibrary.listeners.IWeakHandler;
 import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
@@ -175,7 +172,6 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
     private void checkCurrent() {
         clearMap();
         if (demands.size() > 0) {
-            GradientDrawable gradientDrawable = new GradientDrawable();
             layoutChooce.setVisibility(View.VISIBLE);
             Demand demand = demands.get(index);
             driveStartPalace.setText(demand.getStart());
@@ -268,8 +264,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
 
                     @Override
                     public void onSuccess(FeedBackEntity bean) {
-                        JsonElement jsonElement = bean.getData();
-                        int count = jsonElement.getAsInt();
+                        int count = bean.getData().getAsInt();
                         // The response can arrive after unbind has nulled the view. A count of 0
                         // or below hides the badge.
                         if (tvSuccessCount != null) {
@@ -442,8 +437,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
 
                         @Override
                         public void onSuccess(FeedBackEntity bean) {
-                            JsonObject temBean = bean.getData().getAsJsonObject();
-                            List<Demand> temp = new Gson().fromJson(temBean.get("data"), new TypeToken<List<Demand>>() {
+                            List<Demand> temp = new Gson().fromJson(bean.getData().getAsJsonObject().get("data"), new TypeToken<List<Demand>>() {
                             }.getType());
                             demands.clear();
                             demands.addAll(temp);
