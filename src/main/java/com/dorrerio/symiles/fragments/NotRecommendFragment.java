@@ -143,8 +143,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
             }
         } else {
             for (UserBean bean : notRecommendDatas) {
-                String tempName = bean.getNickname();
-                if (tempName.toLowerCase().contains(s.toLowerCase()) || bean.getMobile().contains(s)) {
+                if (bean.getNickname().toLowerCase().contains(s.toLowerCase()) || bean.getMobile().contains(s)) {
                     bean.setSelected(false);
                     temp.add(bean);
                 }
@@ -248,9 +247,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
 
                             notRecommendDatas.addAll(temp);
 
-                            List<UserBean> newTemp = new ArrayList<UserBean>();
-                            newTemp.addAll(temp);
-                            searchDatas.addAll(newTemp);
+                            searchDatas.addAll(temp);
 
                             notRecommendAdapter.notifyDataSetChanged();
                             if (searchDatas.size() == 0) {
