@@ -403,7 +403,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
      * as "id" and the seat count as "object".
      */
     @Override
-    public void onChooce(int id) {
+    public void onChooce(int number) {
         if (!CacheUser.isEnable()) {
             showToast("抱歉，您的账号已被冻结！");
             return;
