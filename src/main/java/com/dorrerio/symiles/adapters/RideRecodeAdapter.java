@@ -34,9 +34,8 @@ public class RideRecodeAdapter extends BaseItemAdapter<OrderDetailBean> {
      * convertView coming from this adapter.
      */
     @Override
-    public View getView(int i, final OrderDetailBean item, View convertView) {
+    public View getView(int position, final OrderDetailBean item, View convertView) {
         final ViewHolder holder;
-        final int position = i;
         if (convertView == null) {
             convertView = mUtil.getInflater().inflate(R.layout.item_ride_recode, null);
             holder = new ViewHolder(convertView);
@@ -77,20 +76,20 @@ public class RideRecodeAdapter extends BaseItemAdapter<OrderDetailBean> {
          */
         public void setData(OrderDetailBean item, int position) {
             String type;
-            String mile;
+            String sign;
             int color;
             if (item.getOrderType() == 0) {
                 type = "开车";
-                mile = "+";
+                sign = "+";
                 color = mUtil.mContext.getResources().getColor(R.color.colorAccent);
             } else {
                 type = "搭车";
-                mile = "-";
+                sign = "-";
                 color = mUtil.mContext.getResources().getColor(R.color.yellow);
             }
             tvType.setText(type);
             // The mileage is divided by 1000 before formatting, so 12345 gives 12.345.
-            tvValue.setText(mile + AFUtils.saveTwoFloat(item.getRealityMileage() / 1000.0F));
+            tvValue.setText(sign + AFUtils.saveTwoFloat(item.getRealityMileage() / 1000.0F));
             tvValue.setTextColor(color);
             tvUnit.setTextColor(color);
             tvStart.setText("起点：" + item.getStartPosition());
@@ -104,8 +103,7 @@ public class RideRecodeAdapter extends BaseItemAdapter<OrderDetailBean> {
             tvComment.setEnabled(!item.isEvaluateFlag());
             // The cancelled state is applied last. It overrides the evaluation label and the
             // enabled state set above.
-            boolean isShowCancel = item.isShowCancel();
-            if (isShowCancel) {
+            if (item.isShowCancel()) {
                 tvComment.setText("已取消");
                 tvComment.setEnabled(false);
             }

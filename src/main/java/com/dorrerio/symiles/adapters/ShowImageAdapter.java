@@ -34,9 +34,8 @@ public class ShowImageAdapter extends BaseItemAdapter<ImageBean> {
     }
 
     @Override
-    public View getView(int i, final ImageBean item, View convertView) {
+    public View getView(int position, final ImageBean item, View convertView) {
         final ViewHolder holder;
-        final int position = i;
         if (convertView == null) {
             convertView = mUtil.getInflater().inflate(R.layout.item_show_img, null);
             holder = new ViewHolder(convertView);
@@ -80,7 +79,7 @@ public class ShowImageAdapter extends BaseItemAdapter<ImageBean> {
                 @Override
                 public void onClick(View v) {
                     if (items.size() == maxPicNum && !items.get(maxPicNum - 1).getImagePath().startsWith("drawable://")) {
-                        items.add(items.size(), new ImageBean("drawable://2130837619"));
+                        items.add(items.size(), new ImageBean("drawable://" + R.drawable.ic_add_picture));
 
                     }
                     // Removes by object equality, not by position.

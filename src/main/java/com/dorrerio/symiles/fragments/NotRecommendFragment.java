@@ -143,8 +143,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
             }
         } else {
             for (UserBean bean : notRecommendDatas) {
-                String tempName = bean.getNickname();
-                if (tempName.toLowerCase().contains(s.toLowerCase()) || bean.getMobile().contains(s)) {
+                if (bean.getNickname().toLowerCase().contains(s.toLowerCase()) || bean.getMobile().contains(s)) {
                     bean.setSelected(false);
                     temp.add(bean);
                 }
@@ -248,9 +247,7 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
 
                             notRecommendDatas.addAll(temp);
 
-                            List<UserBean> newTemp = new ArrayList<UserBean>();
-                            newTemp.addAll(temp);
-                            searchDatas.addAll(newTemp);
+                            searchDatas.addAll(temp);
 
                             notRecommendAdapter.notifyDataSetChanged();
                             if (searchDatas.size() == 0) {
@@ -323,14 +320,14 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
     }
 
     private String getMobiles() {
-        String referrerIds = "";
+        String mobiles = "";
         for (int i = 0; i < searchDatas.size(); i++) {
             if (searchDatas.get(i).isSelected()) {
-                referrerIds += searchDatas.get(i).getNickname() + "@" + searchDatas.get(i).getMobile().replaceAll(" ", "") + ",";
+                mobiles += searchDatas.get(i).getNickname() + "@" + searchDatas.get(i).getMobile().replaceAll(" ", "") + ",";
             }
         }
-        if (referrerIds.length() > 0) referrerIds = referrerIds.substring(0, referrerIds.length() - 1);
-        return referrerIds;
+        if (mobiles.length() > 0) mobiles = mobiles.substring(0, mobiles.length() - 1);
+        return mobiles;
     }
 
     private void setCheckCount(int count) {

@@ -31,7 +31,7 @@ public class DrivingStart {
     @Bind(R.id.start_ride_user_icon) ImageView startRideUserIcon;
     @Bind(R.id.start_ride_user_name) TextView startRideUserName;
     @Bind(R.id.start_ride_user_score) TextView startRideUserScore;
-    @Bind(R.id.rider_count) TextView rideCount;
+    @Bind(R.id.rider_count) TextView riderCount;
 
     private DrivIngActivity mDriverActivity;
 
@@ -57,8 +57,7 @@ public class DrivingStart {
      */
     @OnClick(R.id.btn_cancel_drive) void cancelDrive(){
         String cancelText = mDriverActivity.getResources().getString(R.string.cancel_str);
-        String subMsg = cancelText;
-        TipsDialog tipsDialog = new TipsDialog(mDriverActivity, "警告", subMsg, "是", "否",
+        TipsDialog tipsDialog = new TipsDialog(mDriverActivity, "警告", cancelText, "是", "否",
                 new TipsDialog.ILeft() {
                     @Override
                     public void onLeftClicked() {

@@ -2,7 +2,6 @@ package com.dorrerio.symiles.fragments.Presenter;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -25,8 +24,6 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.dorrerio.androidframe.baselibrary.listeners.IWeakHandler;
 import com.dorrerio.androidframe.baselibrary.nets.MyResponseHandler;
@@ -51,6 +48,7 @@ import com.dorrerio.symiles.model.beans.SocketAction;
 import com.dorrerio.symiles.model.beans.TimeTypeBean;
 import com.dorrerio.symiles.socket.DealAcitonInterface;
 import com.dorrerio.symiles.socket.MySocketClient;
+import com.dorrerio.symiles.socket.RidingMessageType;
 import com.dorrerio.symiles.utils.CacheUser;
 import com.dorrerio.symiles.utils.DealDisAgreeDialog;
 import com.dorrerio.symiles.utils.DrivingRouteOverlay;
@@ -133,11 +131,11 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         choosePersonsDialog.setChoocePersonsCallBack(this);
         choosePersonsDialog.setTextTitle("请选择搭车人数");
         setCarInfoDialog = new SetCarInfoDialog(getView().getActivity());
-        setCarInfoDialog.setChoocePersonsCallBack(this);
+        setCarInfoDialog.setChooceCarCallBack(this);
         // 211 and 202 stay registered from create to onDestroy, so they are still delivered while
         // the tab is hidden. 200 and 214 only live between show and hide.
-        MySocketClient.getInstance().registerCallBack(211, this);
-        MySocketClient.getInstance().registerCallBack(202, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_UP_TO_ORDER, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_CANCEL_LIFT_DEMAND, this);
     }
 
     @Override
@@ -174,7 +172,6 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
     private void checkCurrent() {
         clearMap();
         if (demands.size() > 0) {
-            GradientDrawable gradientDrawable = new GradientDrawable();
             layoutChooce.setVisibility(View.VISIBLE);
             Demand demand = demands.get(index);
             driveStartPalace.setText(demand.getStart());
@@ -199,8 +196,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         RouteSearch routeSearch = new RouteSearch(getView().getActivity());
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
         routeSearch.setRouteSearchListener(this);//返回路线规划结果监听
-        // Mode 0 with no pass-by points, avoid areas or avoid road.
-        RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        // Default mode with no pass-by points, avoid areas or avoid road.
+        RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(driveRouteQuery);
     }
 
@@ -210,8 +207,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         // registered again on the next show.
         super.hide();
         ViewUtils.fadeOut(layoutDriver);
-        MySocketClient.getInstance().unregisterCallBack(200);
-        MySocketClient.getInstance().unregisterCallBack(214);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_REMIND_DEMAND);
         clearMap();
         getView().releaseLight();
     }
@@ -241,8 +238,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
         getView().moveMyLocation();
         getView().alwaysLight();
         MySocketClient.getInstance().connect();
-        MySocketClient.getInstance().registerCallBack(200, this);
-        MySocketClient.getInstance().registerCallBack(214, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_NEW_LIFT_DEMAND, this);
+        MySocketClient.getInstance().registerCallBack(RidingMessageType.S_C_REMIND_DEMAND, this);
         getNearDemand();
         getMySuccessDemands();
         AMapLocation mapLocation = LocationUtils.getInstance(getView().getActivity()).getaMapLocation();
@@ -267,8 +264,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
 
                     @Override
                     public void onSuccess(FeedBackEntity bean) {
-                        JsonElement jsonElement = bean.getData();
-                        int count = jsonElement.getAsInt();
+                        int count = bean.getData().getAsInt();
                         // The response can arrive after unbind has nulled the view. A count of 0
                         // or below hides the badge.
                         if (tvSuccessCount != null) {
@@ -321,8 +317,8 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
     @Override
     public void onDestroy() {
         ButterKnife.unbind(this);
-        MySocketClient.getInstance().unregisterCallBack(202);
-        MySocketClient.getInstance().unregisterCallBack(211);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_CANCEL_LIFT_DEMAND);
+        MySocketClient.getInstance().unregisterCallBack(RidingMessageType.S_C_UP_TO_ORDER);
         super.onDestroy();
     }
 
@@ -407,7 +403,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
      * as "id" and the seat count as "object".
      */
     @Override
-    public void onChooce(int id) {
+    public void onChooce(int number) {
         if (!CacheUser.isEnable()) {
             showToast("抱歉，您的账号已被冻结！");
             return;
@@ -441,8 +437,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
 
                         @Override
                         public void onSuccess(FeedBackEntity bean) {
-                            JsonObject temBean = bean.getData().getAsJsonObject();
-                            List<Demand> temp = new Gson().fromJson(temBean.get("data"), new TypeToken<List<Demand>>() {
+                            List<Demand> temp = new Gson().fromJson(bean.getData().getAsJsonObject().get("data"), new TypeToken<List<Demand>>() {
                             }.getType());
                             demands.clear();
                             demands.addAll(temp);
@@ -626,9 +621,9 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
     @Override
     public void onAction(SocketAction action) {
         // Action types 200, 201 and 202 are received but deliberately do nothing here.
-        if (action.getType() == 200 || action.getType() == 202 ||
-                action.getType() == 201) {
-        } else if (action.getType() == 211) {
+        if (action.getType() == RidingMessageType.S_C_NEW_LIFT_DEMAND || action.getType() == RidingMessageType.S_C_CANCEL_LIFT_DEMAND ||
+                action.getType() == RidingMessageType.S_C_NEW_LIFT_RESPOND) {
+        } else if (action.getType() == RidingMessageType.S_C_UP_TO_ORDER) {
             // a passenger asks to board right away; refused automatically when the timer runs out
             upToCar = new Gson().fromJson(action.getContent(), Demand.class);
             rideNowTipsDialog = new TipsDialog(AFUtils.getCurrentActivity(), "有人向你发出上车搭车需求", "30秒后自动拒绝",
@@ -661,7 +656,7 @@ public class DrivePresenter extends Presenter<HomeFragment> implements View.OnCl
                 }
             });
             dealDisAgreeDialog.start();
-        } else if (action.getType() == 214) {
+        } else if (action.getType() == RidingMessageType.S_C_REMIND_DEMAND) {
             MUtils.showTipsMusic(getView().getActivity());
             currentNoticeData = new Gson().fromJson(action.getContent(), AppointmentBean.class);
             layoutNotice.setVisibility(View.VISIBLE);
