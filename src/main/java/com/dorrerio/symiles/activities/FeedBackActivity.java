@@ -127,7 +127,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity implements IWeakHand
     }
 
     private ImageBean getAddPic() {
-        return new ImageBean("drawable://2130837619");
+        return new ImageBean("drawable://" + R.drawable.ic_add_picture);
     }
 
     private void initEvent() {
