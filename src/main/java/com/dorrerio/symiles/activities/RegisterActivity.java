@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnCli
     private void next() {
         // The number is trimmed before it is checked and before it is passed on.
         final String mobile = edPhoneNum.getText().toString().trim();
-        NetCloud.INSTANCE.get(InterfaceUtils.getCheckMobileExit(mobile),
+        NetCloud.INSTANCE.get(InterfaceUtils.getCheckMobileExist(mobile),
                 new MyResponseHandler<FeedBackEntity>(this, "验证中...", new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {

@@ -39,7 +39,7 @@ public class InterfaceUtils {
     public static final String RECOMMEND_REGISTER = BASE_ITEM_URL + "/rest/social/recommend";
     private static final String REGISTER_CODE = BASE_ITEM_URL + "/rest/security/sendRegistryValidateCode?mobile=%1$s";
     private static final String FIND_USER_BY_MOBILE = BASE_ITEM_URL + "/rest/security/findUserProfileByMobile?phoneNumber=%1$s";
-    private static final String CHECK_MOBILE_EXIT = BASE_URL + "/rest/security/checkMobileExist?mobile=%1$s";
+    private static final String CHECK_MOBILE_EXIST = BASE_URL + "/rest/security/checkMobileExist?mobile=%1$s";
     public static final String CAN_USE_CAR = BASE_ITEM_URL + "/rest/car/findAvailableCars";
     public static final String FIND_AVAILABLE_DRIVERS = BASE_ITEM_URL + "/rest/car/findAvailableDrivers";
     public static final String ADD_CAR = BASE_ITEM_URL + "/rest/car/addCar";
@@ -102,8 +102,8 @@ public class InterfaceUtils {
     /**
      * 检测用户是否存在
      */
-    public static String getCheckMobileExit(String tel) {
-        return String.format(CHECK_MOBILE_EXIT, tel);
+    public static String getCheckMobileExist(String tel) {
+        return String.format(CHECK_MOBILE_EXIST, tel);
     }
 
     public static String getRegisterCode(String tel) {
