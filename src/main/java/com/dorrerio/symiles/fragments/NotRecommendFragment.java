@@ -74,14 +74,14 @@ public class NotRecommendFragment extends BaseFragment implements AdapterView.On
                     tvCheckedNum.setText("已选" + searchDatas.size() + "人");
                     notRecommendAdapter.notifyDataSetChanged();
                 } else {
-                    boolean flag = true;
+                    boolean allSelected = true;
                     for (UserBean bean : searchDatas) {
                         if (!bean.isSelected()) {
-                            flag = false;
+                            allSelected = false;
                             break;
                         }
                     }
-                    if (flag) {
+                    if (allSelected) {
                         for (int i = 0; i < searchDatas.size(); i++) {
                             searchDatas.get(i).setSelected(false);
                         }
