@@ -31,7 +31,7 @@ public class UploadUtilsAsyncTest {
                 new HashMap<String, String>(), Collections.singletonMap("headImage", photo), new FeedBackEntity());
         upload.setUploadCallBack(new UploadUtilsAsync.UploadCallBack() {
             @Override
-            public void OnProgress(long totalSize) {
+            public void OnProgress(long progress) {
             }
 
             @Override
